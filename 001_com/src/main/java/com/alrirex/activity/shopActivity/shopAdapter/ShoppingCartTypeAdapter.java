@@ -1,0 +1,96 @@
+package com.alrirex.activity.shopActivity.shopAdapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+
+import com.alrirex.app.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Vector;
+
+/**
+ * Shows type options read from each map's "type" and "pid" keys and marks one of them.
+ */
+public class ShoppingCartTypeAdapter extends BaseAdapter {
+    HashMap<String, String> map;
+    private Context mContext;
+    private Vector<Boolean> vector = new Vector<Boolean>();
+    private ArrayList<HashMap<String, String>> list;
+    boolean flag = false;
+    private int lastPosition;
+    private String mPid;
+
+    public ShoppingCartTypeAdapter(Context context,
+                                   ArrayList<HashMap<String, String>> list, String pid) {
+        this.mContext = context;
+        this.list = list;
+        this.mPid = pid;
+    }
+
+    /**
+     * Stores a row index to highlight, replacing the pid match used at start, and redraws every
+     * row.
+     */
+    public void setSeclection(int position) {
+        lastPosition = position;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder vh = null;
+        if (convertView == null) {
+            vh = new ViewHolder();
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.shop_select_inch_item, null);
+            vh.select_good_type = (Button) convertView.findViewById(R.id.select_good_type);
+            convertView.setTag(vh);
+        } else {
+            vh = (ViewHolder) convertView.getTag();
+        }
+        // Each map must contain "type", because a missing key throws here.
+        vh.select_good_type.setText(list.get(position).get("type").toString());
+
+        // An index above zero decides the highlight. At zero, the default, the row whose "pid"
+        // equals the pid given at construction is blue instead. For example, setSeclection(2)
+        // makes only row 2 blue, and setSeclection(0) returns to the pid match.
+        if (lastPosition > 0) {
+            if (lastPosition == position) {
+                vh.select_good_type.setBackgroundResource(R.drawable.bg_blue_thin_corners);
+            } else {
+                vh.select_good_type.setBackgroundResource(R.drawable.bg_gray_thin_corners);
+            }
+        } else {
+            if (list.get(position).get("pid").equals(mPid)) {
+                vh.select_good_type.setBackgroundResource(R.drawable.bg_blue_thin_corners);
+            } else {
+                vh.select_good_type.setBackgroundResource(R.drawable.bg_gray_thin_corners);
+            }
+
+        }
+        return convertView;
+    }
+
+    class ViewHolder {
+        private Button select_good_type;
+    }
+}

@@ -1,0 +1,56 @@
+package com.alrirex.thread.task;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * doInBackground runs on this thread. onPostExecute then runs through handler on the thread that
+ * created the instance.
+ */
+public abstract class AsyncTask extends Thread {
+    Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            onPostExecute(result);
+        }
+    };
+    String[] params;
+    String result; // async task result
+    boolean isRunning = true; // is asyn task running
+
+    public AsyncTask() {
+
+    }
+
+    @Override
+    public void run() {
+        isRunning = true;
+        result = doInBackground(params);
+        handler.sendEmptyMessage(0);
+        isRunning = false;
+    }
+
+    public void execute(String... params) {
+        this.params = params;
+        // Thread.start works only once, so each instance executes once.
+        this.start();
+    }
+
+    public boolean isCancelled() {
+        return !isRunning;
+    }
+
+    public void cancel() {
+        try {
+            interrupt();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        isRunning = false;
+    }
+
+    protected void onPostExecute(String result) {
+
+    }
+
+    public abstract String doInBackground(String[] params);
+}
