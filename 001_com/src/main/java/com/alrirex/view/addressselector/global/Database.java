@@ -3,6 +3,7 @@ package com.alrirex.view.addressselector.global;
 /**
  * Database settings
  */
+@com.raizlabs.android.dbflow.annotation.Database(name = Database.NAME, version = Database.VERSION)
 public class Database {
     /**
      * Database name shared by the City, District, Province and Street models.

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the Baidu map SDK's MyLocationData (served by no registry): the "my location"
+ * point that the map would show.
+ */
+package com.baidu.mapapi.map;
+
+public class MyLocationData {
+    MyLocationData() {
+    }
+
+    public static class Builder {
+        public Builder accuracy(float accuracy) {
+            return this;
+        }
+
+        public Builder direction(float direction) {
+            return this;
+        }
+
+        public Builder latitude(double latitude) {
+            return this;
+        }
+
+        public Builder longitude(double longitude) {
+            return this;
+        }
+
+        public MyLocationData build() {
+            return new MyLocationData();
+        }
+    }
+}

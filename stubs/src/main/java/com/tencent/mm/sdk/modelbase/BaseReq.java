@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the old WeChat SDK's BaseReq (com.tencent.mm.sdk, served by no registry).
+ */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+}

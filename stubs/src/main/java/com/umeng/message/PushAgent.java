@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Umeng push's PushAgent (served by no registry): there is no push channel, so an
+ * alias is never registered.
+ */
+package com.umeng.message;
+
+import android.content.Context;
+
+public class PushAgent {
+    private static PushAgent instance;
+
+    private PushAgent() {
+    }
+
+    public static synchronized PushAgent getInstance(Context context) {
+        if (instance == null) {
+            instance = new PushAgent();
+        }
+        return instance;
+    }
+
+    public boolean addAlias(String alias, String aliasType) {
+        return false;
+    }
+}
