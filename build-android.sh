@@ -2,7 +2,7 @@
 # Run by the pom at generate-sources. Unpacks the AARs that Maven copied to target/aar-files: their classes go
 # into target/classes (androidx.test's, Robolectric's own, into target/test-classes), their res/ to aapt.
 # Then makes the R classes (the app's, the webank part's, each AAR's package) and target/resources.ap_ with
-# Debian's aapt, and writes Robolectric's test_config.properties.
+# Debian's aapt, and writes Robolectric's test_config.properties. Last, builds the face engines' empty native libraries.
 set -euo pipefail
 cd "$(dirname "$0")"
 mkdir -p target/aars target/classes target/test-classes/com/android/tools
@@ -31,3 +31,4 @@ android_resource_apk=$PWD/target/resources.ap_
 android_merged_manifest=$PWD/001_com/src/main/AndroidManifest.xml
 android_custom_package=com.alrirex.app
 PROPS
+bash stubs/native/build.sh

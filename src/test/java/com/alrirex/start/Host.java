@@ -109,7 +109,7 @@ public class Host {
 			if (edit instanceof TextView) {
 				((TextView) edit).setText(text);
 			} else {
-				ReflectionHelpers.callInstanceMethod(edit, "setText", ReflectionHelpers.ClassParameter.from(String.class, text));
+				ReflectionHelpers.callInstanceMethod(edit, "setText", ReflectionHelpers.ClassParameter.from(CharSequence.class, text));
 			}
 			break;
 		case "click":
@@ -480,9 +480,10 @@ public class Host {
 		adapter.bindViewHolder(holder, position);
 	}
 
+	/** The view's id name; for a view with none, its nearest named parent's in brackets. */
 	private static String name(View view) {
 		if (view.getId() == View.NO_ID) {
-			return "-";
+			return view.getParent() instanceof View ? "(" + name((View) view.getParent()).replaceAll("[()]", "") + ")" : "-";
 		}
 		try {
 			return view.getResources().getResourceEntryName(view.getId());

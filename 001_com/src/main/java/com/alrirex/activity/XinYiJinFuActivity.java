@@ -33,7 +33,7 @@ public class XinYiJinFuActivity extends BaseActivity implements titleInterface {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.xin_yi_jin_fu_activity);
         titles = (TextView) findViewById(R.id.title);
-        Map<String, Object> sysUserInfo = LoginManager.getSysUserInfo(XinYiJinFuActivity.this);
+        Map<String, String> sysUserInfo = LoginManager.getSysUserInfo(XinYiJinFuActivity.this);
         String URL = "http://api.finance-portal.example/Finance/index/"
                 + (String) sysUserInfo.get("MemberID");
         webView = (ProgressWebView) findViewById(R.id.webview);

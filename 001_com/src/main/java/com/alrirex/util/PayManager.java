@@ -69,7 +69,7 @@ public class PayManager implements IResultCode {
 
         txtAccount = (TextView) view.findViewById(R.id.txtAccount);
 
-        Map<String, Object> userMap = LoginManager.getSysUserInfo(baseActivity);
+        Map<String, String> userMap = LoginManager.getSysUserInfo(baseActivity);
         //设置用户id
         memberId = (String) userMap.get("MemberID");
 

@@ -303,7 +303,7 @@ public class GoldPlazaclassificationActivity extends BaseActivity {
      * Loads the category list off the UI thread. It returns "success", the server's message, or
      * "error" when anything throws.
      */
-    private class GetDate extends AsyncTask<String, Void, String> {
+    private class GetDate extends AsyncTask {
 
         @Override
         public String doInBackground(String... strings) {

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * A request built by WeHttp. bodyJson sends a JSON body (BaseParam.toJson() for a BaseParam,
@@ -57,7 +58,14 @@ public class WeReq {
         void onSuccess(WeReq req, T t);
     }
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "WeHttp");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final String method;

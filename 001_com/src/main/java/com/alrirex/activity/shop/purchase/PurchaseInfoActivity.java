@@ -111,7 +111,7 @@ public class PurchaseInfoActivity extends BaseActivity {
 
 		for (Map<String, String> map : list) {
 			try {
-				Map<String, Object> itemMap = new HashMap<String, Object>();
+				Map<String, String> itemMap = new HashMap<String, String>();
 				Integer GoodsID = Integer.parseInt((String) map.get("GoodsID"));
 				if (GoodsIDs.contains(GoodsID)) {
 					return;

@@ -32,7 +32,7 @@ public class AsyncHttpUtil {
 		httpClient = new AsyncHttpClient();
 	}
 
-    public void post(String url, HashMap<String, Object> args, final JsonCallBack jsonCallBack) {
+    public void post(String url, Map<String, Object> args, final JsonCallBack jsonCallBack) {
         // The empty string means no post_param field is added.
         post(url, "", args, jsonCallBack);
     }
@@ -42,7 +42,7 @@ public class AsyncHttpUtil {
         post(url, null ,jsonCallBack);
     }
 
-	public void post(String url, String post_param, HashMap<String, Object> args, final JsonCallBack jsonCallBack) {
+	public void post(String url, String post_param, Map<String, Object> args, final JsonCallBack jsonCallBack) {
 
         RequestParams params = new RequestParams();
         if (!TextUtils.isEmpty(post_param)) {

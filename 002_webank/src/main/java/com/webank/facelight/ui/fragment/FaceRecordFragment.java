@@ -667,7 +667,7 @@ public class FaceRecordFragment extends FaceBaseFragment
                     faceVerifyStatus.getCurrentStep().equals(FaceVerifyStatus.Step.ACTPREPARE) ||
                     faceVerifyStatus.getCurrentStep().equals(FaceVerifyStatus.Step.ACTIVEDETECT)) {
                 //做人脸录制检测
-                faceDetector.detectFrame(frame.data(), previewWidth, previewHeight);
+                faceDetector.onFrame(frame.data(), previewWidth, previewHeight);
             }
 
             if (faceVerifyStatus.getCurrentStep().equals(FaceVerifyStatus.Step.UPLOAD)) {
@@ -814,7 +814,7 @@ public class FaceRecordFragment extends FaceBaseFragment
                 isPreviousPage,
                 new BaseCallback<GetFaceActiveCompareType.GetFaceCompareTypeResponse>() {
                     @Override
-                    public void onFailed(WeReq weReq, WeReq.ErrType errType, int i, String
+                    public void onFailed(WeReq weReq, int errType, int i, String
                             errorMsg, IOException e) {
                         WLogger.w(TAG, "fail：" + errorMsg);
                         // Network failure is reported as 31100, with the HTTP code and message as
@@ -1896,7 +1896,7 @@ public class FaceRecordFragment extends FaceBaseFragment
     }
 
     @Override
-    public RectF getHeadBorderRect() {
+    public RectF getFaceBgRect() {
         return previewLayout.getHeadBorderRect();
     }
 
@@ -1926,13 +1926,23 @@ public class FaceRecordFragment extends FaceBaseFragment
     }
 
     @Override
-    public void setBorderColor(final int color) {
+    public void setFaceFrameColor(final int color) {
         ThreadOperate.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 previewLayout.getHeadBorderView().setBorderColor(color);
             }
         });
+    }
+
+    @Override
+    public void showDebugInfo(String info) {
+        previewLayout.getHeadBorderView().setDetectInfo(info);
+    }
+
+    @Override
+    public void showDebugAreaInfo(String info) {
+        previewLayout.getHeadBorderView().setDetectAreaInfo(info);
     }
 
     private void showBlueBorder() {

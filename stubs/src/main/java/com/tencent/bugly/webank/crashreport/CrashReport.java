@@ -70,9 +70,12 @@ public class CrashReport {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable e) {
-                report(thread, e);
-                if (previous != null) {
-                    previous.uncaughtException(thread, e);
+                try {
+                    report(thread, e);
+                } finally {
+                    if (previous != null) {
+                        previous.uncaughtException(thread, e);
+                    }
                 }
             }
         });

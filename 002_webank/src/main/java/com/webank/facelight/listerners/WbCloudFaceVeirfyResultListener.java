@@ -1,0 +1,10 @@
+package com.webank.facelight.listerners;
+
+import com.webank.facelight.contants.WbFaceVerifyResult;
+
+/**
+ * Called once when the verification ends, successfully or not.
+ */
+public interface WbCloudFaceVeirfyResultListener {
+    void onFinish(WbFaceVerifyResult result);
+}

@@ -1,0 +1,6 @@
+package com.webank.mbank.wecamera.config.feature;
+
+public enum CameraFacing {
+    FRONT,
+    BACK
+}
