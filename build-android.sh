@@ -10,7 +10,7 @@ for f in target/aar-files/*.aar; do
   d=target/aars/$(basename "$f" .aar)
   [ -d "$d" ] && continue
   mkdir -p "$d" && (cd "$d" && jar xf "$OLDPWD/$f")
-  case "$d" in */monitor-*|*/espresso-*) out=target/test-classes;; *) out=target/classes;; esac
+  case "$d" in */androidx.test.*) out=target/test-classes;; *) out=target/classes;; esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && (cd "$out" && jar xf "$OLDPWD/$j"); done
   rm -rf "$out/META-INF"
 done
@@ -19,7 +19,7 @@ rm -rf "$gen"; mkdir -p "$gen"
 res=(); for r in 001_com/src/main/res 002_webank/src/main/res; do [ -d "$r" ] && res+=(-S "$r"); done
 pkgs=com.webank.facelight:org.opencv:mlxy.utils
 for d in target/aars/*/; do
-  case "$d" in */monitor-*|*/espresso-*) continue;; esac
+  case "$d" in */androidx.test.*) continue;; esac
   [ -d "$d/res" ] && res+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs="$pkgs:$p"

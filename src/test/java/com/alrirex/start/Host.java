@@ -64,6 +64,7 @@ public class Host {
 	private int toastsSeen;
 	private final PrintStream out;
 
+	/** @param out where each step and screen is printed; null prints nothing (the tests read the returned screens). */
 	public Host(PrintStream out) {
 		this.out = out;
 	}
@@ -74,9 +75,24 @@ public class Host {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
 		main.setClassName(app.getPackageName(), launcher.activityInfo.name);
+		shadowOf(app).grantPermissions(permissions(app));
 		push(main, null, -1);
 		settle();
+		if (out != null) {
+			out.println(screen());
+		}
 		return this;
+	}
+
+	/** The permissions that the manifest asks for: the user grants them, as a tester would. */
+	private static String[] permissions(Application app) {
+		try {
+			String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+					android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+			return asked == null ? new String[0] : asked;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			return new String[0];
+		}
 	}
 
 	public Activity top() {
@@ -93,6 +109,15 @@ public class Host {
 			}
 		}
 		return top;
+	}
+
+	/** Runs the step lines in turn and returns the screen after the last. */
+	public String steps(String... lines) {
+		String screen = "";
+		for (String line : lines) {
+			screen = step(line);
+		}
+		return screen;
 	}
 
 	/** Runs one step line and returns the screen printed after it. */
@@ -140,8 +165,10 @@ public class Host {
 		}
 		settle();
 		String screen = screen();
-		out.println("> " + line);
-		out.println(screen);
+		if (out != null) {
+			out.println("> " + line);
+			out.println(screen);
+		}
 		return screen;
 	}
 

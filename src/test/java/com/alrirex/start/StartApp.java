@@ -18,7 +18,6 @@ public class StartApp {
 	@Test
 	public void run() throws Exception {
 		Host host = new Host(System.out).launch();
-		System.out.println(host.screen());
 		String steps = System.getProperty("start.steps");
 		if (steps != null && !steps.isEmpty()) {
 			for (String line : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8)) {
