@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.alrirex.model.LocationInfo;
+import com.alrirex.service.MyPushIntentService;
 import com.alrirex.view.addressselector.global.AddressDatabaseHolder;
 import com.alrirex.view.banner.UIUtils;
 import com.android.volley.RequestQueue;
@@ -15,6 +16,7 @@ import com.danikula.videocache.HttpProxyCacheServer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.umeng.message.PushAgent;
 
 /**
  * The manifest's application class: holds the app-wide Volley queue, the Baidu location client
@@ -46,6 +48,8 @@ public class ALRIREXApplication extends Application {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		mLocationClient = new LocationClient(getApplicationContext());
 		mLocationClient.registerLocationListener(new MyLocationListener());
+		// 友盟推送：消息交给自己的服务处理
+		PushAgent.getInstance(this).setPushIntentServiceClass(MyPushIntentService.class);
 	}
 
 	public static RequestQueue getHttpQueue() {

@@ -30,7 +30,7 @@ import com.alrirex.activity.common.HttpConnect.VolleyInterface;
 import com.alrirex.activity.common.HttpConnect.VolleyRequest;
 import com.alrirex.activity.common.listener.BaseAcomActivity;
 import com.alrirex.activity.jinfu.HetongWebActivity;
-import com.alrirex.activity.message.MsgRecvListActivity;
+import com.alrirex.activity.message.MsgSysNewListActivity;
 import com.alrirex.activity.message.MsgSendFriendActivity;
 import com.alrirex.activity.user.PaymentLifeActivity;
 import com.alrirex.activity.user.PaymentPhoneActivity;
@@ -473,7 +473,7 @@ public class DefaultPageActivity extends BaseAcomActivity implements
 
 	public void toMsgList(View view) {
 
-		Intent intent = new Intent(this, MsgRecvListActivity.class);
+		Intent intent = new Intent(this, MsgSysNewListActivity.class);
 		startActivity(intent);
 	}
 	public void toBusinessManager(View view) {
@@ -516,7 +516,7 @@ public class DefaultPageActivity extends BaseAcomActivity implements
 						JSONObject obj=new JSONObject(response.get("message").toString());
 						initUI(obj);
 					}else{
-						init();
+						showTip(response.get("message").toString());
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -843,7 +843,8 @@ public class DefaultPageActivity extends BaseAcomActivity implements
 				String result = HttpUtil.doPost(DefaultPageActivity.this, url, param);
 				ActionResult ar = ToolUtil.parseResult(result);
 				LoginManager lm = new LoginManager(DefaultPageActivity.this);
-				lm.writeUserInfo(ar.getMessage());
+				if (ar.isSuccess())
+					lm.writeUserInfo(ar.getMessage());
 				
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1152,6 +1152,7 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
                             hideWait();
                             loginManager.writeUserInfo(result.getMessage());
                             SysConstant.isLogin = true;
+                            SysConstant.PLATFORM = platform;
                             showTip("登陆成功!");
                             Intent intent;
                             if (SysConstant.isUpdatePwd.equalsIgnoreCase("true")) {

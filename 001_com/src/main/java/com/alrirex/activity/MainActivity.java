@@ -515,7 +515,6 @@ public class MainActivity extends BaseTabActivity implements IResultCode,
 	public void DoRichScan(View v) {
 		Intent zxing = new Intent(this, ZXingActivity.class);
 		startActivityForResult(zxing, 100);
-		startActivity(zxing);
 	}
 
 	public void toCheckIn(View v) {

@@ -330,7 +330,8 @@ public class MineActivity extends BaseActivity implements
                 ActionResult result = ToolUtil.parseResult(response);
 
                 LoginManager loginManager = new LoginManager(MineActivity.this);
-                loginManager.writeUserInfo(result.getMessage());
+                if (result.isSuccess())
+                    loginManager.writeUserInfo(result.getMessage());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -50,7 +50,7 @@ public class XinYiJinFuActivity extends BaseActivity implements titleInterface {
 
     public void tofinish(View v) {
 
-        if (webView.copyBackForwardList().getCurrentIndex() == 1) {
+        if (webView.copyBackForwardList().getCurrentIndex() >= 1) {
             webView.goBack();
         } else {
             finish();

@@ -134,4 +134,8 @@ public class ExpBusInfo {
 	public String getLimitNum() {
 		return limitNum;
 	}
+
+	public void setLimitNum(String limitNum) {
+		this.limitNum = limitNum;
+	}
 }

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 
 import com.alrirex.activity.message.MsgRecvInfoActivity;
-import com.alrirex.activity.message.MsgRecvListActivity;
+import com.alrirex.activity.message.MsgSysNewListActivity;
 import com.alrirex.app.R;
 import com.alrirex.util.DataUtil;
 import com.alrirex.util.HttpUtil;
@@ -108,7 +108,7 @@ public class NotificationTimeTask extends TimerTask {
 										// The status bar notification follows either way.
 										service.sendBroadcast(intent);
 										Intent uintent = new Intent(service,
-												MsgRecvListActivity.class);
+												MsgSysNewListActivity.class);
 										// 然后 给出提示 用户可以点击进入
 										Notifier myNotifier = new Notifier(
 												service, uintent);

@@ -79,13 +79,11 @@ public class Notifier {
 
 			// 没有点击目标时只做普通提示
 			if (clickIntent != null) {
-				// setFlags replaces the flags instead of adding to them, so after these five calls
-				// only FLAG_ACTIVITY_CLEAR_TOP is set.
 				clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				clickIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-				clickIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-				clickIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				clickIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				clickIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+				clickIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+				clickIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				clickIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				clickIntent.putExtra("notification", true);
 
 				// Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent per target

@@ -1,6 +1,8 @@
 package com.alrirex.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -182,7 +184,7 @@ public class HttpUtil {
                     Log.d("DZZZZ---resultcode---", path + "------" + t.get("code").toString());
                     if(t.get("code").toString().equals("100001")){
                         //token过期 重新请求
-                        if(!DataUtil.getString(context,"refreshToken").equals("")&&DataUtil.getString(context,"refreshToken")!=null) {
+                        if(DataUtil.getString(context,"refreshToken")!=null&&!DataUtil.getString(context,"refreshToken").equals("")) {
                             Log.d("DZZZZ---result200---", "token------start");
                             String t1 = doPosttoken(context);
                             Log.d("DZZZZ---refreshtoken---", "refreshtoken------done");
@@ -197,7 +199,7 @@ public class HttpUtil {
                                 MainActivity.mainActivity.Restart();
                             }
                         }else {
-                            Toast.makeText(context,"重新登录",Toast.LENGTH_SHORT).show();
+                            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context,"重新登录",Toast.LENGTH_SHORT).show());
                             MainActivity.mainActivity.Restart();
                         }
                     }
@@ -262,7 +264,7 @@ public class HttpUtil {
                     result=EntityUtils.toString(response.getEntity(),"utf-8");
                 }
                 else {
-                    Toast.makeText(context,"重新登录",Toast.LENGTH_SHORT).show();
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context,"重新登录",Toast.LENGTH_SHORT).show());
                     MainActivity.mainActivity.Restart();
                 }
                 Log.d("DZZZZ---refreshtoken---", "refreshtoken------status " + statusCode);
@@ -273,7 +275,7 @@ public class HttpUtil {
                 result="网络连接异常，请检查手机网络！";
             }
             else{
-                Toast.makeText(context,"重新登录",Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context,"重新登录",Toast.LENGTH_SHORT).show());
                 MainActivity.mainActivity.Restart();
             }
         }

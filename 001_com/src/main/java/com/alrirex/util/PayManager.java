@@ -366,6 +366,7 @@ public class PayManager implements IResultCode {
             view.findViewById(R.id.imgSelect2).setVisibility(View.GONE);
             view.findViewById(R.id.imgSelect3).setVisibility(View.GONE);
             view.findViewById(R.id.imgSelect4).setVisibility(View.GONE);
+            view.findViewById(R.id.imgSelect5).setVisibility(View.GONE);
             view.findViewById(R.id.imgSelect6).setVisibility(View.GONE);
 
             view.findViewById(R.id.contentBankInfo).setVisibility(View.GONE);
@@ -387,7 +388,7 @@ public class PayManager implements IResultCode {
 
             } else if (str.equals("zhanghu")) {
                 payType = "zhanghu";
-                view.findViewById(R.id.imgSelect4).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.imgSelect5).setVisibility(View.VISIBLE);
 
             } else if (str.equals("yipay")) {
                 payType = "yipay";

@@ -115,10 +115,6 @@ public class AddCompanyView extends LinearLayout{
 			
 			@Override
 			public void onClick(View v) {
-				tvAdress.setOnClickListener(new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
 						dialog.setOnAddressSelectedListener(new OnAddressSelectedListener() {
 
 							@Override
@@ -142,8 +138,6 @@ public class AddCompanyView extends LinearLayout{
 							}
 						});
 						dialog.show();
-					}
-				});
 				
 			}
 		});

@@ -97,6 +97,13 @@ public class AddFriendView extends LinearLayout{
 			}
 		});
 		
+		findViewById(R.id.btnYaoqing).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				doYaoqing(v);
+			}
+		});
+		
 		address.setOnClickListener(new OnClickListener() {
 			
 			@Override

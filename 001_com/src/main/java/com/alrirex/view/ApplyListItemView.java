@@ -62,7 +62,7 @@ public class ApplyListItemView
 				txtApplyResult = "未申请";
 			if(result.get("ApplyStatus")!=null&&result.get("ApplyStatus").equals("N"))
 			{
-				toPay = false;
+				toPay = true;
 				toDetail = false;
 			}
 			else if(result.get("ApplyStatus")!=null&&result.get("ApplyStatus").equals("P"))//待面试
@@ -76,7 +76,7 @@ public class ApplyListItemView
 				 tomianshi = true;
 				 toPay = false;
 				toDetail = false;
-				toQianyue = false;
+				toQianyue = true;
 			}
 			else if(result.get("ApplyStatus")!=null&&result.get("ApplyStatus").equals("R"))
 			{
@@ -193,7 +193,7 @@ public class ApplyListItemView
 		else if(tomianshi)
 		{
 			Intent it4 = new Intent(baseActivity,ApplyCERMianshiActivity.class);
-			// "P" sends type "1". Any other status that reaches here ("A") sends "2".
+			// "P" sends type "1". Any other status that reaches here sends "2".
 			if(result.get("ApplyStatus").equals("P"))
 				it4.putExtra("type", "1");
 			else

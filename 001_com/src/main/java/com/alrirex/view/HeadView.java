@@ -60,6 +60,7 @@ public class HeadView extends LinearLayout{
 
 	public void init(final BaseActivity baseActivity){
 		this.baseActivity=baseActivity;
+		this.loginManager=new LoginManager(baseActivity);
 		
 		// The receiver is registered on the first init only. Later calls, including those from the
 		// receiver itself, skip this block.
@@ -94,6 +95,7 @@ public class HeadView extends LinearLayout{
 				HeadView.this.baseActivity.startActivity(intent);
 			}
 		});
+        removeAllViews();
         addView(view);
         
         // Must come after addView: changeStatus looks up its views by id inside the layout that
@@ -102,6 +104,7 @@ public class HeadView extends LinearLayout{
         
        //获取用户信息
         boolean bSucess=SysConstant.HAND_SUCESS;
+        if (!bSucess) new handTask().execute();
         Map<String, String> mapSysUserInfo = LoginManager.getSysUserInfo(baseActivity);
         // An empty map keeps the get below from throwing when no stored user info exists.
         if (mapSysUserInfo==null) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Umeng push's PushAgent (served by no registry): there is no push channel, so an
- * alias is never registered.
+ * alias is never registered; the app's message service class is kept, as the SDK would start it
+ * for each message.
  */
 package com.umeng.message;
 
@@ -17,6 +18,12 @@ public class PushAgent {
             instance = new PushAgent();
         }
         return instance;
+    }
+
+    private Class<? extends UmengBaseIntentService> pushIntentServiceClass;
+
+    public void setPushIntentServiceClass(Class<? extends UmengBaseIntentService> cls) {
+        pushIntentServiceClass = cls;
     }
 
     public boolean addAlias(String alias, String aliasType) {

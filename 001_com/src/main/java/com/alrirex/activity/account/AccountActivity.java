@@ -135,6 +135,10 @@ public class AccountActivity extends BaseActivity implements XRefreshView.XRefre
 
         if (AccountType.equals("Finance")) {
             txtAccount.setSelection(3);
+        } else if (AccountType.equals("Pres")) {
+            txtAccount.setSelection(1);
+        } else if (AccountType.equals("Exper")) {
+            txtAccount.setSelection(2);
         }
 
         ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>

@@ -148,6 +148,7 @@ public class MoneySavingActivity extends FragmentActivity implements IResultCode
 
 		// Started before initData creates mGoodsList. This is still fine, because onPostExecute
 		// runs on the main thread only after onCreate has returned.
+		new handTask().execute();
 		NewProductTask newProductTask =new NewProductTask();
 		newProductTask.execute();
 

@@ -522,8 +522,8 @@ public class ZanqianActivity extends BaseActivity implements
 					// The parameter map is cleared, so GetCurrentUser is posted with no
 					// parameters.
 					actionResult = ToolUtil.parseResult(HttpUtil.doPost(ZanqianActivity.this, "index/GetCurrentUser", maps));
-					loginManager.writeUserInfo(actionResult.getMessage());
 					if (actionResult.isSuccess()) {
+						loginManager.writeUserInfo(actionResult.getMessage());
 						DataUtil.putString(ZanqianActivity.this, "data.open.id", "");
 						DataUtil.putString(ZanqianActivity.this, "data.open.name", "");
 
@@ -552,7 +552,7 @@ public class ZanqianActivity extends BaseActivity implements
 			return actionResult;
 		}
 
-		protected void onPostExecute(List<Map<String, String>> result) {
+		protected void onPostExecute(ActionResult result) {
 			hideWait();
 
 		}
@@ -1040,6 +1040,10 @@ public class ZanqianActivity extends BaseActivity implements
 			mXRefreshView.stopLoadMore();
 			mXRefreshView.setMoveFootWhenDisablePullLoadMore(true);
 			slideBar.setVisibility(View.GONE);
+			if (result == null) {
+				txtTip1.setText("加载失败");
+				return;
+			}
 			dataList2.addAll(result);
 			if (length==0) {
 				adapter2 = new SimpleAdapter(ZanqianActivity.this,

@@ -398,9 +398,7 @@ import org.json.JSONObject;
     Handler handler = new Handler() {
         @Override public void handleMessage(Message msg) {
 
-            if (itemSRD != null) {
-                itemSRD.toSRD();
-            }
+            applyResouceOperator(null);
         }
     };
     boolean isLoading = false;

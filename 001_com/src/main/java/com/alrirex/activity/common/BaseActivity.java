@@ -1168,6 +1168,7 @@ public class BaseActivity extends Activity implements IResultCode,
                     }
                     case IMAGE_SELECT: {
                         try {
+                            selectedUri = data.getData();
                             // 返回了数据
                             String[] proj = {MediaStore.Images.Media.DATA};
                             Cursor cursor = managedQuery(data.getData(), proj, null,
@@ -1180,7 +1181,6 @@ public class BaseActivity extends Activity implements IResultCode,
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        selectedUri = data.getData();
                         return;
                     }
                     case REQUEST_CHOOSE_PICTURE: {
@@ -1205,7 +1205,10 @@ public class BaseActivity extends Activity implements IResultCode,
                     case REQUEST_TAKE_PICTURE: {
                         selectPath = data.getStringExtra("image_path");
                         selectedUri = Uri.fromFile(new File(selectPath));
+                        break;
                     }
+                    default:
+                        if (!SysConstant.QQLoginStatus) return;
                 }
                 if (SysConstant.QQLoginStatus) {
                     SysConstant.QQLoginStatus = false;

@@ -440,7 +440,7 @@ public class GoldPlazaActivity extends BaseActivity implements XRefreshView.XRef
                 }else {
                     return qaBean.getMsg();
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return "error";

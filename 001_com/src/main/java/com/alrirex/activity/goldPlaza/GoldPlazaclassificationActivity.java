@@ -163,7 +163,7 @@ public class GoldPlazaclassificationActivity extends BaseActivity {
             case R.id.f3:
 
                 intent = new Intent();
-                intent.putExtra("typeid", "2");
+                intent.putExtra("typeid", "3");
                 intent.putExtra("typename", "温馨居");
                 setResult(100, intent);
                 finish();
@@ -174,7 +174,7 @@ public class GoldPlazaclassificationActivity extends BaseActivity {
             case R.id.f4:
 
                 intent = new Intent();
-                intent.putExtra("typeid", "2");
+                intent.putExtra("typeid", "4");
                 intent.putExtra("typename", "名车行");
                 setResult(100, intent);
                 finish();
@@ -184,7 +184,7 @@ public class GoldPlazaclassificationActivity extends BaseActivity {
             case R.id.f5:
 
                 intent = new Intent();
-                intent.putExtra("typeid", "2");
+                intent.putExtra("typeid", "5");
                 intent.putExtra("typename", "精品廊");
 
                 setResult(100, intent);
@@ -195,7 +195,7 @@ public class GoldPlazaclassificationActivity extends BaseActivity {
             case R.id.f6:
 
                 intent = new Intent();
-                intent.putExtra("typeid", "2");
+                intent.putExtra("typeid", "6");
                 intent.putExtra("typename", "康乐馆");
 
                 setResult(100, intent);
@@ -207,7 +207,7 @@ public class GoldPlazaclassificationActivity extends BaseActivity {
             case R.id.f7:
 
                 intent = new Intent();
-                intent.putExtra("typeid", "2");
+                intent.putExtra("typeid", "7");
                 intent.putExtra("typename", "创业园");
                 setResult(100, intent);
                 finish();
@@ -217,7 +217,7 @@ public class GoldPlazaclassificationActivity extends BaseActivity {
             case R.id.f8:
 
                 intent = new Intent();
-                intent.putExtra("typeid", "2");
+                intent.putExtra("typeid", "8");
                 intent.putExtra("typename", "养生苑");
                 setResult(100, intent);
                 finish();
@@ -227,7 +227,7 @@ public class GoldPlazaclassificationActivity extends BaseActivity {
             case R.id.f9:
 
                 intent = new Intent();
-                intent.putExtra("typeid", "2");
+                intent.putExtra("typeid", "9");
                 intent.putExtra("typename", "财富宫");
                 setResult(100, intent);
                 finish();
@@ -236,7 +236,7 @@ public class GoldPlazaclassificationActivity extends BaseActivity {
                 break;
             case R.id.f10:
                 intent = new Intent();
-                intent.putExtra("typeid", "2");
+                intent.putExtra("typeid", "10");
                 intent.putExtra("typename", "悠游斋");
                 setResult(100, intent);
                 finish();
@@ -245,7 +245,7 @@ public class GoldPlazaclassificationActivity extends BaseActivity {
                 break;
             case R.id.f11:
                 intent = new Intent();
-                intent.putExtra("typeid", "2");
+                intent.putExtra("typeid", "11");
                 intent.putExtra("typename", "便民亭");
                 setResult(100, intent);
                 finish();
@@ -253,7 +253,7 @@ public class GoldPlazaclassificationActivity extends BaseActivity {
                 break;
             case R.id.f12:
                 intent = new Intent();
-                intent.putExtra("typeid", "2");
+                intent.putExtra("typeid", "12");
                 intent.putExtra("typename", "惠农馆");
                 setResult(100, intent);
                 finish();

@@ -298,7 +298,7 @@ public class GoldVRMap extends BaseActivity implements ALRIREXApplication.Locati
                     return "success";
                 }
                 return qaBean.getMsg();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return "error";

@@ -261,7 +261,7 @@ public class InfoHetongsActivity extends BaseActivity {
         protected void onPostExecute(String result) {
             hideWait();
             if (result == "success") {
-                if (!imgurl.equals("") && imgurl != null) {
+                if (imgurl != null && !imgurl.equals("")) {
                     Glide.with(InfoHetongsActivity.this)
                             .load(imgurl)
                             .placeholder(R.drawable.jiazai)

@@ -59,8 +59,8 @@ public class JinfuPassPayActivity extends BaseActivity {
     @BindView(R.id.mTvpasspay_quanbu)
     TextView mTvpasspayQuanbu;
     /**
-     * shijiaojiaomoney is jiaomoney minus shijiaomoney, or 0 when shijiaotype is "1". For example,
-     * 1000 and 400 give 600.
+     * shijiaojiaomoney is jiaomoney minus shijiaomoney, or jiaomoney itself when shijiaotype is
+     * "1". For example, 1000 and 400 give 600.
      */
     Double jiaomoney = (double) 0, shijiaojiaomoney = (double) 0;
     double account = 0;
@@ -88,8 +88,7 @@ public class JinfuPassPayActivity extends BaseActivity {
             mLnpasspayShijiao.setVisibility(View.GONE);
             mLnpasspayJiaomoney.setText(getIntent().getStringExtra("jiaomoney"));
             mTvpasspayQuanbu.setVisibility(View.GONE);
-            // With 0 owed here, the balance check in tojinfupay rejects only a zero balance.
-            shijiaojiaomoney = (double) 0;
+            shijiaojiaomoney = jiaomoney;
         } else {
             shijiaojiaomoney = Double.parseDouble(getIntent().getStringExtra("jiaomoney")) - Double.parseDouble(getIntent().getStringExtra("shijiaomoney"));
             mLnpasspayShijiao.setVisibility(View.VISIBLE);

@@ -115,7 +115,7 @@ public class JinfuPayActivity extends BaseActivity {
             case "1":
                 mIvbigFaren.setImageResource(R.drawable.bigyinhangt);
                 mLnbigFaren.setBackgroundResource(R.drawable.bigbg);
-                mLnbigQiye.setBackgroundResource(R.drawable.bigbg);
+                mLnbigQiye.setBackgroundResource(R.drawable.bigbghui);
                 mIvbigQiye.setImageResource(R.drawable.bigyinhangf);
                 break;
             case "2":
@@ -249,7 +249,6 @@ public class JinfuPayActivity extends BaseActivity {
                 intent2.putExtra("MemberLargeFinanceID", MemberFinanceID);//id
                 intent2.putExtra("dengji", mTvjinfupayType.getText().toString());//等级
                 intent2.putExtra("dizhi", address);  //地址
-                intent2.putExtra("type", "1");
                 intent2.putExtra("shijiaotype", "1");
                 intent2.putExtra("jiaomoney", mTvjinfupayMoney.getText().toString());
                 intent2.putExtra("yue", yue);  // 可用余额

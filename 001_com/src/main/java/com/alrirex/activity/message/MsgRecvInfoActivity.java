@@ -32,8 +32,8 @@ public class MsgRecvInfoActivity extends BaseActivity {
 		txtMsgTitle = (TextView) this.findViewById(R.id.txtMsgTitle);
 		txtMsgContent = (TextView) this.findViewById(R.id.txtMsgContent);
 
-		// msgId is null when the intent has no "msgId" extra. It is sent as "msgid" either way.
-		msgId = this.getIntent().getStringExtra("msgId");
+		// The notice id comes as the "noticeId" extra that NotificationTimeTask puts. It is sent as "msgid".
+		msgId = this.getIntent().getStringExtra("noticeId");
 
 		new DataTask().execute();
 

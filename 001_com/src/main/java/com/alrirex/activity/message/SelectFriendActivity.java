@@ -213,6 +213,7 @@ public class SelectFriendActivity extends BaseActivity{
 					// replaces an empty one.
 					item.put("key", StringUtil.getFirstLetter(item.get("FriendNickName")));
 					if(!StringUtil.stringNotNull(item.get("FriendNickName"))) item.put("FriendNickName", "【昵称】");
+					item.put("AgentLevel", getAgentLevel(item.get("AgentLevel")));
 					if(StringUtil.stringNotNull(item.get("FriendPhone"))){
 						item.put("FriendMemberNameTip", item.get("FriendMemberName"));
 					}else{

@@ -58,10 +58,10 @@ public class MShopClassfiyDetailActivity extends FragmentActivity implements Ada
         super.onCreate(savedInstanceState);
         setContentView(R.layout.save_money_classfiy_detail);
         if(getIntent().getExtras() != null){
-            word = getIntent().getExtras().getString("Word");
+            word = getIntent().getExtras().getString("Word", "");
         }
         if(getIntent().getExtras() != null){
-            mSeachWord = getIntent().getExtras().getString("Words");
+            mSeachWord = getIntent().getExtras().getString("Words", "");
         }
         // onPostExecute runs on the main thread after onCreate returns, so the views looked up
         // below are assigned before the task uses them.
@@ -167,6 +167,7 @@ public class MShopClassfiyDetailActivity extends FragmentActivity implements Ada
                 bundle.putString("cateId",mSeachWord);
                 fragment.setArguments(bundle);
                 transaction.commitAllowingStateLoss();
+                break;
             }
         }
 
@@ -292,6 +293,7 @@ public class MShopClassfiyDetailActivity extends FragmentActivity implements Ada
                     NavigationStrs.add(aMap3);
                     chanpin.setVisibility(View.GONE);
                 }
+                if (mPosition >= NavigationStrs.size()) mPosition = 0;
                 adapter = new MShopClassfiyDetailAdapter(MShopClassfiyDetailActivity.this,NavigationStrs);
                 mMenuNavigationListView.setAdapter(adapter);
                 mMenuNavigationListView.setOnItemClickListener(MShopClassfiyDetailActivity.this);

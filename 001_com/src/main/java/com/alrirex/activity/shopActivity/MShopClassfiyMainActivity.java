@@ -185,7 +185,7 @@ public class MShopClassfiyMainActivity extends FragmentActivity implements Adapt
 
 					adapter = new MShopClassfiyAdapter(
 							MShopClassfiyMainActivity.this,
-							mClassFiyTotalInfo.getCategoryList());
+							mClassFiyTotalInfo.getCategoryList().subList(0, Math.min(mClassFiyTotalInfo.getCategoryList().size(), NavigationStrs.length)));
 				}
 				mMenuNavigationListView.setAdapter(adapter);
 				mMenuNavigationListView

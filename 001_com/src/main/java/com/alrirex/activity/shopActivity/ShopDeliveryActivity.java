@@ -347,6 +347,8 @@ public class ShopDeliveryActivity extends BaseActivity {
                 com.alibaba.fastjson.JSONObject o= com.alibaba.fastjson.JSON.parseObject(result);
                 // As with the list call, a missing "success" key counts as success here.
                 if (o.get("success")==null) {
+                    for (Map<String, String> row : dataList) row.put("IsDefault", "0");
+                    dataList.get(position).put("IsDefault", "1");
                     adapter.notifyDataSetChanged();
                 } else {
                     showTip(com.alibaba.fastjson.JSON.parseObject(result).get("message").toString());

@@ -123,9 +123,9 @@ public class ShopPayActivity extends BaseActivity {
             alipayUtil = new AlipayUtil(this, memberId, amount);
             ReturnValue = alipayUtil.payForAlrirex(key, "商品", zdyz1, price + "", mHandler);
 
-        } else if (payType.equals("wechart")) {
+        } else if (payType.equals("wechart") || payType.equals("anzi")) {
             WeChartUtil weChartUtil = new WeChartUtil(this, memberId, "E");
-            ReturnValue = weChartUtil.pay(key, price, null);
+            ReturnValue = weChartUtil.pay(key, price, onPayComplete);
         }else if (payType.equals("bank")) {
             new UpdateStatus().execute();
             showTip("支付成功，正在跳转...");
@@ -201,7 +201,7 @@ public class ShopPayActivity extends BaseActivity {
             public void onSuccess(String response) {
                 loading_view.dismiss();
                 Log.d("TAG----", response);
-                if (JSON.parseObject(response).get("success").toString().equals("success")) {
+                if (JSON.parseObject(response).get("success").toString().equals("true")) {
                     showTip("订单支付已成功！");
                     successOrder();
                 }else {

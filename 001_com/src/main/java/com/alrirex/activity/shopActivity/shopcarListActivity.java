@@ -515,7 +515,7 @@ public class shopcarListActivity extends BaseActivity implements ShopcartExpanda
                                     toBeDeleteGroups.add(group);
                                 }
                             }
-                            groups.removeAll(toBeDeleteGroups);
+                            groups.clear();
                             // After a clear, the empty view is shown and the bottom bar and edit
                             // panel are hidden. mMangerFlag is reset so that the next manger call
                             // opens the panel again.
@@ -679,8 +679,10 @@ public class shopcarListActivity extends BaseActivity implements ShopcartExpanda
         protected void onPostExecute(String result) {
             loading_view.dismiss();
             try{
-                if (JSON.parseObject(result).get("success")!=null){
-                    showTip(JSON.parseObject(result).get("message").toString());
+                if (!result.equals("success")){
+                    showTip(result);
+                } else {
+                    showTip("操作成功");
                 }
             }catch (Exception e){
                 showTip("操作成功");

@@ -30,6 +30,7 @@ import com.alrirex.app.R;
 import com.alrirex.service.UpdataAppManger;
 import com.alrirex.thread.task.CheckVersionTask;
 import com.alrirex.util.DataUtil;
+import com.alrirex.util.StringUtil;
 import com.alrirex.util.SysConstant;
 import com.alrirex.util.ToolUtil;
 import com.alrirex.view.LoadingScrollView;
@@ -224,7 +225,7 @@ public class CheckVersionActivity extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					File file = DataUtil.getString(CheckVersionActivity.this, "DownloadPath").length() > 0 ? getFileFromServer(DataUtil.getString(CheckVersionActivity.this, "DownloadPath"), pd) : getFileFromServer(SysConstant.SERVER_URL + "Upload/alrirex.apk", pd);
+					File file = StringUtil.stringNotNull(DataUtil.getString(CheckVersionActivity.this, "DownloadPath")) ? getFileFromServer(DataUtil.getString(CheckVersionActivity.this, "DownloadPath"), pd) : getFileFromServer(SysConstant.SERVER_URL + "Upload/alrirex.apk", pd);
 					sleep(3000);
 					installApk(file);
 					pd.dismiss(); //结束掉进度条对话框 

@@ -48,9 +48,10 @@ public class TixianZhanghuActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						Intent data = new Intent();
-						data.putExtra("account", dataList.get(position).get("Account"));
+						data.putExtra("Account", dataList.get(position).get("Account"));
+						data.putExtra("MemberName", dataList.get(position).get("MemberName"));
 						// The caller must check for result code 208, not RESULT_OK. The chosen
-						// account travels in the "account" extra.
+						// account travels in the "Account" and "MemberName" extras.
 						TixianZhanghuActivity.this.setResult(208, data);
 						TixianZhanghuActivity.this.finish();
 
@@ -74,7 +75,7 @@ public class TixianZhanghuActivity extends BaseActivity {
 								deleteTask.execute(dataMap.get("Account"));
 							}
 						});
-						return false;
+						return true;
 					}
 				});
 
@@ -164,8 +165,8 @@ public class TixianZhanghuActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(List<Map<String, String>> result) {
 			hideWait();
-			// An empty or failed response leaves the rows already shown in place.
-			if (result != null && result.size() > 0) {
+			// A failed response leaves the rows already shown in place.
+			if (result != null) {
 				dataList.clear();
 				dataList.addAll(result);
 				adapter.notifyDataSetChanged();

@@ -32,7 +32,7 @@ import java.util.Map;
  */
 @SuppressLint("NewApi")
 public class UpdatePhoneActivity extends BaseActivity {
-	public static final String SEND_COUNT = "sendCount";
+	public static final String SEND_COUNT = "sendCountPhone";
 	@BindView(R.id.mIvguangchangback)
 	ImageView mIvguangchangback;
 EditText txtCode, txtPhone;

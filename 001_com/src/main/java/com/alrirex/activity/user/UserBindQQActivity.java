@@ -205,8 +205,8 @@ public class UserBindQQActivity extends BaseActivity {
 	}
 	
 	/**
-	 * On success the request itself sets the result code and finishes the activity. onPostExecute
-	 * then only hides the wait dialog.
+	 * Returns "success", the server message, or the failure text. onPostExecute turns this into a
+	 * tip, the result code and finish.
 	 */
 	class BindTask extends AsyncTask<Void, Integer, String> {
 
@@ -222,12 +222,8 @@ public class UserBindQQActivity extends BaseActivity {
 				ActionResult action;
 				action = ToolUtil.parseResult(result);
 				if (action.isSuccess()) {
-					showTip("绑定QQ号码成功");
-					setResult(RESULT_CODE_BIND_SUCCESS);
-					finish();
 					return "success";
 				} else {
-					showTip(action.getMessage());
 					return action.getMessage();
 				}
 			} catch (Exception e) {
@@ -240,6 +236,11 @@ public class UserBindQQActivity extends BaseActivity {
 		protected void onPostExecute(String result) {
 			hideWait();
 			if (result != null && result.equals("success")) {
+				showTip("绑定QQ号码成功");
+				setResult(RESULT_CODE_BIND_SUCCESS);
+				finish();
+			} else {
+				showTip(result);
 			}
 		}
 	}

@@ -197,8 +197,8 @@ public class UserBindWechatActivity extends BaseActivity {
 	}
 
 	/**
-	 * On success the request itself sets the result code and finishes the activity. Any exception
-	 * returns the generic bind failure text.
+	 * Returns "success", the server message, or the failure text. onPostExecute turns this into a
+	 * tip, the result code and finish.
 	 */
 	class BindTask extends AsyncTask<Void, Integer, String> {
 
@@ -217,12 +217,8 @@ public class UserBindWechatActivity extends BaseActivity {
 				ActionResult action;
 				action = ToolUtil.parseResult(result);
 				if (action.isSuccess()) {
-					showTip("绑定微信号成功");
-					setResult(RESULT_CODE_BIND_SUCCESS);
-					finish();
 					return "success";
 				} else {
-					showTip(action.getMessage());
 					return action.getMessage();
 				}
 			} catch (Exception e) {
@@ -235,6 +231,11 @@ public class UserBindWechatActivity extends BaseActivity {
 		protected void onPostExecute(String result) {
 			hideWait();
 			if (result != null && result.equals("success")) {
+				showTip("绑定微信号成功");
+				setResult(RESULT_CODE_BIND_SUCCESS);
+				finish();
+			} else {
+				showTip(result);
 			}
 		}
 	}

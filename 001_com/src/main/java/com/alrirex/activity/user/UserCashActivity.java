@@ -206,7 +206,7 @@ public class UserCashActivity extends BaseActivity {
 		if (account < 0.0 || account < 100.0) {
 			showTip("可使用金额小于100");
 		} else {
-			txtMoney.setText(convertDoubleToString(account));
+			txtMoney.setText(String.valueOf((int) account));
 		}
 	}
 
@@ -411,11 +411,11 @@ public class UserCashActivity extends BaseActivity {
 								// decimals. For example, rate 0.01 and amount 250 give 2.50.
 								fee1 = new BigDecimal(feeRate*Float.parseFloat(s.toString())).setScale(2, RoundingMode.DOWN);;
 								
-								if(fee<=minFee){
-									fee = minFee;
+								if(fee1.doubleValue()<=minFee){
+									fee1 = new BigDecimal(minFee).setScale(2, RoundingMode.DOWN);
 								}
-								if(fee>=maxFee){
-									fee = maxFee;
+								if(fee1.doubleValue()>=maxFee){
+									fee1 = new BigDecimal(maxFee).setScale(2, RoundingMode.DOWN);
 								}
 								
 								setTextView(R.id.txtFee, "手续费￥"+fee1+"（最高"+maxFee+"）");
@@ -547,7 +547,7 @@ public class UserCashActivity extends BaseActivity {
         	strAccount = data.getStringExtra("Account");
 			strName = data.getStringExtra("MemberName");
 			setTextView(R.id.tixianAccount, "选择账户>>  "+ strAccount);
-        }else if(requestCode==-1){
+        }else if(resultCode==-1){
         	txtMoney.setText("");
 			LoadBaseDataTask task = new LoadBaseDataTask();
 			showWaitTranslate("正在刷新提现数据...", task);

@@ -190,6 +190,8 @@ public class UserInfoActivity extends BaseActivity {
 			fileHead = new File(selectPath);
 			imgMemberPic.setImageBitmap(BitmapFactory.decodeFile(selectPath));// 加载裁剪后的图片
 			new UploadHeadTask().execute();
+		} else if (resultCode == USER_UPDATE_OK || resultCode == UserBindQQActivity.RESULT_CODE_BIND_SUCCESS) {
+			initUserInfo();
 		} else if (resultCode == Activity.RESULT_OK) {
 			if ((requestCode == REQUEST_TAKE_PICTURE)) {
 				// 拍照返回

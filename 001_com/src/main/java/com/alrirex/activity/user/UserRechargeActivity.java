@@ -98,14 +98,12 @@ public class UserRechargeActivity extends BaseActivity {
 			tobigpay();
 		} else {// 其他支付方式 其他方式重置提交内容
 			// 不是金额支付金额为空
-			if (!StringUtil.stringNotNull(money)) {
 				if (txtCustMoney.getText().toString().length() <= 0) {
 					showTip("请输入充值金额");
 					return;
 				} else {
 					money = txtCustMoney.getText().toString();
 				}
-			}
 		}
 		// 支付前提交的订单
 		String body = "用户充值，充值金额" + money + "元";

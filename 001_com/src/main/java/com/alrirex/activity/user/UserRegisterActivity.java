@@ -52,7 +52,7 @@ public class UserRegisterActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// 去掉标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.user_register);
+		setContentView(R.layout.user_register_phone);
 
 		txtVRegisterPhone = (DrawableEditText) findViewById(R.id.txtVRegisterPhone); // 输入注册手机号码
 		txtVRegisterName = (DrawableEditText) findViewById(R.id.txtVRegisterName); // 输入账号注册

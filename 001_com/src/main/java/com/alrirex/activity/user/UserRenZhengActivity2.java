@@ -73,7 +73,7 @@ public class UserRenZhengActivity2 extends BaseActivity {
         txtIdentAddress=(EditText)findViewById(R.id.txtIdentAddress);
         txtName=(EditText) findViewById(R.id.txtName);
         
-        if(getIntent().getStringExtra("renzhengIndex").equals("1")){
+        if("1".equals(getIntent().getStringExtra("renzhengIndex"))){
         	setTextView(R.id.textShenfen, "身份信息");
         	findViewById(R.id.btnSubmit).setVisibility(View.GONE);
         	txtName.setFocusable(false);
@@ -350,14 +350,14 @@ public class UserRenZhengActivity2 extends BaseActivity {
             try {
             	Map<String, String> parames = new HashMap<String, String>();
                 ActionResult actionResult = null;
-                ActionResult actionResultFront = ToolUtil.parseResult(UploadUtil.uploadFile(fileFront, "http://shop.example/Interface/UploadIdentPic"));
+                ActionResult actionResultFront = fileFront != null ? ToolUtil.parseResult(UploadUtil.uploadFile(fileFront, "http://shop.example/Interface/UploadIdentPic")) : uploaded(user.get("IdentPic"));
                 if(actionResultFront.isSuccess()){
                 	parames.put("IdentPic", actionResultFront.getMessage());
                 }
                 else{
                 	return "身份证正面上传失败";
                 }
-                ActionResult actionResultBack = ToolUtil.parseResult(UploadUtil.uploadFile(fileBack, "http://shop.example/Interface/UploadIdentPic"));
+                ActionResult actionResultBack = fileBack != null ? ToolUtil.parseResult(UploadUtil.uploadFile(fileBack, "http://shop.example/Interface/UploadIdentPic")) : uploaded(user.get("IdentBackPic"));
                 if(actionResultBack.isSuccess()){
                 	parames.put("IdentBackPic", actionResultBack.getMessage());
                 	Log.d("LXX--",actionResultFront.getMessage());
@@ -407,6 +407,13 @@ public class UserRenZhengActivity2 extends BaseActivity {
             }
             
         }
+    }
+    // 未重新拍照时沿用已上传的照片
+    private ActionResult uploaded(String pic){
+    	ActionResult result = new ActionResult();
+    	result.setSuccess(true);
+    	result.setMessage(pic);
+    	return result;
     }
     private void getInfo(File file){
     	 Map<String, String> houseInfo = new HashMap<String, String>();

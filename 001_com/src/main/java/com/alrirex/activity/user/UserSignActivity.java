@@ -125,8 +125,8 @@ public class UserSignActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Set false on the first tap and never set true again here, so repeated taps send at most one
-	 * sign request per activity instance.
+	 * Set false while a sign request runs; a failed request sets it true again so the tap can be
+	 * retried.
 	 */
 	private boolean can = true;
 	
@@ -172,6 +172,7 @@ public class UserSignActivity extends BaseActivity {
 				showWaitTranslateNew("正在刷新签到信息...", dataTask);
 				dataTask.execute();
 			}else{
+				can = true;
 				showTip(result);
 			}
 		}

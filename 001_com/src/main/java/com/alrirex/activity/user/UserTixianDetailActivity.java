@@ -65,7 +65,8 @@ public class UserTixianDetailActivity extends BaseActivity {
 					setTextView(R.id.where_tixian, "提现到翼支付", view1);
 					typeimg.setBackgroundResource(R.drawable.paytype_yi);
 				}
-				// Only R (gray) and N (orange) get a text colour here.
+				// R is gray and N orange; the others keep the default colour.
+				((TextView) view1.findViewById(R.id.txteBankStatus)).setTextColor(getResources().getColor(R.color.black_text));
 				if (eBankStatus.equals("R")) {// 驳回
 					TextView txteBankStatus = (TextView) view1
 							.findViewById(R.id.txteBankStatus);

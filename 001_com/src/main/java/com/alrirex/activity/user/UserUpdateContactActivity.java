@@ -100,7 +100,7 @@ public class UserUpdateContactActivity extends BaseActivity implements OnAddress
 		}
 	}
 	public void submit(View v) {
-		if (!StringUtil.stringNotNull(String.valueOf(selectStreetId))) {
+		if (selectStreetId == 0) {
 			showTip("请选择所在区域");
 			return;
 		}
@@ -120,9 +120,9 @@ public class UserUpdateContactActivity extends BaseActivity implements OnAddress
 			try {
 				Map<String, String> params = new HashMap<String, String>();
 
-				// QQ and Email are sent as empty strings on every save from this screen.
-				params.put("QQ", "");
-				params.put("Email", "");
+				// QQ and Email are not edited here, so the shown values are sent back unchanged.
+				params.put("QQ", ((TextView) findViewById(R.id.txtQQ)).getText().toString());
+				params.put("Email", ((TextView) findViewById(R.id.txtEmail)).getText().toString());
 				params.put("Address", getText(R.id.txtAddress));
 				// IDs are sent as decimal text, and a level that was never picked goes as "0".
 				params.put("ProvinceID", String.valueOf(selectProvinceId));

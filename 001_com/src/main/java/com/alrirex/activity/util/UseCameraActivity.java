@@ -47,7 +47,6 @@ public class UseCameraActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK && new File(imagePath).exists()) {
 			Intent result = new Intent();
 			result.putExtra("image_path", imagePath);

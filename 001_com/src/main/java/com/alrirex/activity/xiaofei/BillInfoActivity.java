@@ -77,6 +77,12 @@ public class BillInfoActivity extends BaseActivity {
         task.execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     class DataTask extends AsyncTask {
 
         @Override
@@ -172,6 +178,7 @@ public class BillInfoActivity extends BaseActivity {
             // Old rows are cleared only when the new list has items. An empty or unparsable list
             // leaves the previous rows on screen.
             group.removeAllViews();
+            shopname = "";
 
             for (final Map<String, String> goods_data : goods) {
                 final View itemView = LayoutInflater.from(this).inflate(R.layout.xiaofei_bill_manager_render_goods_item1, null);

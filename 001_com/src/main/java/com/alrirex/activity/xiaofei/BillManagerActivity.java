@@ -223,8 +223,7 @@ public class BillManagerActivity extends BaseActivity {
 								.setText("×" + map.get("Num"));
 						((TextView) goodsView.findViewById(R.id.txtDanjia))
 								.setText("￥" + map.get("VipPrice"));
-						shopname=shopname+map.get("GoodsName");
-						VipPrice=map.get("VipPrice");
+						dataList.get(index).put("VipPrice", map.get("VipPrice"));
 						ImageView imgIcon = ((ImageView) goodsView
 								.findViewById(R.id.imgGoodsIcon));
 						LinearLayout mLnorderada_num = ((LinearLayout) goodsView
@@ -262,20 +261,12 @@ public class BillManagerActivity extends BaseActivity {
 							
 							@Override
 							public void onClick(View v) {
-								 Log.d("ddddddddd", "onClick: "+ToolUtil.jsonToList(dataList.get(index)
-											.get("GoodsList")).get(0).get("Phone"));
-								if (ToolUtil.jsonToList(dataList.get(index)
-										.get("GoodsList")).get(0).get("IsMobile").equals("1")) {
-									showTip(ToolUtil.jsonToList(dataList.get(index)
-											.get("GoodsList")).get(0).get("Phone"));
-									
-									ToolUtil.copy(BillManagerActivity.this, ToolUtil.jsonToList(dataList.get(index)
-											.get("GoodsList")).get(0).get("Phone"));
+								 Log.d("ddddddddd", "onClick: "+map.get("Phone"));
+								if (map.get("IsMobile").equals("1")) {
+									ToolUtil.copy(BillManagerActivity.this, map.get("Phone"));
 									showTip("复制成功");
-								}else if (ToolUtil.jsonToList(dataList.get(index)
-										.get("GoodsList")).get(0).get("IsCDKEY").equals("1")) {
-									ToolUtil.copy(BillManagerActivity.this, ToolUtil.jsonToList(dataList.get(index)
-											.get("GoodsList")).get(0).get("CDKEY"));
+								}else if (map.get("IsCDKEY").equals("1")) {
+									ToolUtil.copy(BillManagerActivity.this, map.get("CDKEY"));
 									showTip("复制成功");
 								}
 							}
@@ -348,7 +339,7 @@ public class BillManagerActivity extends BaseActivity {
 						intent.putExtra("OrderID",
 								dataList.get(index).get("OnlineOrderID"));
 						intent.putExtra("VipPrice",
-								VipPrice);
+								dataList.get(index).get("VipPrice"));
 						startActivity(intent);
 					}
 				});
@@ -611,11 +602,13 @@ public class BillManagerActivity extends BaseActivity {
 				GoodsList = ToolUtil.jsonToList(data.get("GoodsList"));
 				goodsIdList = "";
 				buyCountList = "";
+				shopname = "";
 				// Builds parallel comma lists in goods order. For example, goods A×2 and B×1 give
 				// goodsIdList "A,B" and buyCountList "2,1" once the trailing comma is cut below.
 				for (Map<String, String> map : GoodsList) {
 					goodsIdList += map.get("GoodsID") + ",";
 					buyCountList += map.get("Num") + ",";
+					shopname += map.get("GoodsName");
 				}
 				if (goodsIdList != null && goodsIdList.length() > 0) {
 					goodsIdList = goodsIdList.substring(0, goodsIdList.length() - 1);
@@ -783,6 +776,12 @@ public class BillManagerActivity extends BaseActivity {
 				showTip(result);
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	// 支付成功后刷新列表

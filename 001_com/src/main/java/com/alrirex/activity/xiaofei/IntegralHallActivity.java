@@ -217,6 +217,7 @@ public class IntegralHallActivity extends BaseActivity implements XRefreshView.X
     }
 
     class GetSellOrderList extends AsyncTask<String,Integer,Map<String,String>>{
+        List<Map<String, String>> rows;
         @Override
         protected Map<String, String> doInBackground(String... strings) {
             try{
@@ -232,9 +233,9 @@ public class IntegralHallActivity extends BaseActivity implements XRefreshView.X
                 // total is read before the success check, but the map is only returned on success.
                 map.put("total",result.getTotal()+"");
                 if(result.isSuccess()){
-                    // Rows are appended to the shared list; the adapter is notified in
-                    // onPostExecute.
-                    list.addAll( result.getResultList());
+                    // Rows are appended to the shared list in onPostExecute, where the adapter is
+                    // notified.
+                    rows = result.getResultList();
                     return map;
                 }else{
                     page --;
@@ -251,6 +252,7 @@ public class IntegralHallActivity extends BaseActivity implements XRefreshView.X
             hideWait();
             mXRhallView.stopLoadMore();
             if (stringStringMap!=null) {
+                list.addAll(rows);
                 int total = Integer.parseInt(stringStringMap.get("total"));
                 // All rows are loaded once total is below row * page. With total 25 and row 10,
                 // page 2 gives 25 < 20, which is false, so loading continues; page 3 gives 25 <

@@ -87,6 +87,12 @@ public class ScoreMallDetailActivity extends BaseActivity {
 		registerReceiver(receiver,filter);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	BroadcastReceiver receiver=new BroadcastReceiver() {  
 		  
 	    @Override  
@@ -426,9 +432,9 @@ public class ScoreMallDetailActivity extends BaseActivity {
 				ActionResult ar = ToolUtil.parseResult(result);
 				LoginManager loginManager = new LoginManager(
 						ScoreMallDetailActivity.this);
-				// The server's message is stored as the user info, and onPostExecute reads it back
+				// On success the server's message is stored as the user info, and onPostExecute reads it back
 				// through getCurrentUser.
-				loginManager.writeUserInfo(ar.getMessage());
+				if (ar.isSuccess()) loginManager.writeUserInfo(ar.getMessage());
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -78,6 +78,7 @@ public class YuDouDetailedActivity extends BaseActivity implements XRefreshView.
 
     //易豆明细
     class GetCEBList extends AsyncTask<String, Integer, Map<String, String>> {
+        List<Map<String, String>> rows;
         @Override
         protected Map<String, String> doInBackground(String... strings) {
             try {
@@ -93,7 +94,7 @@ public class YuDouDetailedActivity extends BaseActivity implements XRefreshView.
                 // "total" key, which onPostExecute parses.
                 map2.put("total", result.getTotal() + "");
                 if (result.isSuccess()) {
-                    list.addAll(result.getResultList());
+                    rows = result.getResultList();
                 } else {
                     page--;
                     return null;
@@ -111,6 +112,7 @@ public class YuDouDetailedActivity extends BaseActivity implements XRefreshView.
             hideWait();
             mXRyddetailedShuaxin.stopLoadMore();
             if (map != null && map.size() > 0) {
+                list.addAll(rows);
                 // End of data is reached when total is below row * page. With total 25 and row 10,
                 // page 2 gives 25 < 20 (more to load) and page 3 gives 25 < 30 (footer shown,
                 // load-more off).

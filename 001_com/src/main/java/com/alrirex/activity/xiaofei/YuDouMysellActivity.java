@@ -83,6 +83,7 @@ public class YuDouMysellActivity extends BaseActivity implements XRefreshView.XR
 
     //查看卖出列表
     class GetMyOrderList extends AsyncTask<String, Integer, Map<String, String>> {
+        List<Map<String, String>> rows;
         @Override
         protected Map<String, String> doInBackground(String... strings) {
             // Incremented before the request. An unsuccessful result undoes it below, so the next
@@ -99,7 +100,7 @@ public class YuDouMysellActivity extends BaseActivity implements XRefreshView.XR
                 // logic runs, without the failure tip; only an exception yields null.
                 map.put("total", result.getTotal() + "");
                 if (result.isSuccess()) {
-                    list.addAll(result.getResultList());
+                    rows = result.getResultList();
                 } else {
                     page--;
                 }
@@ -115,6 +116,7 @@ public class YuDouMysellActivity extends BaseActivity implements XRefreshView.XR
             hideWait();
             mXRmysellShuaxin.stopLoadMore();
             if (data != null && data.size() > 0) {
+                if (rows != null) list.addAll(rows);
                 // End of data is reached when total is below row * page. With total 25 and row 10,
                 // page 3 gives 25 < 30, so the footer shows and load-more stops.
                 if (Integer.parseInt(data.get("total")) < row * page) {
@@ -193,15 +195,14 @@ public class YuDouMysellActivity extends BaseActivity implements XRefreshView.XR
                 ActionResult result = ToolUtil.parseResult(HttpUtil.doPost(context, "My_CEB/OrderStop", map));
                 Map<String, String> map1 = new HashMap<>();
                 if (result.isSuccess()) {
-                    // On success, only the matching row's Status is changed in place. Map.replace
-                    // does nothing if the row has no "Status" key.
-                    list.get(Integer.parseInt(strings[0])).replace("Status", "1");
+                    // On success, only the matching row's Status is changed in place.
+                    list.get(Integer.parseInt(strings[0])).put("Status", "1");
                 }
                 // A message is always put, so a refused request still reaches onPostExecute and
                 // shows the server text. A null message becomes the string "null".
                 map1.put("message", result.getMessage() + "");
                 return map1;
-            } catch (NumberFormatException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;

@@ -238,9 +238,9 @@ public class ExpBus1Activity extends BaseActivity {
 			@Override
 			public void create(SwipeMenu menu) {
 				// create "delete" item, none for store rows
-				Map<String, String> map = dataList.get(i);
+				Map<String, String> map = i < dataList.size() ? dataList.get(i) : null;
 				// Store header rows get an empty menu, so they cannot be swiped to delete.
-				if (map.get("isStore") != null && map.get("isStore").equals("true")) {
+				if (map != null && map.get("isStore") != null && map.get("isStore").equals("true")) {
 					System.out.println("不创建菜单");
 
 				} else {

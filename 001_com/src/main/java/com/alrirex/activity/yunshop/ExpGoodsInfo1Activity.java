@@ -300,6 +300,7 @@ public class ExpGoodsInfo1Activity extends BaseActivity {
 				// Every add gets a fresh random id, even for the same goods.
 				info.setId(UUID.randomUUID().toString());
 				info.setImageUrl(getIntent().getStringExtra("SmallListPic"));
+				info.setLimitNum(limitNum + "");
 				ActionResult ar = busManager.addBusInfo(info);
 				if(ar.isSuccess()){
 					// The badge and tip are refreshed only when the cart accepts the entry.

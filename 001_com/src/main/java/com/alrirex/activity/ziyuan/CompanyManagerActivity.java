@@ -133,8 +133,6 @@ public class CompanyManagerActivity extends BaseActivity {
 		@Override
 		protected List<Map<String,String>> doInBackground(String... params) {
 			try {
-				// The shared list is emptied before the request, so a failed load leaves it empty.
-				dataList2.clear();
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("pageIndex", "1");
 				// Page 1 with a page size of 100000 asks for all records in a single page.
@@ -182,6 +180,8 @@ public class CompanyManagerActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(List<Map<String,String>> result) {
+			// The shared list is emptied first, so a failed load leaves it empty.
+			dataList2.clear();
 			// result is null when loading failed
 			if (result != null) {
 				dataList2.addAll(result);

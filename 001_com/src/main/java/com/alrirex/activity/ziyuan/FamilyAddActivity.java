@@ -383,7 +383,7 @@ public class FamilyAddActivity extends BaseActivity {
                     map.put("Address",tv_area.getText().toString());
                     map.put("Remark",txtDesc.getText().toString());
                 }else{
-                    map.put("ValidateCode",etCode.getText());
+                    map.put("ValidateCode",etCode.getText().toString());
                 }
                 map.put("Status",Status);
                 map.put("Kinship",etRelations.getText().toString());

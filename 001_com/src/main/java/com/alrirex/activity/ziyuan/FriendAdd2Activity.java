@@ -234,9 +234,13 @@ public class FriendAdd2Activity extends BaseActivity {
     /**
      * Passes the form to the confirmation screen. "Name" is the member/site label, and
      * "FriendsName" is the friend. Province and city IDs come from the address picker and are sent
-     * as strings. Nothing is validated here.
+     * as strings. Only the region is checked here.
      */
     public void doYaoqing(View view) {
+        if (mProvince == null) {
+            showTip("请选择所在区域");
+            return;
+        }
         Intent intent = new Intent(this, FriendAdd3Activity.class);
         intent.putExtra("Name", txtName1.getText().toString());
         intent.putExtra("Phone", txtPhone.getText().toString());

@@ -33,7 +33,7 @@ public class FriendAddActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		//隐藏标题
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.ziyuan_friends_add);
+		setContentView(R.layout.ziyuan_friends_add_form);
 		regionView = (RegionSelectView) findViewById(R.id.regionView2);
 		regionView.init(this, null, null);
 		txtName = (DrawableEditText) findViewById(R.id.txtName);

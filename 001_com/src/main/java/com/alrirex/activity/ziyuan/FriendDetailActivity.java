@@ -203,7 +203,7 @@ public class FriendDetailActivity extends BaseActivity {
 				String icon = "http://shop.example/Uploads/UserInfo/"+row.get("FriendMemberPic");
 				loader.displayImage(icon, imgMemberPic);
 				
-				String level = row.get("FriendMemberLevel");
+				setLevel(row.get("FriendMemberLevel"));
 			}
 		}
 	}

@@ -275,9 +275,6 @@ public class FriendManagerActivity extends BaseActivity {
 		@Override
 		protected List<Map<String,String>> doInBackground(String... params) {
 			try{
-				// Cleared first because onPostExecute appends to this list.
-				dataList1.clear();
-				
 				Map datas = new HashMap<String,String>();
 				datas.put("pageIndex", "1");
 				// One page of 100000 rows, so all friends arrive in a single request.
@@ -341,6 +338,8 @@ public class FriendManagerActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(List<Map<String,String>> friends) {
+			// Cleared first because the list is appended to below.
+			dataList1.clear();
 			// Only a non-empty result shows the slide bar and the list. Otherwise the loading tip
 			// is replaced by the no-result view.
 			if(friends != null && friends.size() >0){

@@ -216,7 +216,6 @@ import java.util.Map;
 			
 			try
 			{
-				dataList.clear();
 				Map<String,String> inputPostData = new HashMap<String,String>();
 				// One page with a very large size asks for all matching friends in a single
 				// request.
@@ -263,6 +262,7 @@ import java.util.Map;
 		protected void onPostExecute(List<Map<String,String>> result) 
 		{
 			hideWait();
+			dataList.clear();
 			
 			// Null and empty results are handled the same way. listView visibility is left as it
 			// is.

@@ -32,7 +32,7 @@ public class SearchActivity extends BaseActivity {
 	LinearLayout content;
 	Button btnClear;
 	EditText txtSearch;
-	private final static String EXP_GOODS_SEARCH_LIST_KEY = "exp.goods.search.list.key";
+	private final static String EXP_GOODS_SEARCH_LIST_KEY = "ziyuan.friend.search.list.key";
 	List<String> list = new ArrayList<String>();
 
 	@Override
@@ -108,7 +108,7 @@ public class SearchActivity extends BaseActivity {
 			searchValue = searchValue.trim();
 		}
 		// A new term goes to the front, and an existing term keeps its place.
-		if (!list.contains(searchValue)) {
+		if (StringUtil.stringNotNull(searchValue) && !list.contains(searchValue)) {
 			list.add(0, searchValue);
 		}
 		String searchkey = "";

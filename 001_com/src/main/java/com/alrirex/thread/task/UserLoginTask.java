@@ -144,7 +144,7 @@ public class UserLoginTask extends AsyncTask<String, Integer, ActionResult> impl
 			if(StringUtil.stringNotNull(openId)){
 				//微信登陆
 				condition.put("OpenID",openId);
-				condition.put("loginType",openName);
+				condition.put("loginType",openType);
 				condition.put("WeChatNo",openNickName);
 				SysConstant.sessionId = ToolUtil.getDeviceId(activity);
 				String doPost = HttpUtil.doPost(activity,"index/LoginV3",condition);
@@ -195,7 +195,8 @@ public class UserLoginTask extends AsyncTask<String, Integer, ActionResult> impl
 					ActionResult result2=ToolUtil.parseResult(result1);
 
 					//写入用户信息
-					manager.writeUserInfo(result2.getMessage());
+					if(result2.isSuccess())
+						manager.writeUserInfo(result2.getMessage());
 
 					if(result2.isSuccess()){
 						//清除第三方登录信息

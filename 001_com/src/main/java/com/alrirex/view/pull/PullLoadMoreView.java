@@ -134,8 +134,7 @@ public class PullLoadMoreView implements PullToRefreshLayout.OnRefreshListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // Rolled back so the next load asks for the same page. When page 1 fails,
-                // pageIndex becomes 0 and onPostExecute takes the later-page branch.
+                // Rolled back so the next load asks for the same page.
                 pageIndex--;
             }
             return null;
@@ -148,7 +147,7 @@ public class PullLoadMoreView implements PullToRefreshLayout.OnRefreshListener {
             baseActivity.notifyDataSet();
 
             //第一页
-            if (pageIndex == 1) {
+            if (pageIndex <= 1) {
                 refreshLayout.refreshFinish(0);
                 changeViewBoyStatus(BOY_STATUS_SUCCESS, "");
                 new Handler(){

@@ -764,6 +764,11 @@ public class WbCloudFaceVerifySdk {
                         }
                         if (mStringrecordArray.contains(m)){
                             canDeviceRecord = false;
+                            // checkParams has already read this init's settings, so they are
+                            // turned off here as it would have.
+                            videoUpload = false;
+                            videoCheck = false;
+                            FaceVerifyConfig.getInstance().setSavePreviewData(false);
                             WLogger.d("WbCloudFaceVerifySdk", "isDeviceCanRecord = "+ canDeviceRecord);
 
                         }

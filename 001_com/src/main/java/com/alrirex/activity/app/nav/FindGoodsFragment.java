@@ -119,7 +119,7 @@ public class FindGoodsFragment extends Fragment implements IResultCode{
 						
 						// Every row must carry ShowImg, Name, ShopPrice and SaleCount, or toString
 						// throws here on the main thread. ShopPrice "39.9" is shown as "￥39.9".
-						mGoodsList.add(new GoodsProfile(rows.get(i).get("ShowImg").toString(),rows.get(i).get("Name").toString(),"￥" + rows.get(i).get("ShopPrice").toString(), rows.get(i).get("SaleCount").toString() + "人已购买"));
+						mGoodsList.add(new GoodsProfile(rows.get(i).get("ShowImg").toString(),rows.get(i).get("Name").toString(),rows.get(i).get("ShopPrice").toString(), rows.get(i).get("SaleCount").toString() + "人已购买"));
 					}
 		            
 		            // A new adapter is built on each load rather than notifying the old one.

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.alrirex.activity.app.GoodsProfile;
 import com.alrirex.activity.app.model.HotCategoryList;
 import com.alrirex.activity.shopActivity.shopAdapter.MShopClassfiyDetailLable2Adapter;
@@ -93,6 +94,7 @@ public class GoodsListClassFiyAdapter extends RecyclerView.Adapter<GoodsListClas
 			position--;
 		}
         goods = mGoodsList.get(position);
+        Glide.with(mContext).load(goods.getImage()).into(holder.imageView);
         holder.titleView.setText(goods.getTitle());
 		holder.priceView.setText("￥"+goods.getPrice());
 		holder.discountView.setText(goods.getDiscount());

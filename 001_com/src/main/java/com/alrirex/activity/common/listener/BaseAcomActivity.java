@@ -1246,6 +1246,7 @@ public class BaseAcomActivity extends AppCompatActivity implements IResultCode, 
                     break;
 
                 default:
+                    if (!SysConstant.QQLoginStatus) return;
                     break;
             }
 

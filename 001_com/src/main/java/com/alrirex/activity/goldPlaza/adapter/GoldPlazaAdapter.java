@@ -80,6 +80,7 @@ public class GoldPlazaAdapter extends RecyclerView.Adapter<GoldPlazaAdapter.View
             holder.videoView.setVisibility(View.VISIBLE);
             holder.shoucang.setVisibility(View.GONE);
             holder.dati.setVisibility(View.GONE);
+            holder.yidati.setVisibility(View.GONE);
             holder.vrimg.setVisibility(View.GONE);
             holder.img.setVisibility(View.GONE);
 
@@ -114,6 +115,7 @@ public class GoldPlazaAdapter extends RecyclerView.Adapter<GoldPlazaAdapter.View
                 holder.shoucang.setVisibility(View.VISIBLE);
                 holder.vrimg.setVisibility(View.VISIBLE);
                 holder.dati.setVisibility(View.GONE);
+                holder.yidati.setVisibility(View.GONE);
                 holder.videoView.setVisibility(View.GONE);
                 Glide.with(context).load(list.get(position).getFile() + "&type=1").into(holder.img);
                 DecimalFormat df = new DecimalFormat("0.00");

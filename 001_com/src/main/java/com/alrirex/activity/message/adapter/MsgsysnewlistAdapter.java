@@ -64,6 +64,8 @@ public class MsgsysnewlistAdapter extends BaseAdapter {
         }else{
             if(list.get(position).getNickname()!=null && list.get(position).getNickname().length()>0){
                 viewHolder.mTvmsgsysadaName.setText(list.get(position).getNickname());
+            }else{
+                viewHolder.mTvmsgsysadaName.setText("");
             }
             // The default head image shows while the avatar loads or when it cannot be loaded.
             Glide.with(context).load(list.get(position).getAvatar()).placeholder(R.drawable.user_head_normal).into(viewHolder.mIvmsgsysadaImg);

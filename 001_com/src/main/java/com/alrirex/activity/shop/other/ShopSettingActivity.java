@@ -68,7 +68,7 @@ public class ShopSettingActivity extends BaseActivity{
 	
 	private void initView() {
 		// Runs only after DataTask reports success, so data is set here.
-		setTextView(R.id.txtDesc, data.get("ReviewComments"));
+		setTextView(R.id.txtDesc, data.get("Remark"));
 	}
 	
 	public void submit(View v){

@@ -58,7 +58,7 @@ public class PurchaseActivity extends BaseActivity{
 		new LoadDeliveryAddressTask().execute();
 		setTextView(R.id.txtTotalMoney, "合计："+totalMoney+"元");
 		// The goods picker opens straight away. Backing out of it returns a result code other than
-		// 100 or RESULT_OK, which finishes this screen.
+		// 100 or RESULT_OK, which finishes this screen while no goods have been added.
 		addGoods(null);
 	}
 	
@@ -166,7 +166,7 @@ public class PurchaseActivity extends BaseActivity{
 				dl.getChildAt(1).setVisibility(View.VISIBLE);
 			}
 		}
-		else finish();
+		else if(purchaseList.isEmpty()) finish();
 	}
 	
 	/** 加载默认地址 */

@@ -114,7 +114,7 @@ public class PurchaseInfoActivity extends BaseActivity {
 				Map<String, String> itemMap = new HashMap<String, String>();
 				Integer GoodsID = Integer.parseInt((String) map.get("GoodsID"));
 				if (GoodsIDs.contains(GoodsID)) {
-					return;
+					continue;
 				}
 				GoodsIDs.add(GoodsID);
 				
@@ -354,7 +354,7 @@ public class PurchaseInfoActivity extends BaseActivity {
 					paramMap.put("param", (Long.parseLong(memberId)*5177L+6987635L)+"");
 					if(payType.equals("alipay")){
 						paramMap.put("PayType", "AP");
-					} else if(payType.equals("wechart")){
+					} else if(payType.equals("wechart") || payType.equals("anzi")){
 						paramMap.put("PayType", "WX");
 					} else if(payType.equals("bank")){
 						paramMap.put("PayType", "BK");
@@ -467,6 +467,7 @@ public class PurchaseInfoActivity extends BaseActivity {
 			findViewById(R.id.imgSelect2).setVisibility(View.GONE);
 			findViewById(R.id.imgSelect3).setVisibility(View.GONE);
 			findViewById(R.id.imgSelect4).setVisibility(View.GONE);
+			findViewById(R.id.imgSelect5).setVisibility(View.GONE);
 			findViewById(R.id.contentBankInfo).setVisibility(View.GONE);
 			
 			String tag = v.getTag().toString();
@@ -485,7 +486,7 @@ public class PurchaseInfoActivity extends BaseActivity {
 				findViewById(R.id.contentBankInfo).setVisibility(View.VISIBLE);
 			} else if(tag.equals("zhanghu")){
 				payType = "zhanghu";
-				findViewById(R.id.imgSelect4).setVisibility(View.VISIBLE);
+				findViewById(R.id.imgSelect5).setVisibility(View.VISIBLE);
 			}
 		}
 }

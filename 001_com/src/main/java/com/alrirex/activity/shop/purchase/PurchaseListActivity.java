@@ -256,15 +256,12 @@ public class PurchaseListActivity extends BaseActivity {
 			map.put("rows", "10");
 			
 			map.put("OrderNo", this.OrderNo);
-			this.OrderNo = "";
 			
 			if (this.txtStartDate != null) {
 				map.put("StartDate", this.txtStartDate.getText().toString());
-				this.txtStartDate = null;
 			}
 			if (this.txtEndDate != null) {
 				map.put("EndDate", this.txtEndDate.getText().toString());
-				this.txtEndDate = null;
 			}
 			map.put("AgentOrderStatus", this.AgentOrderStatus);
 			

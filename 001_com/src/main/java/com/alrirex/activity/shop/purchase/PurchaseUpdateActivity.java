@@ -158,6 +158,7 @@ public class PurchaseUpdateActivity extends BaseActivity{
 				map.put("Num",NumStr);
 				map.put("DeliveryAddrID",defaultAddressId);
 				map.put("OrderNo", OrderNo);
+				map.put("Remark", ((TextView)findViewById(R.id.txtRemark)).getText().toString());
 				ActionResult result = ToolUtil.parseResult(HttpUtil.doPost(PurchaseUpdateActivity.this, "tAgentOrder/UpdateOrder", map));
 				if(result.isSuccess()){				
 					return "success";
@@ -324,7 +325,7 @@ public class PurchaseUpdateActivity extends BaseActivity{
 				Map<String, String> mapGoods = new HashMap<String, String>();
 				Integer GoodsID = Integer.parseInt(map.get("GoodsID"));
 				if (GoodsIDs.contains(GoodsID)) {
-					return;
+					continue;
 				}
 				GoodsIDs.add(GoodsID);
 				mapGoods.put("SaleSpec", map.get("SaleSpec"));

@@ -191,8 +191,9 @@ public class ServiceDispatchActivity extends BaseActivity{
 			if (result.equals("success")) {
 				showTip("配送成功！");
 				// RESULT_OK makes the list screen reload, so the dispatched order shows its new
-				// status.
-				setResult(RESULT_OK);
+				// status. The empty Intent is for BaseActivity.onActivityResult, which reads the
+				// data of a RESULT_OK under request code 100.
+				setResult(RESULT_OK, new android.content.Intent());
 				finish();
 			} else if (result.equals("error")) {
 				showTip("系统异常，操作失败");

@@ -129,6 +129,7 @@ public class ServiceDispatchListActivity extends BaseActivity{
 				if (OlordStatus != null && (OlordStatus.equals("01") || OlordStatus.equals("03"))) {
 					((TextView)v.findViewById(R.id.txtOlordStatus)).setTextColor(getResources().getColor(R.color.orange));
 				}
+				v.findViewById(R.id.txtPeisong).setVisibility(View.GONE);
 				if (OlordStatus != null && OlordStatus.equals("02")) {
 					((TextView)v.findViewById(R.id.txtOlordStatus)).setTextColor(getResources().getColor(R.color.red));
 					
@@ -138,8 +139,8 @@ public class ServiceDispatchListActivity extends BaseActivity{
 				/********************商品列表***********************/
 				ViewGroup contentGoods = (ViewGroup)v.findViewById(R.id.contentGoods);
 				List<Map<String, String>> goodList = ToolUtil.jsonToList(dataList.get(position).get("GoodsList"));
+				contentGoods.removeAllViews();
 				if (goodList != null && goodList.size() > 0) {
-					contentGoods.removeAllViews();
 					for (Map<String, String> map : goodList) {
 						View view = LayoutInflater.from(ServiceDispatchListActivity.this).inflate(R.layout.xiaofei_bill_manager_render_goods_item, null);
 						TextView txtGoodsName = (TextView) view.findViewById(R.id.txtGoodsName);

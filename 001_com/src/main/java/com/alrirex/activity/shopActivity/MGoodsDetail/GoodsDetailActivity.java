@@ -224,6 +224,7 @@ public class GoodsDetailActivity extends BaseActivity implements LatestGoodsAdap
         auto_play_pic_container = (FrameLayout) findViewById(R.id.auto_play_pic_container);
         mAutoSwitchPicHolder = new HomeAutoSwitchPicHolder(this);
         View view1 = mAutoSwitchPicHolder.getRootView();
+        auto_play_pic_container.removeAllViews();
         auto_play_pic_container.addView(view1);
         mAutoSwitchPicHolder.setData(getData());
         header = (LinearLayout) findViewById(R.id.header);

@@ -22,7 +22,7 @@ public class ShoppingCartTypeAdapter extends BaseAdapter {
     private Vector<Boolean> vector = new Vector<Boolean>();
     private ArrayList<HashMap<String, String>> list;
     boolean flag = false;
-    private int lastPosition;
+    private int lastPosition = -1;
     private String mPid;
 
     public ShoppingCartTypeAdapter(Context context,
@@ -70,10 +70,10 @@ public class ShoppingCartTypeAdapter extends BaseAdapter {
         // Each map must contain "type", because a missing key throws here.
         vh.select_good_type.setText(list.get(position).get("type").toString());
 
-        // An index above zero decides the highlight. At zero, the default, the row whose "pid"
-        // equals the pid given at construction is blue instead. For example, setSeclection(2)
-        // makes only row 2 blue, and setSeclection(0) returns to the pid match.
-        if (lastPosition > 0) {
+        // A selected index decides the highlight. Until one is set, the row whose "pid" equals
+        // the pid given at construction is blue instead. For example, setSeclection(2) makes
+        // only row 2 blue.
+        if (lastPosition >= 0) {
             if (lastPosition == position) {
                 vh.select_good_type.setBackgroundResource(R.drawable.bg_blue_thin_corners);
             } else {

@@ -70,9 +70,9 @@ public class ShoppingCartcolorAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         vh.select_good_type.setText(list.get(position).get("type").toString());
-        // An index above zero decides the highlight. Otherwise the row whose "pid" equals the
+        // A selected index decides the highlight. Otherwise the row whose "pid" equals the
         // construction pid is blue, and a map without "pid" throws there.
-        if (lastPosition > 0) {
+        if (lastPosition >= 0) {
             if (lastPosition == position) {
                 vh.select_good_type.setBackgroundResource(R.drawable.bg_blue_thin_corners);
             } else {

@@ -102,13 +102,15 @@ public class MClassfiyDetailFragment extends Fragment {
             mSearchGetInfo = (SearchGetInfo) arguments.getSerializable("info");
             // "word" and "cateId" are reread on every start, so a value set by a header click is
             // replaced here the next time onStart runs.
-            word = arguments.getString("word");
-            mSeachWord = arguments.getString("cateId");
+            word = arguments.getString("word", "");
+            mSeachWord = arguments.getString("cateId", "");
         }
 
         // Every handled case dereferences mSearchGetInfo, so for those positions the arguments
-        // must carry a SearchGetInfo under "info".
-        switch (TAG[MShopClassfiyDetailActivity.mPosition]) {
+        // must carry a SearchGetInfo under "info". The strip label "分类" always takes the
+        // category layout, also at index 1 when the strip has no brand entry.
+        String label = arguments == null ? null : arguments.getString(TAG[MShopClassfiyDetailActivity.mPosition]);
+        switch ("分类".equals(label) ? "MFoodStreet" : TAG[MShopClassfiyDetailActivity.mPosition]) {
             case "MFoodStreet":
                 FullyGridLayoutManager fullyGridLayoutManager = new FullyGridLayoutManager(getActivity(), 2) {
                 };
@@ -252,6 +254,7 @@ public class MClassfiyDetailFragment extends Fragment {
                 List<ProductSearch> productList2 = mSearchGetInfo.getProductList();
 
                 if (productList2 != null) {
+                    mGoodsList.clear();
                     for (int i = 0; i < productList2.size(); i++) {
                         mGoodsList.add(new GoodsProfile(productList2.get(i).getPid(), productList2.get(i).getShowImg(), productList2.get(i).getName(), productList2.get(i).getShopPrice(), "", ""));
                     }
@@ -355,7 +358,8 @@ public class MClassfiyDetailFragment extends Fragment {
                 mSearchGetInfo.setUserBrowseHistory(userBrowseHistory);
 
                 // Re-enters onStart so the current tag's case rebuilds the list, adapter and
-                // layout manager.
+                // layout manager from this result, which is kept in the arguments it reads.
+                getArguments().putSerializable("info", mSearchGetInfo);
                 onStart();
 
             }

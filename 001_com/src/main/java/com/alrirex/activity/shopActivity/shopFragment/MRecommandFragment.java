@@ -80,9 +80,9 @@ public class MRecommandFragment extends Fragment {
                 // request.
                 List<HotCategoryList> hotCategoryList = MShopClassfiyMainActivity.mClassFiyTotalInfo.getHotCategoryList();
 
-                // The hot-category section is always added, even when its list is null or empty.
-                // The recommendation section is added only when non-empty.
-                list.add(new RecommandInfo("热门分类", hotCategoryList));
+                // The hot-category section is added when its list is present. The recommendation
+                // section is added only when non-empty.
+                if (hotCategoryList != null) list.add(new RecommandInfo("热门分类", hotCategoryList));
 
                 List<HotCategoryList> advertList = MShopClassfiyMainActivity.mClassFiyTotalInfo.getAdvertList();
                 if (advertList != null && advertList.size() > 0) {
@@ -181,7 +181,7 @@ public class MRecommandFragment extends Fragment {
 
 
             ArrayList<RecommandInfo> list = new ArrayList<>();
-            list.add(new RecommandInfo("热门分类",mHotCategoryList));
+            if (mHotCategoryList != null) list.add(new RecommandInfo("热门分类",mHotCategoryList));
             if (AdvertList != null && AdvertList.size() > 0) {
                 list.add(new RecommandInfo("为你推荐", AdvertList));
             }

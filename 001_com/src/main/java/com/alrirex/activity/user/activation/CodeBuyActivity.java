@@ -158,8 +158,10 @@ public class CodeBuyActivity extends BaseActivity {
                 Intent i=new Intent(CodeBuyActivity.this,CodeBuySuccessActivity.class);
                 i.putExtra("code",code);
                 startActivity(i);
+                CodeBuyActivity.this.setResult(CODE_BUY_SUCCESS);
                 CodeBuyActivity.this.finish();
             } else{
+                payViewManager.reset(new PayForZhanghuTask(),new UpdateStatus());
                 showTip("支付成功，但后台出现异常，请联系管理员！");
             }
         }

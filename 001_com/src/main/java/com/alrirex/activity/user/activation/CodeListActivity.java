@@ -359,7 +359,7 @@ public class CodeListActivity extends BaseActivity {
 			try {
 				JSONObject json = new JSONObject();
 				json.put("code", params[0]);
-				json.put("memberId", "27241");
+				json.put("memberId", LoginManager.getSysUserInfo(CodeListActivity.this).get("MemberID"));
 				// The QR bitmap is 200 by 200 pixels.
 				bitmap = createImage(json.toString(), 200, 200);
 				if ( bitmap == null )

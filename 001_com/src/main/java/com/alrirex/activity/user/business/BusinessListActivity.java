@@ -104,9 +104,11 @@ public class BusinessListActivity extends BaseActivity {
 							
 							item.put("ProjectName", getResources().getString(R.string.apply_srd_title_name));
 							sRet = HttpUtil.doPost(BusinessListActivity.this, "tApplyagent_SRD/SearchList", apiPostData);
+						}else{
+							continue;
 						}
 						
-						// sRet holds the most recent response when this runs.
+						// sRet holds this project's response when this runs.
 						ActionResult actionResult = ToolUtil.parseResultForPage(sRet);
 						// A project is listed only if the member has at least one matching
 						// application. The first record's fields are merged into the item and
@@ -166,7 +168,8 @@ public class BusinessListActivity extends BaseActivity {
 								intent = new Intent(BusinessListActivity.this, SRDInfoActivity.class);
 							}
 							
-							BusinessListActivity.this.startActivity(intent);
+							if(intent != null)
+								BusinessListActivity.this.startActivity(intent);
 						}
 					});
 					

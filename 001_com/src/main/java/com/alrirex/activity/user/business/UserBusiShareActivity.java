@@ -90,11 +90,11 @@ public class UserBusiShareActivity extends BaseActivity {
             oks.setSiteUrl("http://app.example/yqs/cer/" + user.get("MemberID"));
         }else if(v.getTag().toString().equals("SRD")){
         	oks.setImageUrl("http://app.example/images/agent/srd_02.png");
-        	oks.setTitleUrl("http://app.example/yqs/cer/" + user.get("MemberID"));
+        	oks.setTitleUrl("http://app.example/YQS/SRD/" + user.get("MemberID"));
             oks.setTitle(user.get("MemberName") + "（" + AuthorizeNo + "）邀请你一起参与（" + getResources().getString(R.string.apply_srd_title_name) + "）运营，下载安装（信易智慧生活）");// 分享标题
             oks.setText("填写我的邀请码:（" + user.get("Account") + "）注册，填写项目授权码:（" + AuthorizeNo + "）申请，如有疑问，随时联系我");
-            oks.setUrl("http://app.example/yqs/cer/" + user.get("MemberID")); 
-            oks.setSiteUrl("http://app.example/yqs/cer/" + user.get("MemberID"));
+            oks.setUrl("http://app.example/YQS/SRD/" + user.get("MemberID")); 
+            oks.setSiteUrl("http://app.example/YQS/SRD/" + user.get("MemberID"));
         }
         // 启动分享GUI
         oks.show(this);
@@ -157,10 +157,16 @@ public class UserBusiShareActivity extends BaseActivity {
 							proAgent.put("ProjectName", getResources().getString(R.string.apply_cer_title_name));
 							applyJson = HttpUtil.doPost(UserBusiShareActivity.this, "tApplyagent_CER/SearchList", projectParamObj);
 						}
+						//SRD
+						else if(proAgent.get("KeyID").equals("SRD")){
+							projectParamObj.put("MemberID", user.get("MemberID"));
+							projectParamObj.put("ApplyStatus", "A");
+							proAgent.put("ProjectName", getResources().getString(R.string.apply_srd_title_name));
+							applyJson = HttpUtil.doPost(UserBusiShareActivity.this, "tApplyagent_SRD/SearchList", projectParamObj);
+						}else{
+							continue;
+						}
 						
-						// When the KeyID matched no branch, applyJson still holds the previous
-						// response (or the project list on the first pass), so that row gets the
-						// earlier result.
 						ActionResult applyProject = ToolUtil.parseResultForPage(applyJson);
 						// Only projects with at least one matching application are listed. Keys
 						// from the first application overwrite same-named keys in the project row.

@@ -73,7 +73,7 @@ public class DeliveryAddressActivity extends BaseActivity
 							}
 						});
 						
-						return false;
+						return true;
 					}
 				});
 	    		

@@ -303,7 +303,7 @@ public class DeliveryAddressAddActivity extends BaseActivity implements
 		protected String doInBackground(String... params) {
 			try {
 				Map<String, String> params1 = new HashMap<String, String>();
-				params1.put("id", DeliveryAddrID);
+				params1.put("id", DeliveryAddrID == null ? "0" : DeliveryAddrID);
 				params1.put("DeliveryName", DeliveryName);
 				params1.put("ProvinceID", String.valueOf(province.id));
 				params1.put("CityID", String.valueOf(city.id));

@@ -232,7 +232,7 @@ public class SelectAddressActivity extends BaseActivity {
 					loadAndResultView.showNoneResult("没有找到地点");
 				}
 				setFootText("加载完成");
-				getTextView(R.id.txtRender).setClickable(false);
+				footView.setClickable(false);
 				return;
 			}
 			

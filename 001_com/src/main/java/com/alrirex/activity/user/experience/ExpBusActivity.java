@@ -343,15 +343,15 @@ public class ExpBusActivity extends BaseActivity{
 	
 	//从服务加载购物车信息-异步加载
 	class DataTask extends AsyncTask{
+		// loaded here and shown on the main thread, where the list view reads dataList
+		private List<Map<String, String>> list;
 
 		@Override
 		public String doInBackground(String[] params) {
 			try{
-				dataList.clear();
 				BusManager busManager = new BusManager(ExpBusActivity.this);
-				List<Map<String, String>> list = busManager.getListByStore();
-				dataList.addAll(list);
-				for(Map<String,String> map : dataList){
+				list = busManager.getListByStore();
+				for(Map<String,String> map : list){
 					if(map.get("isStore") != null && map.get("isStore").equals("true")){
 						continue;
 					}
@@ -375,6 +375,8 @@ public class ExpBusActivity extends BaseActivity{
 		@Override
 		protected void onPostExecute(String result) {
 			if(result.equals("success")){
+				dataList.clear();
+				dataList.addAll(list);
 				// The reload can change the list, so old selection indexes and the store id are
 				// cleared before the total is recounted.
 				currentSelectStoreId = "";

@@ -108,6 +108,7 @@ public class ExpDefaultActivity extends BaseActivity implements XRefreshView.XRe
 		IntentFilter itFilter = new IntentFilter(ACTION_BUS_CHANGE);
 		registerReceiver(receiver,itFilter);
 		height = ToolUtil.getScreentHeight(this);
+		scrollView = (CustScrollView)findViewById(R.id.scrollView);
 		scrollLayout = (ScrollerImageView)findViewById(R.id.ScrollLayout);
 		tip = (MyScrollLayoutTip)findViewById(R.id.scrollLayoutTip);
 		// The tip indicator is bound to the banner before flipping starts, so it follows from the
@@ -136,13 +137,14 @@ public class ExpDefaultActivity extends BaseActivity implements XRefreshView.XRe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 10000000 carries the scanned text in the "result" extra. The text goes to
-		// the server to be decoded before anything else happens, and 100033 closes this screen.
+		// the server to be decoded before anything else happens, and 100033 closes this screen when
+		// it runs on its own (as a tab, finishing it would close the main screen).
 		if(resultCode==10000000){
 			String code = data.getExtras().getString("result");
 			SaoMiaoCodeTask task = new SaoMiaoCodeTask(code);
 			this.showWaitTranslateNew("正在获取二维码信息...", task);
 			task.execute();
-		}else if(resultCode==100033){
+		}else if(resultCode==100033 && getParent()==null){
 			finish();
 		}
 	}

@@ -137,6 +137,10 @@ public class ExpGoodsBuyConfimActivity extends BaseActivity {
 	}
 
 	public void updateServicePointer(View view) {
+		if (recvMap == null) {
+			showTip("请选择配送地址");
+			return;
+		}
 		Intent intent_saleAddress = new Intent(this, SelectServicePointActivity.class);
 		intent_saleAddress.putExtra("GoodsID", GoodsID);
 		intent_saleAddress.putExtra("defaultAddressId", defaultAddressId);
@@ -170,7 +174,7 @@ public class ExpGoodsBuyConfimActivity extends BaseActivity {
 				initServicePoint();
 				setTextView(R.id.txtTotalPrice, "合计：" + total + "元");
 				setTextView(R.id.txtOrderNo, "订单号：" + OrderNo);
-				if (!getIntent().getStringExtra("Phone").equals("")) {
+				if (StringUtil.stringNotNull(getIntent().getStringExtra("Phone"))) {
 					setTextView(R.id.txtOrderPhone, "手机号：" + getIntent().getStringExtra("Phone"));
 					findViewById(R.id.txtOrderPhone).setVisibility(View.VISIBLE);
 				} else

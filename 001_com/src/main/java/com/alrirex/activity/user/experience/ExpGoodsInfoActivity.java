@@ -227,6 +227,9 @@ public class ExpGoodsInfoActivity extends BaseActivity {
 	}
 
 	public void previousImage(View v) {
+		if (images == null) {
+			return;
+		}
 		String[] json = new String[images.length];
 		for (int i = 0; i < images.length; i++) {
 
@@ -361,6 +364,7 @@ public class ExpGoodsInfoActivity extends BaseActivity {
 							info.setImageUrl(getIntent().getStringExtra("SmallListPic"));
 							info.setPhone(phone);
 							info.setSku(skustr);
+							info.setLimitNum(limitNum + "");
 							ActionResult addBusInfo = busManager.addBusInfo(info);
 							if (addBusInfo.isSuccess()) {
 								setTextView(R.id.txtBusTip,
@@ -414,6 +418,7 @@ public class ExpGoodsInfoActivity extends BaseActivity {
 			showTip("请先选择手机号");
 		}else {
 			popwindows = new Popwindows(2, this, scrollLayout);
+			buyCount = 1;
 			popwindows.price.setText("¥"+data.get("CuVipPrice"));
 			popwindows.kucun.setText("库存："+data.get("Inventory"));
 
@@ -431,7 +436,6 @@ public class ExpGoodsInfoActivity extends BaseActivity {
 			popwindows.jia.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					buyCount=1;
 					buyCount++;
 					if (buyCount > limitNum) {
 						buyCount--;
@@ -459,14 +463,13 @@ public class ExpGoodsInfoActivity extends BaseActivity {
 				}
 			});
 			Glide.with(ExpGoodsInfoActivity.this)
-					.load("http://admin.shop-portal.example/Uploads/GoodsImg/"+GoodsID+"/x1/" + images[0])
+					.load(images == null ? null : "http://admin.shop-portal.example/Uploads/GoodsImg/"+GoodsID+"/x1/" + images[0])
 
 					.into(popwindows.shopimg);
 			//点击立即购买
 			popwindows.buy.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					buyCount = 1;
 					CheckOnlineOrderTask task = new CheckOnlineOrderTask();
 					showWaitTranslateNew("正在验证购买信息，请稍后...", task);
 					task.execute();
@@ -491,6 +494,7 @@ public class ExpGoodsInfoActivity extends BaseActivity {
 							info.setImageUrl(getIntent().getStringExtra("SmallListPic"));
 							info.setPhone(phone);
 							info.setSku(skustr);
+							info.setLimitNum(limitNum + "");
 							Log.d("bussku", "onClick: "+skustr);
 							ActionResult addBusInfo = busManager.addBusInfo(info);
 							if (addBusInfo.isSuccess()) {

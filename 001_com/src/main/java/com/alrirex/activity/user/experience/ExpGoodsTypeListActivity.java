@@ -34,11 +34,11 @@ public class ExpGoodsTypeListActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.exp_goods_type_list);
 		listView = (ListView)findViewById(R.id.listView);
-		// The keys map in order to the views: OrderNo to txtOrderNo, GoodsName to txtGoodsName,
-		// OlordStatusStr to txtOlordStatus, and VipPriceTotalStr to txtAmount.
-		adapter = new SimpleAdapter(this,dataList,R.layout.xiaofei_bill_manager_render,
-				new String[]{"OrderNo","GoodsName","OlordStatusStr","VipPriceTotalStr"},
-				new int[]{R.id.txtOrderNo,R.id.txtGoodsName,R.id.txtOlordStatus,R.id.txtAmount}){
+		// The keys map in order to the views: GoodsName to txtGoodsName, VipPrice to txtVipPrice,
+		// SaleSpec to txtSaleSpec, and SourceArea to txtSourceArea.
+		adapter = new SimpleAdapter(this,dataList,R.layout.exp_goods_list_render1,
+				new String[]{"GoodsName","VipPrice","SaleSpec","SourceArea"},
+				new int[]{R.id.txtGoodsName,R.id.txtVipPrice,R.id.txtSaleSpec,R.id.txtSourceArea}){
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View view = super.getView(position, convertView, parent);
 				return view;

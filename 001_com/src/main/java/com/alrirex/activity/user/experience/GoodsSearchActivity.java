@@ -121,7 +121,7 @@ public class GoodsSearchActivity extends BaseActivity{
 			searchValue = searchValue.trim();
 		}
 		
-		if(!list.contains(searchValue)){
+		if(StringUtil.stringNotNull(searchValue) && !list.contains(searchValue)){
 			list.add(0,searchValue);
 		}	
 		

@@ -85,8 +85,10 @@ public class PhoneNumActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Passing -1 clears the highlight in the other grid so that only one item across
 				// both grids appears selected.
-				adapterall.clickitem(-1);
-				adapterall.notifyDataSetChanged();
+				if (adapterall != null) {
+					adapterall.clickitem(-1);
+					adapterall.notifyDataSetChanged();
+				}
 				adapter.clickitem(position);
 				phone = list.get(position).get("Phone");
 				adapter.notifyDataSetChanged();

@@ -116,7 +116,7 @@ public class AddReportActivity extends BaseActivity {
 						switch (which) {
 						case 0:
 							//调用系统相机拍照
-							Uri imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "image.jpg"));//传递路径  
+							Uri imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "image" + ((View) imageView.getParent().getParent()).getTag() + ".jpg"));//传递路径  
 					        Intent intent_photo = new Intent("android.media.action.IMAGE_CAPTURE");
 					        intent_photo.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 					        startActivityForResult(intent_photo,TAKE_PICTURE); // 用户点击了从照相机获取  
@@ -144,21 +144,22 @@ public class AddReportActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
+		// BaseActivity's own picture handling is not called: it would take these request codes for
+		// its own camera and gallery.
 		// A cancelled pick changes nothing, so the question stays unanswered and submit will
 		// reject it.
 		if (resultCode == RESULT_OK) {
 			int number = 0;
 			switch (requestCode) {
 			case TAKE_PICTURE:
-				String imagePath  = Environment.getExternalStorageDirectory()+"/image.jpg";//获取路径
+				String imagePath  = Environment.getExternalStorageDirectory()+"/image"+((View)imageView.getParent().getParent()).getTag()+".jpg";//获取路径
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                 imageView.setImageBitmap(bitmap);
                 
 				// The ImageView's grandparent is the row layout tagged with the question index.
 				// The row layouts must keep that nesting depth.
 				number = Integer.parseInt(((View)imageView.getParent().getParent()).getTag().toString());
-				dataList.get(number).put("ExperResult", Environment.getExternalStorageDirectory()+"/image.jpg");
+				dataList.get(number).put("ExperResult", imagePath);
 				
                 break;
 			case CHOOSE_PICTURE:

@@ -113,7 +113,8 @@ public class ReportDetailActivity extends BaseActivity {
 			setTextView(R.id.txtNext, "下一次");
 		}
 		
-		setTextView(R.id.txtReportTime2, "体验时间：" + ToolUtil.convertTime(reportList.get(index).get("ExperDate"), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"));
+		if( index >= 0 && index < reportList.size() )
+			setTextView(R.id.txtReportTime2, "体验时间：" + ToolUtil.convertTime(reportList.get(index).get("ExperDate"), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"));
 	}
 	
 	/**
@@ -129,6 +130,7 @@ public class ReportDetailActivity extends BaseActivity {
 			task.execute();
 			
 			setTextTip();
+			setIndex();
 		}
 	}
 	
@@ -147,6 +149,7 @@ public class ReportDetailActivity extends BaseActivity {
 				task.execute();
 				
 				setTextTip();
+				setIndex();
 			}
 		}
 	}
@@ -171,6 +174,7 @@ public class ReportDetailActivity extends BaseActivity {
 		task.execute();
 		
 		setIndex();
+		setTextTip();
 	}
 	
 	class DataTask extends AsyncTask<String, Integer, String> {

@@ -119,6 +119,7 @@ public class SRDManagerInfoActivity extends BaseActivity {
             txtAddress.setText(data.get("Address"));
             txtOwner.setText(data.get("Owner"));
             setTextView(R.id.txtRegDate, data.get("RegDate"));
+            regDate = data.get("RegDate");
             loader.displayImage(SysConstant.SERVER_URL + "/Uploads/Vehicle/VehicleLicensePic/"
                     + data.get("VehicleLicensePic"), imgLicense);
             loader.displayImage(SysConstant.SERVER_URL + "/Uploads/Vehicle/VehicleModelPic/"

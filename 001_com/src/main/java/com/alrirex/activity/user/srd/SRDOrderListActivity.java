@@ -67,6 +67,7 @@ public class SRDOrderListActivity extends BaseActivity {
 				view.findViewById(R.id.btnCancel).setVisibility(View.GONE);
 				view.findViewById(R.id.btnDel).setVisibility(View.GONE);
 				view.findViewById(R.id.btnPing).setVisibility(View.GONE);
+				view.findViewById(R.id.txtPing).setVisibility(View.GONE);
 				TextView txtStatus = (TextView) view
 						.findViewById(R.id.txtStatus);
 				txtStatus.setBackgroundDrawable(getResources().getDrawable(

@@ -153,7 +153,6 @@ public class SRDOrderServiceActivity extends BaseActivity {
 					if (StringUtil.stringNotNull(EnterpriseID)
 							&& item.get("EnterpriseID").equals(EnterpriseID)) {
 						autoMap = item;
-						break;
 					}
 				}
 				return action.getResultList();

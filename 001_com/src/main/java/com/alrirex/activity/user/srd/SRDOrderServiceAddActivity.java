@@ -246,9 +246,7 @@ public class SRDOrderServiceAddActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent data) {
 		super.onActivityResult(arg0, arg1, data);
-		// Both pickers are started with request code 100, so the result code tells them apart. Any
-		// other result, including a cancelled picker, sets ServiceTime to 0 without changing which
-		// time row is shown.
+		// Both pickers are started with request code 100, so the result code tells them apart.
 		if (arg1 == 100060){
 			RessrvSvcItem = data.getStringExtra("RessrvSvcItem");
 			setTextView(R.id.txtRessrvSvcItem, data.getStringExtra("RessrvSvcItemDesc"));
@@ -269,12 +267,8 @@ public class SRDOrderServiceAddActivity extends BaseActivity {
 			showWaitTranslateNew("正在验证项目信息...", task);
 			task.execute();
 		}else if (arg1 == 100061){
-			// Choosing a type resets ServiceTime to 0 but leaves the visible time row as it was.
-			ServiceTime = 0;
 			RessrvSvcType = data.getStringExtra("BusinDictCd");
 			setTextView(R.id.txtRessrvSvcType, data.getStringExtra("RessrvSvcType"));
-		}else{
-			ServiceTime = 0;
 		}
 	}
 	

@@ -106,7 +106,6 @@ public class CompanyInfoActivity extends BaseActivity {
 				map.put("Phone", getIntent().getStringExtra("Phone"));
 				String resultStr=HttpUtil.doPost(CompanyInfoActivity.this, "My_Office/Signing", map);
 				ActionResult result=ToolUtil.parseResult(resultStr);
-				result.setSuccess(true);
 				if(result.isSuccess()){
 					return "success";
 				}else{
@@ -119,6 +118,7 @@ public class CompanyInfoActivity extends BaseActivity {
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			hideWait();
 			if(result.equals("success")){
 				showTip("申请签约成功，锁定时间24小时！");
 				// RESULT_OK makes CompanyListActivity reload its list when this screen closes.

@@ -112,8 +112,8 @@ public class CompanyListActivity extends BaseActivity {
 		// refreshes every countdown clock once a second
 		new Thread(){
             public void run() {
-                // This loop never ends. Each second it sends one message per tracked clock.
-                while (true) {
+                // Each second it sends one message per tracked clock, until the screen closes.
+                while (!isFinishing()) {
                     try {
                         Thread.sleep(1000);
                         for (int i = 0; i < clocks.size(); i++) {
@@ -254,6 +254,7 @@ public class CompanyListActivity extends BaseActivity {
 	 * has already been built, and otherwise showPop reads the filled list.
 	 */
 	class LoadStatusDataTask extends AsyncTask{
+		List<Map<String, String>> rows;
 		@Override
 		public String doInBackground(String... params) {
 			try {
@@ -261,7 +262,7 @@ public class CompanyListActivity extends BaseActivity {
 				String resultStr=HttpUtil.doPost(CompanyListActivity.this, "My_Office/GetRecStatus", map);
 				ActionResult result=ToolUtil.parseResult(resultStr);
 				if(result.isSuccess()){
-					statusDataList.addAll(result.getResultList());
+					rows = result.getResultList();
 					return "success";
 				}else{
 					return result.getMessage();
@@ -274,6 +275,7 @@ public class CompanyListActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			if(result.equals("success")){
+				statusDataList.addAll(rows);
 				if(statusAdapter!=null){
 					statusAdapter.notifyDataSetChanged();
 				}

@@ -107,7 +107,7 @@ public class CompanySignActivity extends BaseActivity{
 		new Thread(){
 			@Override
 			public void run() {
-				while(true){
+				while(!isFinishing()){
 					try {
 						Thread.sleep(1000);
 						for (int i = 0; i < clocks.size(); i++) {
@@ -170,7 +170,7 @@ public class CompanySignActivity extends BaseActivity{
 			ChildEnterClassID=data.getStringExtra("ChildEnterClassID");
 			EnterClassName=data.getStringExtra("EnterClassName");
 			ChildEnterClassName=data.getStringExtra("ChildEnterClassName");
-			setTextView(R.id.txtEnterClassName, EnterClassName+"   "+ChildEnterClassName);
+			setTextView(R.id.txtEnterClassName, EnterClassName.split("\\|")[1]+"   "+ChildEnterClassName);
 		}else if (resultCode == Activity.RESULT_OK) {  
 			Uri photoUri = null;
 			if(requestCode==REQUEST_CODE_take_photo){

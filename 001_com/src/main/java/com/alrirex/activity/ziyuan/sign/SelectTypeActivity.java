@@ -145,7 +145,7 @@ public class SelectTypeActivity extends BaseActivity{
 				return R.drawable.exp_icon_youyouzai;
 			} else if (classId.equals("11")) {
 				return R.drawable.exp_icon_bianminting;
-			} else if (classId.equals("81")) {
+			} else if (classId.equals("12")) {
 				return R.drawable.exp_icon_huinongguan;
 			}
 		}

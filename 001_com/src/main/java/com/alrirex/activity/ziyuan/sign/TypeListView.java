@@ -59,7 +59,7 @@ public class TypeListView implements IResultCode {
 				View child = LayoutInflater.from(baseActivity).inflate(
 						R.layout.ziyuan_sign_company_type_list_render, null);
 				baseActivity.setTextView(R.id.txtTypeFirst,
-						map.get("ClassName"), child);
+						map.get("ClassName").split("\\|")[1], child);
 
 				// The ClassID rides on the tag so a click handler can tell which category was
 				// tapped.

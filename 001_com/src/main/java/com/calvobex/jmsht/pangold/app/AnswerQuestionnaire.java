@@ -171,7 +171,7 @@ public class AnswerQuestionnaire extends BaseFragmentActivity implements View.On
             header.setBackgroundResource(R.drawable.exp_icon_caifugong);
         } else if (Constant.hyl.equalsIgnoreCase("146")) {
             header.setBackgroundResource(R.drawable.exp_icon_youyouzai);
-        } else if (Constant.hyl.equalsIgnoreCase("1470")) {
+        } else if (Constant.hyl.equalsIgnoreCase("147")) {
             header.setBackgroundResource(R.drawable.exp_icon_bianminting);
         } else if (Constant.hyl.equalsIgnoreCase("148")) {
             header.setBackgroundResource(R.drawable.exp_icon_huinongguan);
@@ -439,13 +439,13 @@ public class AnswerQuestionnaire extends BaseFragmentActivity implements View.On
                 }
                 for (int i = 0; i < edlist.size(); i++) {
                     String edda = edlist.get(i).getText().toString();
-                    // An empty field adds nothing, not even a '#', so later texts shift left in
-                    // the string.
+                    // An empty field stops the loop, and the check below refuses the submit.
                     if (StringUtil.stringNotNull(edda)) {
                         chflag = true;
                         an = an + edda + "#";
                     } else {
                         chflag = false;
+                        break;
                     }
                 }
                 if (edlist.size() > 0) {

@@ -69,7 +69,7 @@ public class GoldFramtA extends Fragment implements PLA_AdapterView.OnItemClickL
 		mainActivityModels = MainActivityModel.getList(Constant.lista);
 		for (int i = 0; i < mainActivityModels.size(); i++)
 			Log.d("Wang====", mainActivityModels.get(i).getAdvImg().toString());
-		mAdapter = new WaterfallAdapter(rootView.getContext(), mainActivityModels, 3);
+		mAdapter = new WaterfallAdapter(rootView.getContext(), mainActivityModels, 1);
 		listView.setAdapter(mAdapter);
 		// Starts a refresh loop that redraws the grid about every 100 ms for as long as the thread
 		// is not interrupted.

@@ -54,8 +54,8 @@ public class GoldSquare extends FragmentActivity implements View.OnClickListener
 		// Must come after requestWindowFeature; requesting a window feature once content is set
 		// throws.
 		setContentView(R.layout.anzi_goldsquare_layout);
-		// The checked-change listener reads vp, which is assigned only in intFragments after the
-		// first list response arrives.
+		// The checked-change listener turns the page only once vp is assigned in intFragments,
+		// after the first list response arrives.
 		initRadioButton();
 		money = (TextView) findViewById(R.id.money);
 		// Shows the cached balance until the getData1 response replaces it.
@@ -164,7 +164,7 @@ public class GoldSquare extends FragmentActivity implements View.OnClickListener
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						// Switches the page only when it differs, for the same loop reason as
 						// onPageSelected.
-						if (vp.getCurrentItem() != getIndexByid(checkedId)) {
+						if (vp != null && vp.getCurrentItem() != getIndexByid(checkedId)) {
 							vp.setCurrentItem(getIndexByid(checkedId));
 						}
 						// Resets all three tabs to black, then whitens the checked one.

@@ -407,7 +407,7 @@ public class MainActivity extends BaseFragmentActivity implements PLA_AdapterVie
 	private void getData2(String url) {
 		final Loading_view loading_view = new Loading_view(MainActivity.this);
 		boolean iserror = MainActivity.this.isFinishing();
-		if (iserror) {
+		if (!iserror) {
 			loading_view.show();
 		}
 		Map<String, Object> map = new HashMap<String, Object>();

@@ -106,7 +106,7 @@ public class Questionnaire extends BaseFragmentActivity implements View.OnClickL
 			header.setBackgroundResource(R.drawable.exp_icon_caifugong);
 		} else if (Constant.hyl.equalsIgnoreCase("146")) {
 			header.setBackgroundResource(R.drawable.exp_icon_youyouzai);
-		} else if (Constant.hyl.equalsIgnoreCase("1470")) {
+		} else if (Constant.hyl.equalsIgnoreCase("147")) {
 			header.setBackgroundResource(R.drawable.exp_icon_bianminting);
 		} else if (Constant.hyl.equalsIgnoreCase("148")) {
 			header.setBackgroundResource(R.drawable.exp_icon_huinongguan);

@@ -2285,15 +2285,18 @@ public class FaceRecordFragment extends FaceBaseFragment
 
     /**
      * The image is built previewHeight wide and previewWidth tall, the shape of a frame turned a
-     * quarter turn. For example, a 640x480 preview gives a 480x640 JPEG at quality 90. Null comes
-     * back if decoding fails.
+     * quarter turn; with tag 1 the frame is not turned and keeps the preview's shape. For example,
+     * a 640x480 preview gives a 480x640 JPEG at quality 90. Null comes back if decoding fails.
      */
     private Bitmap toBitmap(byte[] data) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         baos.reset();
-        Rect rect = new Rect(0, 0, getPreviewHeight(), getPreviewWidth());
+        boolean turned = FaceVerifyConfig.getInstance().getTag() != 1;
+        int width = turned ? getPreviewHeight() : getPreviewWidth();
+        int height = turned ? getPreviewWidth() : getPreviewHeight();
+        Rect rect = new Rect(0, 0, width, height);
 
-        YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, getPreviewHeight(), getPreviewWidth(), null);
+        YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, width, height, null);
         yuvImage.compressToJpeg(rect, 90, baos);
         byte[] rawImage = baos.toByteArray();
         Bitmap bitmap = BitmapFactory.decodeByteArray(rawImage, 0, rawImage.length);

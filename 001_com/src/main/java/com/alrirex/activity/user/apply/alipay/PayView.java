@@ -57,6 +57,7 @@ public class PayView extends LinearLayout implements IResultCode {
 		this.baseActivity = baseActivity;
 		this.description = description;
 		this.title = title;
+		this.money = money;
 		txtAccount = (TextView) findViewById(R.id.txtAccount);
 		LoadAccountTask task = new LoadAccountTask();
 		task.execute();

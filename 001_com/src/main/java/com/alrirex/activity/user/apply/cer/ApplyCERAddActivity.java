@@ -295,7 +295,7 @@ public class ApplyCERAddActivity extends BaseActivity{
 	}
 	
 	public void viewXieYi(View view){
-		Intent it = new Intent(this,XieYiActivity.class);
+		Intent it = new Intent(this,com.alrirex.activity.user.apply.XieYiActivity.class);
 		it.putExtra("xieyiUrl", "file:///android_asset/xieyi_cer.html");
 		startActivity(it);
 	}

@@ -293,9 +293,7 @@ public class ApplyXieyiPreActivity extends BaseActivity implements
 		intent.putExtra("streetName", street.name);
 
 		intent.putExtra("desc", txtAddress.getText().toString());
-		this.startActivityForResult(intent, 100);
-		// This screen finishes right after starting XieYiActivity, so it does not receive that
-		// activity's result.
+		this.setResult(SELECT_OK, intent);
 		this.finish();
 	}
 

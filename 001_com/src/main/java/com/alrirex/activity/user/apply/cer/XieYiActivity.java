@@ -140,10 +140,10 @@ public class XieYiActivity extends BaseActivity {
 	 * */
 	public void toWriteInfo(View view){
 		Intent intent = new Intent(this, ApplyXieyiPreActivity.class);
-		intent.putExtra("ProvinceID", ProvinceID);
-		intent.putExtra("CityID", CityID);
-		intent.putExtra("DistrictID", DistrictID);
-		intent.putExtra("StreetID", StreetID);
+		intent.putExtra("ProvinceID", provinceId);
+		intent.putExtra("CityID", cityId);
+		intent.putExtra("DistrictID", disId);
+		intent.putExtra("StreetID", streetId);
 		intent.putExtra("Address", Address);
 		intent.putExtra("ApplyStatus", ApplyStatus);
 		

@@ -155,7 +155,7 @@ public class SelectCarTypeActivity extends BaseActivity{
 				intent.putExtra("selectCarTypeName", selectCarTypeName);
 				
 				intent.putExtra("selectCarType2Name", data.getStringExtra("selectCarType2Name"));
-				intent.putExtra("selectCarTypeId", data.getStringExtra("selectCarType2Id"));
+				intent.putExtra("selectCarType2Id", data.getStringExtra("selectCarType2Id"));
 				setResult(RESULT_CODE_SELECT_SUCCESS,intent);
 				finish();
 			}

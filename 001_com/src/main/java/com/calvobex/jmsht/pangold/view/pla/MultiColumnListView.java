@@ -59,6 +59,13 @@ public class MultiColumnListView extends PLA_AbsListView {
 		mHeaders.addView(v);
 	}
 
+	/**
+	 * The headers come first in the positions that the item click reports.
+	 */
+	public int getHeaderViewsCount() {
+		return mHeaders.getChildCount();
+	}
+
 	@Override
 	public ListAdapter getAdapter() {
 		return mAdapter;
