@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -18,6 +19,65 @@ import java.util.List;
 public class Backend {
 
 	private final Instant since = Instant.now().minusMillis(50);
+
+	/** A form body URL-decoded; any other body (a multipart upload) as it came. */
+	private static String decoded(String body) throws java.io.UnsupportedEncodingException {
+		try {
+			return URLDecoder.decode(body.replace("+", "%2B"), "UTF-8");
+		} catch (IllegalArgumentException e) {
+			return body;
+		}
+	}
+
+	/**
+	 * Tests only: from now until the next Host starts, the stand-in answers a POST to the path whose body contains the
+	 * text with the reply, as a server would once a payment went through (the stand-in itself always answers unpaid).
+	 */
+	public Backend answer(String path, String bodyContains, String reply) {
+		JsonObject request = new JsonObject();
+		request.addProperty("method", "POST");
+		request.addProperty("urlPath", path);
+		JsonObject contains = new JsonObject();
+		contains.addProperty("contains", bodyContains);
+		JsonArray patterns = new JsonArray();
+		patterns.add(contains);
+		request.add("bodyPatterns", patterns);
+		JsonObject response = new JsonObject();
+		response.addProperty("status", 200);
+		response.addProperty("body", reply);
+		JsonObject mapping = new JsonObject();
+		mapping.addProperty("priority", 0);
+		mapping.add("request", request);
+		mapping.add("response", response);
+		admin("mappings", mapping.toString());
+		return this;
+	}
+
+	/** Drops the answers that tests added: back to the mapping files. */
+	static void forgetAnswers() {
+		admin("mappings/reset", "");
+	}
+
+	private static void admin(String path, String body) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/__admin/" + path).openConnection();
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+			c.getInputStream().close();
+		} catch (Exception e) {
+			throw new IllegalStateException("the servers' stand-in does not answer: start it with stubs/backend/up", e);
+		}
+	}
+
+	/** The last request sent to the path; fails when there is none. */
+	public String last(String path) {
+		List<String> all = sent(path);
+		org.junit.Assert.assertFalse("nothing sent to " + path, all.isEmpty());
+		return all.get(all.size() - 1);
+	}
 
 	/** The requests whose URL contains the path, oldest first: "METHOD url" and the decoded body on the next line. */
 	public List<String> sent(String path) {
@@ -32,7 +92,7 @@ public class Backend {
 					String url = r.get("url").getAsString();
 					if (url.contains(path) && !Instant.parse(r.get("loggedDateString").getAsString()).isBefore(since)) {
 						String body = r.has("body") ? r.get("body").getAsString() : "";
-						found.add(0, r.get("method").getAsString() + " " + url + "\n" + URLDecoder.decode(body.replace("+", "%2B"), "UTF-8"));
+						found.add(0, r.get("method").getAsString() + " " + url + "\n" + decoded(body));
 					}
 				}
 			}

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.robolectric.Robolectric;
@@ -41,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Runs the app under Robolectric the way Android would: the manifest's Application (Robolectric makes it), then its
  * launcher activity. A started activity is created from its Intent and becomes the current screen; finish() returns to
- * the one before with its result. Each step is one line (type, click, item, back, open, show); after it the main looper
+ * the one before with its result. Each step is one line (type, click, item, longclick, back, open, link, pick, show); after it the main looper
  * and the background work run until both are quiet, and the screen is printed.
  */
 public class Host {
@@ -61,21 +62,52 @@ public class Host {
 	private final Deque<Screen> stack = new ArrayDeque<>();
 	private final Set<Thread> hostThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
 	private final List<String> outside = new ArrayList<>();
+	private Screen picker; // the last request for a result that went to another app (gallery, file picker)
+	private android.net.Uri pickerOutput; // where that request asked the picture to be written (a camera's EXTRA_OUTPUT)
 	private int toastsSeen;
+	private int notificationsSeen;
 	private final PrintStream out;
 
 	/** @param out where each step and screen is printed; null prints nothing (the tests read the returned screens). */
+	/** The app launched and the servers' sample user logged in. */
+	public static Host login() {
+		Host host = new Host(null).launch();
+		host.steps("type txtLoginName zhangsan", "type txtLoginPwd 123456", "click login");
+		return host;
+	}
+
+	/** Fails unless the screen holds each text. */
+	public static void has(String screen, String... texts) {
+		for (String text : texts) {
+			org.junit.Assert.assertTrue(text + " not in:\n" + screen, screen.contains(text));
+		}
+	}
+
+	/** Types the password on the shown pay keypad; returns the screen after the last digit. */
+	public String pay(String password) {
+		String screen = "";
+		for (char digit : password.toCharArray()) {
+			screen = step("click \"" + digit + "\"");
+		}
+		return screen;
+	}
+
 	public Host(PrintStream out) {
+		endEarlierApp();
+		Backend.forgetAnswers();
 		this.out = out;
 	}
 
 	/** Starts the launcher activity of the manifest. */
 	public Host launch() {
 		Application app = RuntimeEnvironment.getApplication();
+		// the FileProvider keeps the roots of the app directory it saw first, which an earlier test's app had: forget them
+		((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
 		main.setClassName(app.getPackageName(), launcher.activityInfo.name);
 		shadowOf(app).grantPermissions(permissions(app));
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a phone's storage
 		push(main, null, -1);
 		settle();
 		if (out != null) {
@@ -133,6 +165,8 @@ public class Host {
 			String text = w.length > 2 ? w[2] : "";
 			if (edit instanceof TextView) {
 				((TextView) edit).setText(text);
+			} else if (java.util.Arrays.stream(edit.getClass().getMethods()).noneMatch(m -> m.getName().equals("setText")) && fieldIn(edit) != null) {
+				fieldIn(edit).setText(text); // a group whose fields have no id of their own (they print with its name): its first edit field
 			} else {
 				ReflectionHelpers.callInstanceMethod(edit, "setText", ReflectionHelpers.ClassParameter.from(CharSequence.class, text));
 			}
@@ -141,22 +175,45 @@ public class Host {
 			if (w[1].startsWith("\"")) {
 				clickText(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')));
 			} else {
-				find(w[1]).performClick();
+				View clicked = find(w[1]);
+				if (clicked.isEnabled() && clicked.isClickable()) { // a device gives a disabled or unclickable view no click
+					clicked.performClick();
+				}
 			}
 			break;
 		case "item":
-			clickItem(find(w[1]), Integer.parseInt(w[2]));
+			String[] at = w[2].split("\\s+");
+			clickItem(find(w[1]), Integer.parseInt(at[0]), at.length > 1 ? at[1] : null);
 			break;
 		case "back":
 			Dialog dialog = dialog();
 			if (dialog != null) {
 				dialog.onBackPressed();
-			} else {
-				screenActivity().onBackPressed();
+			} else { // the back key as a device sends it, through the screen's own key handling; the key up presses back when the down began tracking
+				android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+				Activity shown = screenActivity();
+				shown.dispatchKeyEvent(down);
+				int tracking = (down.getFlags() & android.view.KeyEvent.FLAG_START_TRACKING) != 0 ? android.view.KeyEvent.FLAG_TRACKING : 0;
+				shown.dispatchKeyEvent(new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0, 0, -1, 0, tracking));
 			}
 			break;
 		case "open":
 			open(line.substring(5).trim());
+			break;
+		case "link":
+			link((android.webkit.WebView) find(w[1]), w[2]);
+			break;
+		case "pick":
+			pick(line.substring(5).trim());
+			break;
+		case "swipe":
+			swipe(find(w[1]));
+			break;
+		case "longclick":
+			longClick(find(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : -1);
+			break;
+		case "wait":
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(w[1]))); // delayed work runs
 			break;
 		case "show":
 			break;
@@ -172,6 +229,43 @@ public class Host {
 		return screen;
 	}
 
+	/** Follows a link in the web view, as a tap on it would: the page's WebViewClient decides first. */
+	private static void link(android.webkit.WebView web, String url) {
+		android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+		if (client == null || !client.shouldOverrideUrlLoading(web, url)) {
+			web.loadUrl(url);
+		}
+	}
+
+	/** Answers the last request that went to another app (a gallery, a file picker, a camera) with the picture file at that path. */
+	private void pick(String path) {
+		Screen asked = picker;
+		picker = null;
+		if (pickerOutput != null) { // a camera: the photo is the file written where it was asked (the app's FileProvider URI)
+			Object paths = "file".equals(pickerOutput.getScheme()) ? null : ReflectionHelpers.callStaticMethod(android.support.v4.content.FileProvider.class, "getPathStrategy",
+					ReflectionHelpers.ClassParameter.from(android.content.Context.class, RuntimeEnvironment.getApplication()),
+					ReflectionHelpers.ClassParameter.from(String.class, pickerOutput.getAuthority()));
+			java.io.File photo = "file".equals(pickerOutput.getScheme()) ? new java.io.File(pickerOutput.getPath()) // or a plain file URI
+					: ReflectionHelpers.callInstanceMethod(paths, "getFileForUri", ReflectionHelpers.ClassParameter.from(android.net.Uri.class, pickerOutput));
+			try {
+				java.nio.file.Files.copy(java.nio.file.Paths.get(path), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		Intent data = new Intent().setData(android.net.Uri.fromFile(new java.io.File(path).getAbsoluteFile()));
+		shadowOf(asked.requester).callOnActivityResult(asked.requestCode, Activity.RESULT_OK, data);
+	}
+
+	/** Draws one stroke with the finger across the middle of the view (a signature pad), from a quarter to three quarters of its width. */
+	private static void swipe(View view) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float y = view.getHeight() / 2f, x0 = view.getWidth() / 4f, x1 = view.getWidth() * 3 / 4f;
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x0, y, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x1, y, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x1, y, 0));
+	}
+
 	private void open(String args) {
 		String[] w = args.split("\\s+");
 		String name = w[0].contains(".") && !w[0].startsWith("com.") ? "com.alrirex.activity." + w[0] : w[0];
@@ -181,7 +275,19 @@ public class Host {
 		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
 		for (int i = 1; i < w.length; i++) {
 			int eq = w[i].indexOf('=');
-			intent.putExtra(w[i].substring(0, eq), w[i].substring(eq + 1));
+			String key = w[i].substring(0, eq);
+			if (key.contains(":")) { // key:Class={json}, an object extra that the screen reads with getSerializable
+				String type = key.substring(key.indexOf(':') + 1);
+				try {
+					Class<?> cls = Class.forName(type.startsWith("com.") ? type : "com.alrirex.activity." + type);
+					intent.putExtra(key.substring(0, key.indexOf(':')),
+							(java.io.Serializable) new com.google.gson.Gson().fromJson(w[i].substring(eq + 1), cls));
+				} catch (ClassNotFoundException e) {
+					throw new IllegalArgumentException(e);
+				}
+			} else {
+				intent.putExtra(key, w[i].substring(eq + 1));
+			}
 		}
 		push(intent, null, -1);
 	}
@@ -202,15 +308,61 @@ public class Host {
 			quiet++;
 			sleep(25);
 		}
+		if (quiet < 4) {
+			System.err.println("[settle timed out] looper idle " + shadowOf(Looper.getMainLooper()).isIdle());
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t != Thread.currentThread() && (t.getState() == Thread.State.RUNNABLE || task(t.getStackTrace()) != null)) {
+					System.err.println("[settle timed out] " + t.getName() + " " + t.getState() + " "
+							+ java.util.Arrays.toString(java.util.Arrays.copyOf(t.getStackTrace(), Math.min(8, t.getStackTrace().length))));
+				}
+			}
+		}
 	}
 
 	private boolean busy() {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t != Thread.currentThread() && !hostThreads.contains(t) && t.getState() == Thread.State.RUNNABLE) {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			// (native graphics' RenderThread always runs)
+			if (t.getKey() != Thread.currentThread() && (!hostThreads.contains(t.getKey()) && t.getKey().getState() == Thread.State.RUNNABLE
+					&& !t.getKey().getName().equals("RenderThread") || task(t.getValue()) != null)) {
 				return true;
 			}
 		}
 		return !shadowOf(Looper.getMainLooper()).isIdle();
+	}
+
+	/**
+	 * An app that ran before in this JVM (an earlier test) is gone, as its process would be: its threads that are still
+	 * in the app's code (endless pollers, flippers, sleeping tasks) are ended, so that they neither post to this app's
+	 * main looper nor count as its background work.
+	 */
+	@SuppressWarnings("removal")
+	private void endEarlierApp() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement e : t.getKey() == Thread.currentThread() ? new StackTraceElement[0] : t.getValue()) {
+				if (e.getClassName().matches("(com\\.alrirex|com\\.calvobex|com\\.webank)\\..*")) {
+					try {
+						t.getKey().stop();
+					} catch (UnsupportedOperationException newerJava) {
+						t.getKey().interrupt();
+					}
+					break;
+				}
+			}
+		}
+		// an ended task may have left AsyncTask's serial executor waiting for it forever: this app gets a fresh one
+		ReflectionHelpers.callStaticMethod(android.os.AsyncTask.class, "setDefaultExecutor", ReflectionHelpers.ClassParameter.from(
+				java.util.concurrent.Executor.class, ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(
+						android.os.AsyncTask.class.getClassLoader(), "android.os.AsyncTask$SerialExecutor"))));
+	}
+
+	/** The class whose doInBackground the thread is in (a task at work, also while it sleeps or waits), or null. */
+	private static String task(StackTraceElement[] stack) {
+		for (StackTraceElement e : stack) {
+			if (e.getMethodName().equals("doInBackground")) {
+				return e.getClassName();
+			}
+		}
+		return null;
 	}
 
 	private boolean startsAndFinishes() {
@@ -245,6 +397,10 @@ public class Host {
 		Class<? extends Activity> cls = resolve(intent);
 		if (cls == null) {
 			outside.add(intent.toString());
+			if (requestCode >= 0) {
+				picker = new Screen(null, requester, requestCode);
+				pickerOutput = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+			}
 			return;
 		}
 		if (!stack.isEmpty()) {
@@ -304,9 +460,23 @@ public class Host {
 
 	// ---- finding and clicking ------------------------------------------------------------------------------
 
+	/** The latest dialog that shows: when a later one (a wait dialog) has closed, the one still open on this screen. */
 	private Dialog dialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog dialog = shown.get(i);
+			if (dialog.isShowing() && (i == shown.size() - 1 || ownedByScreen(dialog.getContext()))) {
+				return dialog;
+			}
+		}
+		return null;
+	}
+
+	private boolean ownedByScreen(android.content.Context context) {
+		while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+			context = ((android.content.ContextWrapper) context).getBaseContext();
+		}
+		return context == top() || context == screenActivity();
 	}
 
 	private PopupWindow popup() {
@@ -341,31 +511,30 @@ public class Host {
 
 	/** The shown view with that R.id name on the current screen or dialog. */
 	public View find(String idName) {
-		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+		int colon = idName.indexOf(':'); // "id:n": the n-th shown view with that id (0 the first), for rows of a form made from one layout
+		int nth = colon < 0 ? 0 : Integer.parseInt(idName.substring(colon + 1));
+		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(colon < 0 ? idName : idName.substring(0, colon), "id",
 				RuntimeEnvironment.getApplication().getPackageName());
+		List<View> found = new ArrayList<>();
 		for (View root : roots()) {
-			View found = findShown(root, id);
-			if (found != null) {
-				return found;
-			}
+			allShown(root, id, found);
+		}
+		if (found.size() > nth) {
+			return found.get(nth);
 		}
 		throw new IllegalStateException("no shown view with id " + idName);
 	}
 
-	private static View findShown(View view, int id) {
+	private static void allShown(View view, int id, List<View> found) {
 		if (view.getVisibility() != View.VISIBLE) {
-			return null;
+			return;
 		}
 		if (view.getId() == id) {
-			return view;
+			found.add(view);
 		}
 		for (View child : children(view)) {
-			View found = findShown(child, id);
-			if (found != null) {
-				return found;
-			}
+			allShown(child, id, found);
 		}
-		return null;
 	}
 
 	/** The children that show: a ViewPager shows only its current page. */
@@ -375,7 +544,7 @@ public class Host {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				View child = group.getChildAt(i);
-				if (!(view instanceof ViewPager) || child.getLeft() == view.getScrollX()) {
+				if (!(view instanceof ViewPager) || ((ViewPager) view).getCurrentItem() == (int) ReflectionHelpers.getField(child.getLayoutParams(), "position")) {
 					children.add(child);
 				}
 			}
@@ -411,7 +580,12 @@ public class Host {
 			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 				View row = adapter.getView(i, null, list);
 				if (texts(row).contains(text)) {
-					list.performItemClick(row, i, adapter.getItemId(i));
+					View own = listenerWith(row, text);
+					if (own != null) {
+						own.performClick(); // a row's view with its own click listener takes the tap, as on a device
+					} else if (!clickNested(row, text)) {
+						list.performItemClick(row, i, adapter.getItemId(i));
+					}
 					return true;
 				}
 			}
@@ -424,16 +598,90 @@ public class Host {
 		return false;
 	}
 
-	private void clickItem(View view, int n) {
+	/** Clicks the text in a list nested in a row (a grid of cells inside a list row). */
+	private boolean clickNested(View view, String text) {
+		if (view instanceof AdapterView) {
+			return clickText(view, text);
+		}
+		for (View child : children(view)) {
+			if (clickNested(child, text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The shown view with that text, or its nearest parent inside the row, that has a click listener; else null. */
+	private static View listenerWith(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+				if (v.hasOnClickListeners()) {
+					return v;
+				}
+			}
+			return null;
+		}
+		for (View child : children(view)) {
+			View found = listenerWith(child, text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Presses and holds the view, or with n, row n of the list (the row's own long-click listener first, else the list's). */
+	private static void longClick(View view, int n) {
+		if (n < 0) {
+			view.performLongClick();
+			return;
+		}
+		if (view instanceof RecyclerView) {
+			RecyclerView recycler = (RecyclerView) view;
+			recycler.scrollToPosition(n);
+			layout(recycler.getRootView());
+			recycler.findViewHolderForAdapterPosition(n).itemView.performLongClick();
+			return;
+		}
+		AdapterView<?> list = (AdapterView<?>) view;
+		View row = list.getAdapter().getView(n, null, list);
+		if (row.isLongClickable()) {
+			row.performLongClick();
+		} else if (list.getOnItemLongClickListener() != null) {
+			list.getOnItemLongClickListener().onItemLongClick(list, row, n, list.getAdapter().getItemId(n));
+		}
+	}
+
+	/** Clicks row n of the list, or with a child id name, the view with that id in row n (a button of the row). */
+	private void clickItem(View view, int n, String child) {
+		View row;
 		if (view instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) view;
-			list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getAdapter().getItemId(n));
+			row = list.getAdapter().getView(n, null, list);
+			if (child == null) {
+				list.performItemClick(row, n, list.getAdapter().getItemId(n));
+				return;
+			}
+		} else if (!(view instanceof RecyclerView)) { // a list of the app's own kind: its item click, headers counted first as in ListView
+			Adapter adapter = ownAdapter(view);
+			int headers = ReflectionHelpers.callInstanceMethod(view, "getHeaderViewsCount");
+			ReflectionHelpers.callInstanceMethod(view, "performItemClick", ReflectionHelpers.ClassParameter.from(View.class, adapter.getView(n, null, (ViewGroup) view)),
+					ReflectionHelpers.ClassParameter.from(int.class, headers + n), ReflectionHelpers.ClassParameter.from(long.class, adapter.getItemId(n)));
+			return;
 		} else {
 			RecyclerView list = (RecyclerView) view;
 			list.scrollToPosition(n);
 			layout(top().getWindow().getDecorView());
-			list.findViewHolderForAdapterPosition(n).itemView.performClick();
+			row = list.findViewHolderForAdapterPosition(n).itemView;
 		}
+		if (child != null) {
+			row = row.findViewById(RuntimeEnvironment.getApplication().getResources().getIdentifier(child, "id",
+					RuntimeEnvironment.getApplication().getPackageName()));
+		}
+		row.performClick();
 	}
 
 	// ---- printing ------------------------------------------------------------------------------------------
@@ -457,6 +705,13 @@ public class Host {
 		for (; toastsSeen < toasts.size(); toastsSeen++) {
 			Object text = ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen)), "text");
 			s.append("[toast] ").append(text == null ? texts(toasts.get(toastsSeen).getView()) : text).append('\n');
+		}
+		List<android.app.Notification> notes = shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		for (; notificationsSeen < notes.size(); notificationsSeen++) {
+			android.os.Bundle extras = notes.get(notificationsSeen).extras;
+			s.append("[notification] ").append(extras.getCharSequence(android.app.Notification.EXTRA_TITLE)).append(": ")
+					.append(extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
 		}
 		for (String intent : outside) {
 			s.append("[outside the app] ").append(intent).append('\n');
@@ -496,10 +751,41 @@ public class Host {
 				s.append(indent).append("  row ").append(i).append(": ").append(String.join(" | ", texts(holder.itemView))).append('\n');
 			}
 			return;
+		} else if (view instanceof ViewGroup && ownAdapter(view) != null) { // a list of the app's own kind
+			Adapter adapter = ownAdapter(view);
+			s.append(indent).append(name(view)).append(": list of ").append(adapter.getCount()).append('\n');
+			for (int i = 0; i < adapter.getCount(); i++) {
+				s.append(indent).append("  row ").append(i).append(": ").append(String.join(" | ", texts(adapter.getView(i, null, (ViewGroup) view)))).append('\n');
+			}
+			return;
 		}
 		for (View child : children(view)) {
 			print(child, s, indent);
 		}
+	}
+
+	/** The adapter of a list of the app's own kind (a view group whose getAdapter() gives an Adapter), else null. */
+	private static Adapter ownAdapter(View view) {
+		try {
+			Object adapter = view.getClass().getMethod("getAdapter").invoke(view);
+			return adapter instanceof Adapter ? (Adapter) adapter : null;
+		} catch (ReflectiveOperationException e) {
+			return null;
+		}
+	}
+
+	/** The first edit field in the view, else null. */
+	private static android.widget.EditText fieldIn(View view) {
+		if (view instanceof android.widget.EditText) {
+			return (android.widget.EditText) view;
+		}
+		for (View child : children(view)) {
+			android.widget.EditText found = fieldIn(child);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -536,6 +822,11 @@ public class Host {
 		if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		} else if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) { // a list inside a list row
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				collect(list.getAdapter().getView(i, null, list), texts);
 			}
 		}
 	}

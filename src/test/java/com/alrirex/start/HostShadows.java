@@ -36,6 +36,11 @@ public class HostShadows {
 	public static class RealTabSpec {
 	}
 
+	/** Robolectric's fake ViewAnimator divides by its child count; the real one shows a flipper with no children. */
+	@Implements(android.widget.ViewAnimator.class)
+	public static class RealViewAnimator extends ShadowViewGroup {
+	}
+
 	@Implements(TabActivity.class)
 	public static class RealTabActivity extends ShadowActivity {
 	}

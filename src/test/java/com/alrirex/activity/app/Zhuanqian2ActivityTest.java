@@ -1,0 +1,56 @@
+package com.alrirex.activity.app;
+
+import static org.junit.Assert.assertTrue;
+
+import com.alrirex.start.Backend;
+import com.alrirex.start.Host;
+import com.alrirex.util.DataUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The earnings tab (tab 2): its gold plaza account, the CER application it resumes, and sharing the app. */
+@RunWith(RobolectricTestRunner.class)
+public class Zhuanqian2ActivityTest {
+
+	private static Host onTab2() {
+		Host host = Host.login();
+		host.steps("click tabButton2");
+		return host;
+	}
+
+	@Test
+	public void showsTheAccountCutToTwoDecimalsAndRevealsTodaysEarningsWithTheEye() {
+		Host host = onTab2();
+		String screen = host.screen();
+		assertTrue(screen, screen.contains("txtAccount1: ￥36.88\n") && screen.contains("txtAccount3: ￥12.50") && screen.contains("txtAccount4: ****"));
+		screen = host.step("click mIvzhuanqian_yanjing");
+		assertTrue(screen, screen.contains("txtAccount4: 5.20"));
+		screen = host.step("click mIvzhuanqian_yanjing");
+		assertTrue(screen, screen.contains("txtAccount4: ****"));
+	}
+
+	@Test
+	public void resumesTheCerApplicationAtItsStage() {
+		Backend backend = new Backend();
+		String screen = onTab2().step("click \"运营商申请\"");
+		assertTrue(screen, screen.startsWith("[screen] com.alrirex.activity.user.apply.cer.ApplyCERMianshiActivity"));
+		assertTrue(backend.sent("/tApplyagent_CER/SearchList").get(0).contains("MemberID=1001"));
+	}
+
+	@Test
+	public void aFinishedSrdApplicationReturningToTheTabOpensTheApplicationAtOnce() {
+		Host host = Host.login();
+		host.steps("click tabButton2", "click tabButton1");
+		DataUtil.putString(host.top(), "data.key.srd.to.apply", "true");
+		String screen = host.step("click tabButton2");
+		assertTrue(screen, screen.startsWith("[screen] com.alrirex.activity.user.apply.cer.ApplyCERMianshiActivity"));
+	}
+
+	@Test
+	public void sharingTheDownloadLinkLeavesTheTabAsItWas() {
+		String screen = onTab2().step("click \"分享\"");
+		assertTrue(screen, screen.startsWith("[screen] com.alrirex.activity.MainActivity > com.alrirex.activity.app.Zhuanqian2Activity"));
+	}
+}
