@@ -67,8 +67,9 @@ public class Host {
 	private int toastsSeen;
 	private int notificationsSeen;
 	private final PrintStream out;
+	private java.util.concurrent.ThreadPoolExecutor tasks; // where this app's AsyncTasks run
+	private static java.util.concurrent.ThreadPoolExecutor earlierTasks;
 
-	/** @param out where each step and screen is printed; null prints nothing (the tests read the returned screens). */
 	/** The app launched and the servers' sample user logged in. */
 	public static Host login() {
 		Host host = new Host(null).launch();
@@ -92,6 +93,7 @@ public class Host {
 		return screen;
 	}
 
+	/** @param out where each step and screen is printed; null prints nothing (the tests read the returned screens). */
 	public Host(PrintStream out) {
 		endEarlierApp();
 		Backend.forgetAnswers();
@@ -323,11 +325,11 @@ public class Host {
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			// (native graphics' RenderThread always runs)
 			if (t.getKey() != Thread.currentThread() && (!hostThreads.contains(t.getKey()) && t.getKey().getState() == Thread.State.RUNNABLE
-					&& !t.getKey().getName().equals("RenderThread") || task(t.getValue()) != null)) {
+					&& !t.getKey().getName().equals("RenderThread") || task(t.getValue()) != null || working(t.getKey(), t.getValue()))) {
 				return true;
 			}
 		}
-		return !shadowOf(Looper.getMainLooper()).isIdle();
+		return tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle();
 	}
 
 	/**
@@ -337,6 +339,7 @@ public class Host {
 	 */
 	@SuppressWarnings("removal")
 	private void endEarlierApp() {
+		List<Thread> ended = new ArrayList<>();
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			for (StackTraceElement e : t.getKey() == Thread.currentThread() ? new StackTraceElement[0] : t.getValue()) {
 				if (e.getClassName().matches("(com\\.alrirex|com\\.calvobex|com\\.webank)\\..*")) {
@@ -345,14 +348,39 @@ public class Host {
 					} catch (UnsupportedOperationException newerJava) {
 						t.getKey().interrupt();
 					}
+					ended.add(t.getKey());
 					break;
 				}
 			}
 		}
-		// an ended task may have left AsyncTask's serial executor waiting for it forever: this app gets a fresh one
-		ReflectionHelpers.callStaticMethod(android.os.AsyncTask.class, "setDefaultExecutor", ReflectionHelpers.ClassParameter.from(
-				java.util.concurrent.Executor.class, ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(
-						android.os.AsyncTask.class.getClassLoader(), "android.os.AsyncTask$SerialExecutor"))));
+		// each ends before this app starts (a pending stop would hit whatever the thread runs next)
+		for (Thread t : ended) {
+			try {
+				t.join(2000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		// this app's AsyncTasks run one at a time, as on Android, on a thread of their own that no ended task has touched
+		if (earlierTasks != null) {
+			earlierTasks.shutdownNow();
+		}
+		tasks = earlierTasks = new java.util.concurrent.ThreadPoolExecutor(1, 1, 0, java.util.concurrent.TimeUnit.MILLISECONDS,
+				new java.util.concurrent.LinkedBlockingQueue<>());
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(tasks);
+	}
+
+	/** A thread (also one that was there before, from a pool) running or blocked in the app's code or on a socket. */
+	private static boolean working(Thread thread, StackTraceElement[] stack) {
+		if (thread.getState() != Thread.State.RUNNABLE && thread.getState() != Thread.State.BLOCKED) {
+			return false;
+		}
+		for (StackTraceElement e : stack) {
+			if (e.getClassName().matches("(com\\.alrirex|com\\.calvobex|com\\.webank)\\..*|java\\.net\\.Socket.*|sun\\.nio\\.ch\\.NioSocketImpl")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The class whose doInBackground the thread is in (a task at work, also while it sleeps or waits), or null. */
