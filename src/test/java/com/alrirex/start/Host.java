@@ -59,6 +59,9 @@ public class Host {
 		}
 	}
 
+	/** The classes of the app's own code (both parts). */
+	private static final String APP_CODE = "(com\\.alrirex|com\\.calvobex|com\\.webank)\\..*";
+
 	private final Deque<Screen> stack = new ArrayDeque<>();
 	private final Set<Thread> hostThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
 	private final List<String> outside = new ArrayList<>();
@@ -342,7 +345,7 @@ public class Host {
 		List<Thread> ended = new ArrayList<>();
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			for (StackTraceElement e : t.getKey() == Thread.currentThread() ? new StackTraceElement[0] : t.getValue()) {
-				if (e.getClassName().matches("(com\\.alrirex|com\\.calvobex|com\\.webank)\\..*")) {
+				if (e.getClassName().matches(APP_CODE)) {
 					try {
 						t.getKey().stop();
 					} catch (UnsupportedOperationException newerJava) {
@@ -376,7 +379,7 @@ public class Host {
 			return false;
 		}
 		for (StackTraceElement e : stack) {
-			if (e.getClassName().matches("(com\\.alrirex|com\\.calvobex|com\\.webank)\\..*|java\\.net\\.Socket.*|sun\\.nio\\.ch\\.NioSocketImpl")) {
+			if (e.getClassName().matches(APP_CODE + "|java\\.net\\.Socket.*|sun\\.nio\\.ch\\.NioSocketImpl")) {
 				return true;
 			}
 		}
