@@ -427,7 +427,7 @@ public class Host {
 	private void push(Intent intent, Activity requester, int requestCode) {
 		Class<? extends Activity> cls = resolve(intent);
 		if (cls == null) {
-			outside.add(intent.toString());
+			outside.add(described(intent));
 			if (requestCode >= 0) {
 				picker = new Screen(null, requester, requestCode);
 				pickerOutput = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
@@ -440,6 +440,12 @@ public class Host {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
 		stack.push(new Screen(controller, requester, requestCode));
 		controller.setup();
+	}
+
+	/** An intent meant for another app, with its extras, and a chooser's with those of the intent that it offers. */
+	private static String described(Intent intent) {
+		Intent offered = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		return intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()) + (offered == null ? "" : " " + described(offered));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.alrirex.model.LocationInfo;
 import com.alrirex.service.MyPushIntentService;
+import com.alrirex.util.SysConstant;
 import com.alrirex.view.addressselector.global.AddressDatabaseHolder;
 import com.alrirex.view.banner.UIUtils;
 import com.android.volley.RequestQueue;
@@ -76,13 +77,18 @@ public class ALRIREXApplication extends Application {
 	}
 
 	/**
-	 * 定位SDK监听函数：把定位结果交给当前回调
+	 * 定位SDK监听函数：记下当前经纬度，把定位结果交给当前回调
 	 */
 	class MyLocationListener implements BDLocationListener {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location == null || locationCallBack == null) {
+			if (location == null) {
+				return;
+			}
+			SysConstant.currentLat = location.getLatitude();
+			SysConstant.currentLng = location.getLongitude();
+			if (locationCallBack == null) {
 				return;
 			}
 			LocationInfo info = new LocationInfo();

@@ -49,8 +49,10 @@ public class Zhuanqian2ActivityTest {
 	}
 
 	@Test
-	public void sharingTheDownloadLinkLeavesTheTabAsItWas() {
+	public void sharingTheDownloadLinkHandsItToTheSystemAndLeavesTheTabAsItWas() {
 		String screen = onTab2().step("click \"分享\"");
 		assertTrue(screen, screen.startsWith("[screen] com.alrirex.activity.MainActivity > com.alrirex.activity.app.Zhuanqian2Activity"));
+		assertTrue(screen, screen.contains("[outside the app] Intent { act=android.intent.action.CHOOSER")
+				&& screen.contains("android.intent.extra.TEXT=购物、广告、投资、服务。智慧生活，集无限智慧，享品质生活！下载地址：http://app.download.example/index/downloadapp"));
 	}
 }

@@ -8,14 +8,12 @@ import com.alrirex.start.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The AR hunt: a photo of the shop's reference object, compared with OpenCV, claims the red envelope. The photo's
- * pixels are compared, so the bitmaps are drawn for real (native graphics).
+ * pixels are compared, so the bitmaps are drawn for real: the tests and the start run with native graphics (pom.xml).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoldVRMapTest {
 
 	private static Host atTheShop() {

@@ -51,7 +51,7 @@ public class SettingsJobsTest {
 		Backend backend = new Backend();
 		Host host = options();
 		String screen = host.steps("click account_list_icon", "click \"系统设置\"", "click \"检查更新\"");
-		assertTrue(screen, screen.contains("txtDesc: 当前已经是最新版本"));
+		assertTrue(screen, screen.contains("txtDesc: 当前已经是最新版本") && screen.contains("txtDesc2: 最新版本号：1.0"));
 		List<String> asked = backend.sent("/index/GetVersion"); // the start's check (JSON), then this one (a form)
 		assertTrue(asked.toString(), asked.stream().anyMatch(r -> r.contains("&DiySessionId=" + SysConstant.sessionId)));
 		((CheckVersionActivity) host.screenActivity()).download(null); // no DownloadPath stored: the server's package

@@ -3,7 +3,6 @@ package com.alrirex.activity.util;
 import static org.junit.Assert.assertTrue;
 
 import com.alrirex.start.Host;
-import com.baidu.mapapi.model.LatLng;
 
 import java.io.File;
 
@@ -37,8 +36,7 @@ public class UtilJobsTest {
 	public void aTapOnTheMapShowsThePlace() {
 		Host host = loggedIn();
 		host.steps("open ZiYuanActivity", "click \"地图\"");
-		((MapTestActivity) host.screenActivity()).onMapClick(new LatLng(34.26, 117.18)); // as the map SDK reports a tap
-		String screen = host.step("show");
-		assertTrue(screen, screen.contains("txtLat: X:34.26") && screen.contains("txtLng: Y:117.18"));
+		String screen = host.step("click bmapView"); // the map centred on the location stand-in's place
+		assertTrue(screen, screen.contains("txtLat: X:34.2044") && screen.contains("txtLng: Y:117.2859"));
 	}
 }

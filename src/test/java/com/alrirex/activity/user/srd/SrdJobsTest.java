@@ -64,7 +64,8 @@ public class SrdJobsTest {
 
 	@Test
 	public void j16BooksAServiceSlotAtAMerchant() {
-		has(home("click \"服务预约\""), "row 0: 铜山汽车服务中心 | 铜山区 | 北京路8号 | 0516-80000001", "row 1: 云龙快修店");
+		has(home("click \"服务预约\""), "row 0: 铜山汽车服务中心 | 铜山区 | 北京路8号 | 0516-80000001 | 728米", "row 1: 云龙快修店");
+		has(backend.last("/Enterprise/GetList"), "Map_X=117.2859", "Map_Y=34.2044"); // where the location stand-in puts the user
 		host.step("click \"铜山汽车服务中心\"");
 		has(host.step("click \"评价\""), "txtScore: 4.6分", "txtDesc: 保养很快，服务热情", "txtCreateDate: 2030-05-02 10:20");
 		host.steps("click \"预约\"", "click txtRessrvSvcItem", "click \"保养\"", "click txtRessrvSvcType", "click \"到店服务\"",

@@ -2,7 +2,7 @@
  * Stand-in for the Baidu map SDK's BaiduMap (served by no registry): keeps the map status
  * (centre and zoom; at first Beijing, as the SDK) and the overlays; a status set by the screen is
  * reported to the status listener (start, change, finish) on the main thread, as the SDK does.
- * Nothing is drawn, so no map click ever happens.
+ * Nothing is drawn; a click on the MapView is a tap at the map's centre, told to the click listener.
  */
 package com.baidu.mapapi.map;
 
@@ -33,11 +33,19 @@ public class BaiduMap {
     private final List<Overlay> overlays = new ArrayList<>();
     private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12);
     private OnMapStatusChangeListener statusListener;
+    private OnMapClickListener clickListener;
 
     BaiduMap() {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
+        clickListener = listener;
+    }
+
+    void tapAtCentre() {
+        if (clickListener != null) {
+            clickListener.onMapClick(status.target);
+        }
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {

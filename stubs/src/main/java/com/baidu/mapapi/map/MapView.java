@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's MapView (served by no registry): draws nothing; holds the
- * BaiduMap whose state the screens set.
+ * BaiduMap whose state the screens set. A click on it is a tap at the map's centre.
  */
 package com.baidu.mapapi.map;
 
@@ -13,10 +13,19 @@ public class MapView extends View {
 
     public MapView(Context context) {
         super(context);
+        setClickable(true);
     }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setClickable(true);
+    }
+
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        map.tapAtCentre();
+        return true;
     }
 
     public BaiduMap getMap() {
