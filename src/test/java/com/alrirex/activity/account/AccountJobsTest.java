@@ -88,6 +88,14 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void a6OpensACardWithAnActivationCodeWhichTheServerRefuses() {
+		mine("click \"卡包\"", "click \"数字卡\"", "click \"暂未开通\"", "click \"立即开通\"", "click \"激活码\"", "click txt_pay");
+		host.steps("type mEthehuos_remark JH2024", "click mTvhehuos_queding");
+		has(host.pay("123456"), "ApplyCardConfirmActivity", "[toast] 兑换码无效");
+		has(backend.last("/CERS_Account/ComfirmMoney"), "payType=CP", "CodeNo=JH2024", "PayPwd=123456", "ParentId=1002");
+	}
+
+	@Test
 	public void a7TheLargeRechargesAndTheirTimeline() {
 		String s = mine("click \"大额充值记录\"");
 		has(s, "BigRechargeListActivity", "银行转账 | 2024-05-03 09:30 | +20000.00 | 待审核", "+50000.00 | 审核通过");

@@ -517,7 +517,7 @@ public class ApplyCardConfirmActivity extends BaseActivity {
 				}
 				jihuoma=remark.getText().toString();
 				Intent itPay = new Intent(ApplyCardConfirmActivity.this, PayDaiFuPwdActivity.class);
-				itPay.putExtra("Tag", "jihuoma");
+				itPay.putExtra("Tag", "getjihuoma");
 				itPay.putExtra("param", ""+(Long.parseLong(memberId)*5177+6987635L));
 				itPay.putExtra("Delivery", defaultAddressId);
 				itPay.putExtra("payType", "CP");
