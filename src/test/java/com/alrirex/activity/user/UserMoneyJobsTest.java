@@ -45,13 +45,13 @@ public class UserMoneyJobsTest {
 	public void withdrawsToTheDefaultAlipayAccountAndShowsTheRecords() {
 		Backend backend = new Backend();
 		Host host = Host.login();
-		String screen = host.steps("click \"提现\"", "type txtMoney 100");
-		assertTrue(screen, screen.contains("tixianAccount: 选择账户>>  zhangsan@example.com") && screen.contains("txtFee: 手续费￥2.00（最高25.0）"));
+		String screen = host.steps("click \"提现\"", "type txtMoney 300");
+		assertTrue(screen, screen.contains("tixianAccount: 选择账户>>  zhangsan@example.com") && screen.contains("txtFee: 手续费￥3.00（最高25.0）"));
 		host.step("click tixianbtn");
 		screen = host.steps(PASSWORD);
 		assertTrue(screen, screen.startsWith("[screen] com.alrirex.activity.user.UserTixianDetailActivity") && screen.contains("list of 3"));
 		String sent = backend.sent("/My_Account/Withdrawals_Apply").get(0);
-		assertTrue(sent, sent.contains("Amount=100") && sent.contains("Fee=2.00") && sent.contains("ToAli_Account=zhangsan@example.com"));
+		assertTrue(sent, sent.contains("Amount=300") && sent.contains("Fee=3.00") && sent.contains("ToAli_Account=zhangsan@example.com"));
 		assertEquals("the balance is loaded again", 2, backend.sent("/My_Account/Withdrawals_Load").size());
 	}
 

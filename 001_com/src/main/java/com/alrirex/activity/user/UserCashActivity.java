@@ -394,7 +394,7 @@ public class UserCashActivity extends BaseActivity {
 					
 					// A missing or non-numeric fee field ends up in the catch below, which
 					// disables submission.
-					feeRate = Float.parseFloat( result.get("Withdraw_Fee_Rate"));
+					feeRate = Double.parseDouble( result.get("Withdraw_Fee_Rate"));
 					
 					txtFee.setHint("");
 					
@@ -409,7 +409,7 @@ public class UserCashActivity extends BaseActivity {
 								
 								// The fee is the rate times the typed amount, truncated to two
 								// decimals. For example, rate 0.01 and amount 250 give 2.50.
-								fee1 = new BigDecimal(feeRate*Float.parseFloat(s.toString())).setScale(2, RoundingMode.DOWN);;
+								fee1 = BigDecimal.valueOf(feeRate).multiply(new BigDecimal(s.toString())).setScale(2, RoundingMode.DOWN);;
 								
 								if(fee1.doubleValue()<=minFee){
 									fee1 = new BigDecimal(minFee).setScale(2, RoundingMode.DOWN);
