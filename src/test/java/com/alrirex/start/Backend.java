@@ -53,9 +53,10 @@ public class Backend {
 		return this;
 	}
 
-	/** Drops the answers that tests added: back to the mapping files. */
+	/** Drops the answers that tests added: back to the mapping files, and to the first sample user (zhangsan). */
 	static void forgetAnswers() {
 		admin("mappings/reset", "");
+		admin("scenarios/reset", "");
 	}
 
 	private static void admin(String path, String body) {

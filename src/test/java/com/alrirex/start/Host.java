@@ -75,8 +75,13 @@ public class Host {
 
 	/** The app launched and the servers' sample user logged in. */
 	public static Host login() {
+		return login("zhangsan", "123456");
+	}
+
+	/** The app launched and that user of the servers' stand-in logged in (zhangsan, or the second sample user lisi, 654321). */
+	public static Host login(String name, String password) {
 		Host host = new Host(null).launch();
-		host.steps("type txtLoginName zhangsan", "type txtLoginPwd 123456", "click login");
+		host.steps("type txtLoginName " + name, "type txtLoginPwd " + password, "click login");
 		return host;
 	}
 

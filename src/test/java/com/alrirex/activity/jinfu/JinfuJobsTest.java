@@ -102,6 +102,15 @@ public class JinfuJobsTest {
 	}
 
 	@Test
+	public void aPartnerWhoseContractPassedSeesItsSectionsAndOpensTheContract() {
+		Host host = Host.login("lisi", "654321");
+		String screen = host.steps("click tabButton2", "click \"金服\"");
+		assertTrue(screen, screen.contains("mTvjinfu_jindu: 终审通过") && screen.contains("mTvjinfu_shangchuanname: 查看合同"));
+		screen = host.step("click \"查看合同\"");
+		assertTrue(screen, screen.startsWith("[screen] com.alrirex.activity.jinfu.InfoHetongsActivity") && screen.contains("合同编号：HT20240002"));
+	}
+
+	@Test
 	public void theProjectPageDialsAndClosesFromItsLinks() {
 		Host host = loggedIn("click tabButton2", "click \"金服\"", "click \"项目介绍\"");
 		String screen = host.step("link Web_web tel:4008000000");
