@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
@@ -65,7 +66,9 @@ public class HostShadows {
 			ActivityController<? extends Activity> tab = tabs.get(id);
 			if (tab == null) {
 				tab = Robolectric.buildActivity(classOf(intent), intent);
-				ReflectionHelpers.setField(tab.get(), "mParent", ReflectionHelpers.getField(real, "mParent"));
+				Activity parent = ReflectionHelpers.getField(real, "mParent");
+				ReflectionHelpers.setField(tab.get(), "mParent", parent);
+				((ShadowActivity) Shadow.extract(tab.get())).setParent(parent); // getParent(), which Robolectric answers itself
 				tab.create().start().postCreate(null).resume();
 				tabs.put(id, tab);
 			} else if (!id.equals(current)) {

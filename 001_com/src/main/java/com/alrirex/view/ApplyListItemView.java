@@ -8,6 +8,9 @@ import com.alrirex.activity.user.apply.cer.ApplyCERDetailActivity;
 import com.alrirex.activity.user.apply.cer.ApplyCERMianshiActivity;
 import com.alrirex.activity.user.apply.cer.ApplyCERPayPreActivity;
 import com.alrirex.activity.user.apply.cer.ApplyXieyiPreActivity;
+import com.alrirex.activity.user.apply.srd.ApplySRDAddActivity;
+import com.alrirex.activity.user.apply.srd.ApplySRDDetailActivity;
+import com.alrirex.activity.user.apply.srd.ApplySRDPayPreActivity;
 import com.alrirex.activity.user.business.ShopListActivity;
 import com.alrirex.util.StringUtil;
 import com.umeng.common.message.Log;
@@ -41,6 +44,7 @@ public class ApplyListItemView
 	
 	public void toSRD()
 	{
+		isCER = false;
 		toAdd();
 	}
 	
@@ -127,6 +131,8 @@ public class ApplyListItemView
 		{
 			if(isCER)
     			it2 = new Intent(baseActivity,ApplyCERPayPreActivity.class);
+			else
+    			it2 = new Intent(baseActivity,ApplySRDPayPreActivity.class);
 
 			if(result!=null)
 			{
@@ -153,6 +159,8 @@ public class ApplyListItemView
 		{
 			if(isCER)
     			it2 = new Intent(baseActivity,ApplyCERDetailActivity.class);
+			else
+    			it2 = new Intent(baseActivity,ApplySRDDetailActivity.class);
 
 				Iterator<String> iterator = result.keySet().iterator();
 				while(iterator.hasNext())
@@ -204,6 +212,8 @@ public class ApplyListItemView
 		{
 			if(isCER)
     			it2 = new Intent(baseActivity,ApplyCERAddActivity.class);
+			else
+    			it2 = new Intent(baseActivity,ApplySRDAddActivity.class);
 
 			// sodMap entries and the isSodSuccess flag are added only when the map is non-empty.
 			if(sodMap!=null&&sodMap.size()>0)

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.alrirex.start.Backend;
 import com.alrirex.start.Host;
-import com.alrirex.util.DataUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +39,17 @@ public class Zhuanqian2ActivityTest {
 	}
 
 	@Test
-	public void aFinishedSrdApplicationReturningToTheTabOpensTheApplicationAtOnce() {
-		Host host = Host.login();
-		host.steps("click tabButton2", "click tabButton1");
-		DataUtil.putString(host.top(), "data.key.srd.to.apply", "true");
-		String screen = host.step("click tabButton2");
-		assertTrue(screen, screen.startsWith("[screen] com.alrirex.activity.user.apply.cer.ApplyCERMianshiActivity"));
+	public void aMemberOutsideTheCarClubAppliesFromItsIntroductionThroughThisTab() {
+		Backend backend = new Backend();
+		Host host = Host.login("lisi", "654321");
+		String screen = host.steps("click \"爱车\"");
+		assertTrue(screen, screen.startsWith("[screen] com.alrirex.activity.user.apply.srd.SRDInfoActivity"));
+		screen = host.step("click \"立即申请\"");
+		assertTrue(screen, screen.startsWith("[screen] com.alrirex.activity.user.apply.srd.ApplySRDAddActivity"));
+		host.steps("type txtAgentNo 1234567", "click txtBrandModel", "click \"奥迪\"", "click \"A6L\"", "type txtLicensePlate C12345", "click ckBox",
+				"click \"提交申请\"");
+		String sent = backend.last("/tApplyagent_SRD/AddJson");
+		assertTrue(sent, sent.contains("LicensePlate=苏C12345") && sent.contains("BrandModel=奥迪,A6L") && sent.contains("MemberID=1002"));
 	}
 
 	@Test

@@ -355,6 +355,7 @@ import org.json.JSONObject;
             // stored flag opens the item once.
             if (srd.endsWith("true")) {
                 DataUtil.putString(this, "data.key.srd.to.apply", "");
+                itemSRD = new ApplyListItemView(this);
                 // Wait for the list to finish loading before opening the item
                 new Thread() {
                     @Override public void run() {
@@ -398,7 +399,9 @@ import org.json.JSONObject;
     Handler handler = new Handler() {
         @Override public void handleMessage(Message msg) {
 
-            applyResouceOperator(null);
+            if (itemSRD != null) {
+                itemSRD.toSRD();
+            }
         }
     };
     boolean isLoading = false;
