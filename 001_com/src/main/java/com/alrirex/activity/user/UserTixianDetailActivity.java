@@ -141,6 +141,9 @@ public class UserTixianDetailActivity extends BaseActivity {
 	}
 
 	class LoadDataListTask extends AsyncTask<String, Integer, String> {
+		// loaded here and shown on the main thread, where the list view reads dataList1
+		private List<Map<String, String>> list;
+
 		@Override
 		protected String doInBackground(String... params) {
 			try {
@@ -155,12 +158,9 @@ public class UserTixianDetailActivity extends BaseActivity {
 				ActionResult result = ToolUtil.parseResultForPage(json);
 
 				if (result.isSuccess()) {
-					// The list shared with the adapter is replaced here off the UI thread. The
-					// adapter is told only in onPostExecute.
-					dataList1.clear();
-					dataList1.addAll(result.getResultList());
+					list = result.getResultList();
 
-					for (Map<String, String> map : dataList1) {
+					for (Map<String, String> map : list) {
 						map.put("OrderNoStr", map.get("OrderNo"));
 						map.put("eBankStatusStr",
 								getStatus(map.get("eBankStatus")));
@@ -206,6 +206,8 @@ public class UserTixianDetailActivity extends BaseActivity {
 		protected void onPostExecute(String result) {
 			hideWait();
 			if (result.equals("success")) {
+				dataList1.clear();
+				dataList1.addAll(list);
 				adapter1.notifyDataSetChanged();
 			} else if (result.equals("error")) {
 				showTip("加载提现记录信息失败！");
