@@ -399,9 +399,7 @@ import org.json.JSONObject;
     Handler handler = new Handler() {
         @Override public void handleMessage(Message msg) {
 
-            if (itemSRD != null) {
-                itemSRD.toSRD();
-            }
+            itemSRD.toSRD();
         }
     };
     boolean isLoading = false;
