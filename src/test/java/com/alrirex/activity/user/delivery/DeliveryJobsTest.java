@@ -46,14 +46,16 @@ public class DeliveryJobsTest {
 	}
 
 	@Test
-	public void j18AddsAnAddressAfterABadMobileIsRefused() {
+	public void j18AddsAnAddressPickedOnTheMapAfterABadMobileIsRefused() {
 		addresses("click \"新增收货地址\"", "type txtDeliveryName 王五", "type txtContact 1380000", "type txtAddrPostCode 221000");
 		has(host.step("click \"保存\""), "[toast] 手机号码格式不正确");
 		host.steps("type txtContact 13800000003", "click regionDisSelect", "click \"江苏省\"", "click \"徐州市\"", "click \"云龙区\"",
-				"click \"彭城街道\"", "type txtAddrConent 解放路3号");
+				"click \"彭城街道\"", "click \"地图选址\"", "click map");
+		has(host.step("click \"选择位置\""), "DeliveryAddressAddActivity", "txtTitle: 添加收货地址");
+		host.step("type txtAddrConent 解放路3号");
 		has(host.step("click \"保存\""), "DeliveryAddressActivity", "[toast] 收货地址保存成功！");
 		has(backend.last("/My_Security/DeliveryAddress"), "id=0", "DeliveryName=王五", "ProvinceID=3", "CityID=4", "DistrictID=10", "StreetID=19",
-				"AddrConent=解放路3号", "Map_X=0");
+				"AddrConent=解放路3号", "Map_X=34.2044", "Map_Y=117.2859");
 	}
 
 	@Test

@@ -3,11 +3,17 @@
  * (centre and zoom; at first Beijing, as the SDK) and the overlays; a status set by the screen is
  * reported to the status listener (start, change, finish) on the main thread, as the SDK does.
  * Nothing is drawn; a click on the MapView is a tap at the map's centre, told to the click listener.
+ * An info window's view shows as a popup over the MapView's centre (the tapped point), where a
+ * click on it is told to the window's listener; hiding the window takes the popup away.
  */
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -34,8 +40,11 @@ public class BaiduMap {
     private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12);
     private OnMapStatusChangeListener statusListener;
     private OnMapClickListener clickListener;
+    private final MapView mapView;
+    private PopupWindow infoWindow;
 
-    BaiduMap() {
+    BaiduMap(MapView mapView) {
+        this.mapView = mapView;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -92,9 +101,22 @@ public class BaiduMap {
         overlays.clear();
     }
 
-    public void showInfoWindow(InfoWindow infoWindow) {
+    public void showInfoWindow(final InfoWindow window) {
+        hideInfoWindow();
+        window.view.view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                window.listener.onInfoWindowClick();
+            }
+        });
+        infoWindow = new PopupWindow(window.view.view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        infoWindow.showAtLocation(mapView, Gravity.CENTER, 0, window.yOffset);
     }
 
     public void hideInfoWindow() {
+        if (infoWindow != null) {
+            infoWindow.dismiss();
+            infoWindow = null;
+        }
     }
 }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class MapView extends View {
-    private final BaiduMap map = new BaiduMap();
+    private final BaiduMap map = new BaiduMap(this);
 
     public MapView(Context context) {
         super(context);
