@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's MapView (served by no registry): draws nothing; holds the
- * BaiduMap whose state the screens set. A click on it is a tap at the map's centre.
+ * BaiduMap whose state the screens set. A click on it is a tap at the map's centre; an info window
+ * shown on it goes with it.
  */
 package com.baidu.mapapi.map;
 
@@ -42,5 +43,6 @@ public class MapView extends View {
     }
 
     public void onDestroy() {
+        map.hideInfoWindow();
     }
 }
