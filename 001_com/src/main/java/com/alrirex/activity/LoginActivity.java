@@ -1175,6 +1175,7 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
                             intent.putExtra("openType", loginType);
                             intent.putExtra("UnionID", UnionID);
                             startActivityForResult(intent, 100);
+                            return "success";
                         }
                         DataUtil.putString(LoginActivity.this, "data.open.id", userID);
                         DataUtil.putString(LoginActivity.this, "data.open.name", loginType);
