@@ -208,11 +208,11 @@ public class MainActivity extends BaseTabActivity implements IResultCode,
 		/*******************************************************************************************/
 		// Android6.0动态设置权限，读写
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			// Read and write are requested separately, both with request code 999.
+			// Read and write are requested together in one request, with request code 999.
 			ActivityCompat.requestPermissions(this,
-					new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 999);
-		}
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					new String[] { Manifest.permission.READ_EXTERNAL_STORAGE,
+							Manifest.permission.WRITE_EXTERNAL_STORAGE }, 999);
+		} else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this,
 					new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 999);
 		}
@@ -221,7 +221,7 @@ public class MainActivity extends BaseTabActivity implements IResultCode,
 	/************************************** 自定义apk下载 **********************************************/
 
 	protected void downLoadApk(final String path) {
-		// The dialog cannot be dismissed by the user; only the success path closes it.
+		// The dialog cannot be dismissed by the user; it is closed on success or failure.
 		final ProgressDialog pd = new ProgressDialog(this);
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pd.setMessage("正在下载更新");
@@ -252,6 +252,7 @@ public class MainActivity extends BaseTabActivity implements IResultCode,
 					installApk(file);
 					pd.dismiss(); // 结束掉进度条对话框
 				} catch (Exception e) {
+					pd.dismiss();
 					Message msg = new Message();
 					msg.what = DOWN_ERROR;
 					handler.sendMessage(msg);
@@ -316,32 +317,46 @@ public class MainActivity extends BaseTabActivity implements IResultCode,
 				Environment.MEDIA_MOUNTED)) {
 			URL url = new URL(path);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.setConnectTimeout(5000);
-			// 获取到文件的大小
-			pd.setMax(conn.getContentLength());
-			InputStream is = conn.getInputStream();
-			// Always the same name in the storage root, so each download overwrites the previous
-			// one.
-			File file = new File(Environment.getExternalStorageDirectory(),
-					"alrirex.apk");
-			FileOutputStream fos = new FileOutputStream(file);
-			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] buffer = new byte[1024];
-			int len;
-			int total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-				// Running byte count; progress is in bytes, the same unit as the maximum.
-				total += len;
-				// 获取当前下载量
-				pd.setProgress(total);
+			InputStream is = null;
+			FileOutputStream fos = null;
+			try {
+				conn.setConnectTimeout(5000);
+				// 获取到文件的大小
+				pd.setMax(conn.getContentLength());
+				is = conn.getInputStream();
+				// Always the same name in the storage root, so each download overwrites the previous
+				// one.
+				File file = new File(Environment.getExternalStorageDirectory(),
+						"alrirex.apk");
+				fos = new FileOutputStream(file);
+				BufferedInputStream bis = new BufferedInputStream(is);
+				byte[] buffer = new byte[1024];
+				int len;
+				int total = 0;
+				while ((len = bis.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
+					// Running byte count; progress is in bytes, the same unit as the maximum.
+					total += len;
+					// 获取当前下载量
+					pd.setProgress(total);
 
+				}
+				return file;
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} finally {
+					try {
+						if (is != null) {
+							is.close();
+						}
+					} finally {
+						conn.disconnect();
+					}
+				}
 			}
-
-			fos.close();
-			bis.close();
-			is.close();
-			return file;
 		} else {
 			return null;
 		}
@@ -561,6 +576,14 @@ public class MainActivity extends BaseTabActivity implements IResultCode,
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		ALRIREXApplication app = (ALRIREXApplication) getApplication();
+		app.mLocationClient.stop();
+		app.setLocationCallBack(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * All five tabs are reset first so only one looks selected. Each tab layout must have the icon
 	 * at child 0 and the label at child 1. iconId defaults to tab 1's pressed icon, which is also
@@ -703,6 +726,9 @@ public class MainActivity extends BaseTabActivity implements IResultCode,
 		Constant.local = info.getCity();
 		Log.e("latlng", "onComplete: lat" + SysConstant.lat + " SysConstant.lng"
 				+ SysConstant.lng);
+		if (info.getLat() == null || info.getLng() == null) {
+			return;
+		}
 		Geocoder geocoder = new Geocoder(this);
 		try {
 			double latitude = Double.parseDouble(info.getLat());//得到纬度
@@ -710,7 +736,7 @@ public class MainActivity extends BaseTabActivity implements IResultCode,
 			List<Address> addressesList = geocoder.getFromLocation(latitude,longitude,
 					1);
 			Log.e("local", "onComplete: " + addressesList);	
-			for (int i = 0; i < addressesList.size(); i++) {
+			for (int i = 0; addressesList != null && i < addressesList.size(); i++) {
 				Address address = addressesList.get(i);
 				Constant.local=address.getLocality();
 			}
@@ -718,6 +744,8 @@ public class MainActivity extends BaseTabActivity implements IResultCode,
 			e.printStackTrace();
 
 			Log.e("catch", Log.getStackTraceString(e));
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 	}
 
