@@ -167,6 +167,7 @@ public class AccountActivity extends BaseActivity implements XRefreshView.XRefre
                 }
                 // Every selection, including the first, restarts from page 1.
                 list.clear();
+                setAdapter();
                 page = 1;
                 showWaitDialog("加载中...");
                 new GetAccountlist().execute();
@@ -201,6 +202,7 @@ public class AccountActivity extends BaseActivity implements XRefreshView.XRefre
         // A pull-down discards loaded rows and reloads the first page.
         page = 1;
         list.clear();
+        setAdapter();
         showWaitDialog("正在加载，请稍后");
         new GetAccountlist().execute();
     }
@@ -256,6 +258,7 @@ public class AccountActivity extends BaseActivity implements XRefreshView.XRefre
         showWaitDialog("");
         page = 1;
         list.clear();
+        setAdapter();
         showWaitDialog("加载中...");
         new GetAccountlist().execute();
 
@@ -263,9 +266,11 @@ public class AccountActivity extends BaseActivity implements XRefreshView.XRefre
 
     /**
      * Loads one page of ledger rows for the current AccountType and YearMonth. An empty YearMonth
-     * is sent until a month is picked. list and total are written on the background thread.
+     * is sent until a month is picked. total is written on the background thread, and list is
+     * updated in onPostExecute.
      */
     class GetAccountlist extends AsyncTask {
+        private final List<Map<String, String>> rows = new ArrayList<>();
 
         @Override
         public String doInBackground(String[] params) {
@@ -279,11 +284,7 @@ public class AccountActivity extends BaseActivity implements XRefreshView.XRefre
                 map.put("BusinessType", "");
                 ActionResult result = ToolUtil.parseResultForPage(HttpUtil.doPost(AccountActivity.this, "My_Account/GetAccountLedger", map));
                 if (result.isSuccess()) {
-                    // Page 1 replaces the rows, and later pages are appended.
-                    if (page == 1) {
-                        list.clear();
-                    }
-                    list.addAll(result.getResultList());
+                    rows.addAll(result.getResultList());
                     total = result.getTotal();
                     return "success";
                 } else {
@@ -303,6 +304,11 @@ public class AccountActivity extends BaseActivity implements XRefreshView.XRefre
             hideWait();
             mXRaccountShuaxin.stopLoadMore();
             if (result == "success") {
+                // Page 1 replaces the rows, and later pages are appended.
+                if (page == 1) {
+                    list.clear();
+                }
+                list.addAll(rows);
                 setAdapter();
                 // When every row is loaded, "暂无数据" is shown only when the load was for a later
                 // page.
