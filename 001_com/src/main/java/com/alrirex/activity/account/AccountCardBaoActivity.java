@@ -248,6 +248,9 @@ public class AccountCardBaoActivity extends BaseActivity {
 	 * Every load fetches the whole card bag. The tab filter is applied here, not by the server.
 	 */
 	class LoadDataListTask extends AsyncTask<String, Integer, String> {
+		private List<Map<String, String>> shiList = new ArrayList<Map<String, String>>();
+		private List<Map<String, String>> shuList = new ArrayList<Map<String, String>>();
+
 		@Override
 		protected String doInBackground(String... params) {
 
@@ -261,25 +264,15 @@ public class AccountCardBaoActivity extends BaseActivity {
 				if (ar.isSuccess()) {
 					// The lists are cleared only on success, so a failed load keeps the previous
 					// rows.
-					dataList1.clear();
-					dataList_shi.clear();
-					dataList_shu.clear();
 					for(int i = 0; i < ar.getResultList().size(); i ++){
 						
 						// CardType 08 goes to the first tab and every other type to the second. An
 						// item without CardType ends the load as "error".
 						if(ar.getResultList().get(i).get("CardType").equals("08")){
-							dataList_shi.add(ar.getResultList().get(i));
+							shiList.add(ar.getResultList().get(i));
 						}else{
-							dataList_shu.add(ar.getResultList().get(i));
+							shuList.add(ar.getResultList().get(i));
 						}
-					}
-					// index is read when the result arrives, so the tab selected at that moment
-					// decides what fills dataList1.
-					if(index == 0){
-						dataList1.addAll(dataList_shi);
-					}else{
-						dataList1.addAll(dataList_shu);
 					}
 				} else {
 					// onPostExecute shows this server message as it is.
@@ -298,6 +291,18 @@ public class AccountCardBaoActivity extends BaseActivity {
 			hideWait();
 			// The list stays hidden unless the load succeeded.
 			if (result.equals("success")) {
+				dataList1.clear();
+				dataList_shi.clear();
+				dataList_shu.clear();
+				dataList_shi.addAll(shiList);
+				dataList_shu.addAll(shuList);
+				// index is read when the result arrives, so the tab selected at that moment
+				// decides what fills dataList1.
+				if(index == 0){
+					dataList1.addAll(dataList_shi);
+				}else{
+					dataList1.addAll(dataList_shu);
+				}
 				adapter1.notifyDataSetChanged();
 				findViewById(R.id.listView1).setVisibility(View.VISIBLE);
 			} else if (result.equals("error")) {
