@@ -658,6 +658,7 @@ public class ApplyCardConfirmActivity extends BaseActivity {
 				waitHandler.sendEmptyMessage(-1);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				waitHandler.sendEmptyMessage(-1);
 			}
 		}
 	}
@@ -682,10 +683,10 @@ public class ApplyCardConfirmActivity extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			showTip("支付成功，正在确认...");
 			if (msg.what == 1) {
 				String resultStatus = new com.alrirex.activity.user.apply.alipay.Result((String) msg.obj).resultStatus;
 				if (TextUtils.equals(resultStatus, "9000")) {
+					showTip("支付成功，正在确认...");
 					PayCompleteTask task = new PayCompleteTask();
 					showWaitTranslate("支付成功，正在确认...", task);
 					task.execute();
