@@ -123,6 +123,7 @@ public class BigRechargeListActivity extends BaseActivity implements XRefreshVie
     public void onRefresh(boolean isSilence) {
         page = 1;
         list.clear();
+        newsAdapter.notifyDataSetChanged();
         showWaitDialog("正在加载，请稍后");
         new GetRechargelist().execute();
     }
@@ -154,6 +155,8 @@ public class BigRechargeListActivity extends BaseActivity implements XRefreshVie
     }
 
     public class GetRechargelist extends AsyncTask {
+        private List<Map<String, String>> rows;
+
         @Override
         public String doInBackground(String... params) {
             Map<String, String> map;
@@ -167,7 +170,7 @@ public class BigRechargeListActivity extends BaseActivity implements XRefreshVie
                 String resp = HttpUtil.doPost(context, uri, map);
                 ActionResult result = ToolUtil.parseResultForPage(resp);
                 if (result.isSuccess()) {
-                    list.addAll((List<Map<String, String>>) result.getResultList());
+                    rows = new ArrayList<>((List<Map<String, String>>) result.getResultList());
                     total=result.getTotal();
                     return "success";
                 } else {
@@ -185,6 +188,7 @@ public class BigRechargeListActivity extends BaseActivity implements XRefreshVie
             // Runs on every outcome, so the load-more footer resets even when the request fails.
             mXRbigrechargeShuaxin.stopLoadMore();
             if (result == "success") {
+                list.addAll(rows);
                 setadapter();
                 // Example: total 25 with 10 rows per page. After page 2 the list holds 20, so the
                 // tip is "加载成功". After page 3 it holds 25, so the tip is "暂无数据". A first page that
@@ -200,6 +204,9 @@ public class BigRechargeListActivity extends BaseActivity implements XRefreshVie
                 }
 
             } else {
+                if (page > 1) {
+                    page--;
+                }
                 showTip(result);
             }
         }
