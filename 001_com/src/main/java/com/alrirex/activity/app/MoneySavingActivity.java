@@ -293,7 +293,7 @@ public class MoneySavingActivity extends FragmentActivity implements IResultCode
 
 	/**
 	 * Reuses a dialog that is already showing. In that case the earlier task is cancelled without
-	 * interruption and only the message changes.
+	 * interruption, and the new task and message replace the old ones.
 	 */
 	public Dialog showWaitTranslate(final String msg, final AsyncTask task) {
 		if (this.waitDialog != null && this.waitDialog.isShowing()) {
@@ -305,6 +305,7 @@ public class MoneySavingActivity extends FragmentActivity implements IResultCode
 
 			}
 
+			this.waitTask = task;
 			this.waitDialog.setMessage(msg);
 		} else {
 			waitTask = task;
@@ -323,8 +324,8 @@ public class MoneySavingActivity extends FragmentActivity implements IResultCode
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					System.out.println("已取消加载数据");
-					if (task != null) {
-						task.cancel(true);
+					if (waitTask != null) {
+						waitTask.cancel(true);
 					}
 				}
 			});
