@@ -483,6 +483,7 @@ public class ZanqianActivity extends BaseActivity implements
 					listView1.setSelection(dataList.size());
 					mFooter.setVisibility(View.VISIBLE);
 				}else {
+					length=dataList.size();
 					adapter.notifyDataSetChanged();
 					mFooter.setVisibility(View.GONE);
 				}
@@ -498,12 +499,19 @@ public class ZanqianActivity extends BaseActivity implements
 	final class LoginMyFamilyTask extends AsyncTask<String, Integer, ActionResult> {
 
 		@Override
+		protected void onPreExecute() {
+			dataList1.clear();
+			if (adapter1 != null) {
+				adapter1.notifyDataSetChanged();
+			}
+		}
+
+		@Override
 		protected ActionResult doInBackground(String... params) {
 
 			ActionResult actionResult = new ActionResult();
 			try {
 				LoginManager loginManager = new LoginManager(ZanqianActivity.this);
-				dataList1.clear();
 				Map<String, String> maps = new HashMap<String, String>();
 				maps.put("loginType", "AC");
 				maps.put("loginName", params[0]);
@@ -568,7 +576,6 @@ public class ZanqianActivity extends BaseActivity implements
 		@Override
 		protected List<Map<String, String>> doInBackground(String... params) {
 			try {
-				familyList.clear();
 				Map<String, String> maps = new HashMap<String, String>();
 				maps.put("pageIndex", "1");
 				maps.put("pageSize", "10");
@@ -590,6 +597,7 @@ public class ZanqianActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(List<Map<String, String>> result) {
 			hideWait();
+			familyList.clear();
 			if (result!=null && result.size()>0) {
 				familyList.addAll(result);
 				//添加亲情号
@@ -632,7 +640,6 @@ public class ZanqianActivity extends BaseActivity implements
 				// "#" always heads the side index. It only scrolls the list if some header row's
 				// key is also "#".
 				letters.add("#");
-				dataList1.clear();
 				Map<String, String> maps = new HashMap<String, String>();
 				FpageIndex++;
 				maps.put("pageIndex", String.valueOf(FpageIndex));
@@ -679,7 +686,7 @@ public class ZanqianActivity extends BaseActivity implements
 				e.printStackTrace();
 				FpageIndex--;
 			}
-			return new ArrayList<Map<String, String>>();
+			return null;
 		}
 
 		@Override
@@ -687,6 +694,11 @@ public class ZanqianActivity extends BaseActivity implements
 			hideWait();
 			mXRefreshView.stopLoadMore();
 			mXRefreshView.setMoveFootWhenDisablePullLoadMore(true);
+			if (result == null) {
+				showTip("加载失败");
+				return;
+			}
+			dataList1.clear();
 			if (result != null && result.size() > 0) {
 				CustomGifFooter.setVisibility(View.VISIBLE);
 				dataList1.addAll(result); 
@@ -871,6 +883,9 @@ public class ZanqianActivity extends BaseActivity implements
 				// the end footer is shown.
 				if (result.size()-length<10) {
 					mXRefreshView.setPullLoadEnable(false);
+					if (adapter1 != null) {
+						adapter1.notifyDataSetChanged();
+					}
 					listView1.setSelection(dataList1.size());
 					mFooter.setVisibility(View.VISIBLE);
 					Log.d("TAG---", "3333王五"+(result.size()-length));
@@ -933,6 +948,9 @@ public class ZanqianActivity extends BaseActivity implements
 				}
 				slideBar.setDataSource(letters2);
 			} else {
+				if (adapter1 != null) {
+					adapter1.notifyDataSetChanged();
+				}
 				findViewById(R.id.contentNoResult1).setVisibility(View.VISIBLE);
 				txtTip1.setVisibility(View.GONE);
 				listView1.setVisibility(View.GONE);
@@ -1042,6 +1060,9 @@ public class ZanqianActivity extends BaseActivity implements
 			slideBar.setVisibility(View.GONE);
 			if (result == null) {
 				txtTip1.setText("加载失败");
+				if (!dataList2.isEmpty()) {
+					listView1.setVisibility(View.VISIBLE);
+				}
 				return;
 			}
 			dataList2.addAll(result);
@@ -1069,10 +1090,9 @@ public class ZanqianActivity extends BaseActivity implements
 				listView1.setAdapter(adapter2);
 
 			}
-			// Load-more continues while each page's row count differs from the previous one.
-			// Example: 10 then 4 keeps it on, with length now 4; 4 then 4 switches it off and
-			// resets length to 0.
-			if (length!=result.size()) {
+			// Load-more continues while each page is full (10 rows, the requested pageSize).
+			// Example: 10 then 10 keeps it on; a page of 4 switches it off and resets length to 0.
+			if (result.size()>=10) {
 				length=result.size();
 				mFooter.setVisibility(View.GONE);
 			}else {
