@@ -180,12 +180,15 @@ import org.json.JSONObject;
     private ImageView yanjing;
 
     class DataTask extends android.os.AsyncTask<String, Integer, List<Map<String, String>>> {
+        @Override protected void onPreExecute() {
+            isLoading = true;
+        }
+
         @Override protected List<Map<String, String>> doInBackground(
                 String... arg0) {
-            isLoading = true;
-            // The list is cleared on the background thread before each request.
-            // applyResouceOperator reads the same list on the UI thread.
-            dataList.clear();
+            // A new list is built on the background thread for each request and copied into
+            // dataList on the UI thread, where applyResouceOperator reads it.
+            List<Map<String, String>> list = new ArrayList<Map<String, String>>();
             try {
                 Map user = LoginManager.getSysUserInfo(Zhuanqian2Activity.this);
                 Map params = new HashMap();
@@ -203,7 +206,7 @@ import org.json.JSONObject;
                     if (map != null) {
                         defaultAddrMap.putAll(map);
                     }
-                    dataList.add(map);
+                    list.add(map);
                 } else {
                     Map<String, String> map = null;
                     if (result.getResultList().size() > 0) {
@@ -212,18 +215,20 @@ import org.json.JSONObject;
                     if (map == null || map.size() == 0) {
                         System.out.println("未申请");
                     }
-                    dataList.add(map);
+                    list.add(map);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // On any exception the list is returned as it stands, either empty or holding the
             // entry added before the failure.
-            return dataList;
+            return list;
         }
 
         @Override protected void onPostExecute(List<Map<String, String>> data) {
             hideWait();
+            dataList.clear();
+            dataList.addAll(data);
             isLoading = false;
             Handler handler = new Handler() {
                 @Override public void handleMessage(Message msg) {
@@ -234,6 +239,15 @@ import org.json.JSONObject;
             // "main.refresh.success" is broadcast one second after the load finishes. This Handler
             // is created in onPostExecute, so it runs on the main thread.
             handler.sendEmptyMessageDelayed(0, 1000);
+        }
+
+        // hideWait from another task cancels this one; keep its rows and end the load anyway.
+        @Override protected void onCancelled(List<Map<String, String>> data) {
+            if (data != null) {
+                dataList.clear();
+                dataList.addAll(data);
+            }
+            isLoading = false;
         }
     }
 
@@ -273,18 +287,20 @@ import org.json.JSONObject;
      * server message when the code isn't 200, or "error" on any exception.
      */
     private class LoadGoldPlazaAccountTask extends AsyncTask {
+        private GoldPlazaAccountAppVo accountVo;
+
         @Override public String doInBackground(String[] params) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 String result =
                         HttpUtil.doPostjava(Zhuanqian2Activity.this, "/v1/sml/app/gold/plaza/account", jsonObject);
-                goldPlazaAccountAppVo = GsonUtils.JsonToBean(result, GoldPlazaAccountAppVo.class);
+                accountVo = GsonUtils.JsonToBean(result, GoldPlazaAccountAppVo.class);
                 // Only code 200 leads to the account figures being displayed. Any other code
                 // returns the server's msg, and onPostExecute then shows nothing.
-                if (goldPlazaAccountAppVo.getCode() == 200) {
+                if (accountVo.getCode() == 200) {
                     return "success";
                 } else {
-                    return goldPlazaAccountAppVo.getMsg();
+                    return accountVo.getMsg();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -297,6 +313,7 @@ import org.json.JSONObject;
             // close before the list has loaded.
             Zhuanqian2Activity.this.hideWait();
             if (result == "success") {
+                goldPlazaAccountAppVo = accountVo;
                 Zhuanqian2Activity.this
                         .setTextView(
                                 R.id.txtAccount3,
@@ -359,9 +376,10 @@ import org.json.JSONObject;
                 // Wait for the list to finish loading before opening the item
                 new Thread() {
                     @Override public void run() {
-                        // Polls isLoading every 100 ms. DataTask sets it true in doInBackground
-                        // and false in onPostExecute, so the message is posted only after a
-                        // running load ends. If no load is running, it is posted at once.
+                        // Polls isLoading every 100 ms. DataTask sets it true in onPreExecute
+                        // and false in onPostExecute or onCancelled, so the message is posted
+                        // only after a running load ends. If no load is running, it is posted at
+                        // once.
                         while (isLoading) {
                             try {
                                 Thread.sleep(100);
@@ -402,7 +420,7 @@ import org.json.JSONObject;
             itemSRD.toSRD();
         }
     };
-    boolean isLoading = false;
+    volatile boolean isLoading = false;
 
     @Override // 下拉刷新
     public void onRefresh() {
