@@ -77,7 +77,7 @@ public class BaseActivity extends Activity implements IResultCode,
         public void handleMessage(Message msg) {
             try {
                 if (waitDialog != null && waitDialog.isShowing()) {
-                    waitDialog.hide();
+                    waitDialog.dismiss();
                     waitDialog = null;
                 }
 
@@ -367,8 +367,8 @@ public class BaseActivity extends Activity implements IResultCode,
         int minute = 0;
         try {
 
-            hour = Integer.parseInt(curTime.split("-")[0]);
-            minute = Integer.parseInt(curTime.split("-")[1]);
+            hour = Integer.parseInt(curTime.split("[-:]")[0]);
+            minute = Integer.parseInt(curTime.split("[-:]")[1]);
         } catch (Exception e1) {
         }
         showTimePickerDialog(hour, minute, onTimeSelected);
@@ -701,6 +701,7 @@ public class BaseActivity extends Activity implements IResultCode,
         dialogBuilder.setInverseBackgroundForced(true);
         dialogBuilder.setTitle(title);
 
+        ckRemberSelect = null;
         if (reberSelected != null) {
             View reberView = LayoutInflater.from(this).inflate(
                     R.layout.public_rember_selected, null);
@@ -788,8 +789,8 @@ public class BaseActivity extends Activity implements IResultCode,
         try {
             if (waitDialog != null && waitDialog.isShowing()) {
                 try {
-                    if (waitTask != null && !waitTask.isCancelled())
-                        waitTask.cancel(false);
+                    if (waitCustTask != null && !waitCustTask.isCancelled())
+                        waitCustTask.cancel();
                 } catch (Exception e) {
                 }
                 waitDialog.setMessage(msg);
@@ -1198,7 +1199,10 @@ public class BaseActivity extends Activity implements IResultCode,
                             // 最后根据索引值获取图片路径
                             selectPath = cursor.getString(column_index);
                         } catch (Exception ex) {
-
+                            ex.printStackTrace();
+                            // 裁剪只用 selectedUri；不裁剪时没有路径可用
+                            selectPath = null;
+                            if (!isCrop) return;
                         }
                         break;
                     }
@@ -1325,7 +1329,7 @@ public class BaseActivity extends Activity implements IResultCode,
 
 
     public static double round(double value, int scale, int roundingMode) {
-        BigDecimal bd = new BigDecimal(value);
+        BigDecimal bd = BigDecimal.valueOf(value);
         bd = bd.setScale(scale, roundingMode);
         double d = bd.doubleValue();
         bd = null;
@@ -1384,6 +1388,8 @@ public class BaseActivity extends Activity implements IResultCode,
 
     }
 
+    private android.widget.Toast lastToastView = null;
+
     /**
      * 气泡吐司提示
      */
@@ -1400,8 +1406,8 @@ public class BaseActivity extends Activity implements IResultCode,
 
         text.setText(mesaage);
 
-        if (toast != null) {
-            toast.cancel();
+        if (lastToastView != null) {
+            lastToastView.cancel();
         }
 
         android.widget.Toast toast1 = new android.widget.Toast(context);
@@ -1411,6 +1417,7 @@ public class BaseActivity extends Activity implements IResultCode,
         int offsetX = 0;
         int offsetY = 0;
         toast1.setGravity(Gravity.FILL, offsetX, offsetY);
+        lastToastView = toast1;
         toast1.show();
     }
 
