@@ -51,7 +51,7 @@ public class BaseTabActivity extends TabActivity implements IBaseMethod{
 		TextView txt = new TextView(this);
 		txt.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 		txt.setText(msg);
-		builder.setView(null);
+		builder.setView(txt);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -139,6 +139,9 @@ public class BaseTabActivity extends TabActivity implements IBaseMethod{
 			msg = msg.replaceAll("<br>", "\r\n");
 			msg = msg.replaceAll("<br/>", "\r\n");
 			msg = msg.replaceAll("<br />", "\r\n");
+		}
+		if(msg == null){
+			return;
 		}
 		int duration = 1000;
 		if(msg.length() >= 30){
