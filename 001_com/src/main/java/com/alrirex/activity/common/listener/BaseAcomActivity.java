@@ -252,7 +252,8 @@ public class BaseAcomActivity extends AppCompatActivity implements IResultCode, 
             startYear = Integer.parseInt(currentDate.split("-")[0]);
             startMonth = Integer.parseInt(currentDate.split("-")[1]);
         } catch (Exception e) {
-            showDatePickerDialog(startYear, 0, startDay, onDateSelected);
+            Calendar today = Calendar.getInstance();
+            showDatePickerDialog(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), onDateSelected);
             return;
         }
         try {
@@ -293,8 +294,8 @@ public class BaseAcomActivity extends AppCompatActivity implements IResultCode, 
         int startHour = 0;
         int startmin = 0;
         try {
-            startHour = Integer.parseInt(currentDate.split("-")[0]);
-            startmin = Integer.parseInt(currentDate.split("-")[1]);
+            startHour = Integer.parseInt(currentDate.split("[-:]")[0]);
+            startmin = Integer.parseInt(currentDate.split("[-:]")[1]);
         } catch (Exception e) {
         }
         showTimePickerDialog(startHour, startmin, onTimeSelected);
@@ -340,7 +341,7 @@ public class BaseAcomActivity extends AppCompatActivity implements IResultCode, 
         public void handleMessage(Message msg) {
             try {
                 if (waitDialog != null && waitDialog.isShowing()) {
-                    waitDialog.hide();
+                    waitDialog.dismiss();
                     waitDialog = null;
                 }
             } catch (Exception e) {
@@ -614,6 +615,7 @@ public class BaseAcomActivity extends AppCompatActivity implements IResultCode, 
         }
         builder.setInverseBackgroundForced(true);
         builder.setTitle(title);
+        ckRemberSelect = null;
         if (rememberText != null) {
             View v = LayoutInflater.from(this).inflate(R.layout.public_rember_selected, null);
             ckRemberSelect = (CheckBox) v.findViewById(R.id.ckRemberSelect);
@@ -655,6 +657,7 @@ public class BaseAcomActivity extends AppCompatActivity implements IResultCode, 
                 }
             } catch (Exception e) {
             }
+            waitTask = task;
             waitDialog.setMessage(text);
         } else {
             waitTask = task;
@@ -674,8 +677,8 @@ public class BaseAcomActivity extends AppCompatActivity implements IResultCode, 
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     System.out.println("已取消加载数据");
-                    if (task != null) {
-                        task.cancel(true);
+                    if (waitTask != null) {
+                        waitTask.cancel(true);
                     }
                 }
             });
@@ -811,10 +814,11 @@ public class BaseAcomActivity extends AppCompatActivity implements IResultCode, 
 
             if (toast == null) {
                 System.out.println("text：" + value);
-                toast = Toast.makeText(BaseAcomActivity.this, value, t);
+                toast = Toast.makeText(BaseAcomActivity.this, value, t >= 3000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             } else {
                 System.out.println("text：" + value);
                 toast.setText(value);
+                toast.setDuration(t >= 3000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             }
             toast.show();
         } catch (Exception e) {
