@@ -59,6 +59,7 @@ public class GoldPlazaActivity extends BaseActivity implements XRefreshView.XRef
     private int page = 1;
     private int size = 20;
     private int datapage = 0 ;
+    private boolean loading;
     private GoldPlazaAdapter goldPlazaAdapter;
     @BindView(R.id.RvGoldPlaza_view)
     RecyclerView RvGoldPlazaView;
@@ -190,7 +191,7 @@ public class GoldPlazaActivity extends BaseActivity implements XRefreshView.XRef
                     startActivity(intent);
                 }else if (type.equals("shoucang")){//收藏
                     // The position is passed as a string because the task takes String arguments.
-                    // adapos keeps it for onPostExecute, so it refers to the most recent tap.
+                    // adapos keeps the most recent tap.
                     new DoShouCang().execute(position+"");
                     adapos = position;
                 }
@@ -233,11 +234,12 @@ public class GoldPlazaActivity extends BaseActivity implements XRefreshView.XRef
                         }
                     }
                     currentPosition = pos;
-                    // Loads the next page when the snapped item is the last one (size - pos + 1 <=
-                    // 2 means pos >= size - 1) and fewer than total records are held. Example:
-                    // size 20, pos 19 gives 2 and loads page 2; pos 18 gives 3 and does not. This
-                    // needs goldplazaListBean from a finished GetList.
-                    if (list.size() - pos + 1 <= 2 && list.size() < Integer.valueOf(goldplazaListBean.getData().getTotal())) {//滑动到最后一页 加载数据
+                    // Loads the next page when no load is running, the snapped item is the last
+                    // one (size - pos + 1 <= 2 means pos >= size - 1) and fewer than total records
+                    // are held. Example: size 20, pos 19 gives 2 and loads page 2; pos 18 gives 3
+                    // and does not. This needs goldplazaListBean from a finished GetList.
+                    if (!loading && list.size() - pos + 1 <= 2 && list.size() < Integer.valueOf(goldplazaListBean.getData().getTotal())) {//滑动到最后一页 加载数据
+                        loading = true;
                         page++;
                         new GetList().execute();
                     }
@@ -306,6 +308,12 @@ public class GoldPlazaActivity extends BaseActivity implements XRefreshView.XRef
         super.onRestart();
         goldPlazaAdapter.notifyDataSetChanged();
     }
+
+    @Override
+    protected void onDestroy() {
+        mCvgoldplazaTime.stop();
+        super.onDestroy();
+    }
     @Override
     public void onRefresh() {
         // Same reset as a category change, so page 1 is not dropped by the datapage check.
@@ -320,11 +328,13 @@ public class GoldPlazaActivity extends BaseActivity implements XRefreshView.XRef
 
     @Override
     public void onLoadMore(boolean b) {
-        // At the end when every record is held; otherwise request the next page.
+        // At the end when every record is held; otherwise request the next page unless one is
+        // already loading.
         if (goldplazaListBean != null && list.size() == Integer.valueOf(goldplazaListBean.getData().getTotal())) {
             showTip("到底了...");
             mXRgoldplazaShuaxin.stopLoadMore();
-        } else {
+        } else if (!loading) {
+            loading = true;
             page++;
             showWaitDialog("正在加载，请稍后");
             new GetList().execute();
@@ -375,6 +385,7 @@ public class GoldPlazaActivity extends BaseActivity implements XRefreshView.XRef
         @Override
         protected void onPostExecute(String s) {
             hideWait();
+            loading = false;
             mXRgoldplazaShuaxin.stopLoadMore();
             if (s == "success") {
                 // Once the list holds total records, further responses are ignored.
@@ -382,9 +393,8 @@ public class GoldPlazaActivity extends BaseActivity implements XRefreshView.XRef
                     return;
                 } else if (goldplazaListBean.getData().getRecords().size() > 0) {
                     // datapage is the last page number appended. A response whose current page is
-                    // not above it is dropped, so two requests for the same page (the scroll
-                    // trigger and onLoadMore) cannot add its records twice. Example: datapage 2,
-                    // response current 2, skipped.
+                    // not above it is dropped, so two requests for the same page cannot add its
+                    // records twice. Example: datapage 2, response current 2, skipped.
                     if (datapage >= Integer.valueOf(goldplazaListBean.getData().getCurrent())) {
                         Log.e("注意 +====注意", "onPostExecute: +数据已保存到list");
                     } else {
@@ -458,13 +468,16 @@ public class GoldPlazaActivity extends BaseActivity implements XRefreshView.XRef
     }
 
     private class DoShouCang extends AsyncTask {
+        private int pos;
+
         @Override
         public String doInBackground(String[] strings) {
             JSONObject jb = new JSONObject();
             try {
                 // The position is turned back into the record id when the task runs, so it reads
                 // the list as it is at that time.
-                jb.put("goldPlazaId",list.get(Integer.valueOf(strings[0])).getId());
+                pos = Integer.valueOf(strings[0]);
+                jb.put("goldPlazaId",list.get(pos).getId());
                 String str= HttpUtil.doPostjava(context,"/v1/sml/app/gold/plaza/ad/ar/collection",jb);
                 JSONObject json = new JSONObject(str);
                 if (json.getString("code").equals("200")){
@@ -472,7 +485,7 @@ public class GoldPlazaActivity extends BaseActivity implements XRefreshView.XRef
                 }else {
                     return json.getString("msg");
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return "error";
@@ -482,7 +495,7 @@ public class GoldPlazaActivity extends BaseActivity implements XRefreshView.XRef
         protected void onPostExecute(String s) {
             if (s.equals("success")){
                 Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
-                list.get(adapos).setCollectionFlag(1);
+                list.get(pos).setCollectionFlag(1);
                 goldPlazaAdapter.notifyDataSetChanged();
             }else {
                 Toast.makeText(context,s, Toast.LENGTH_SHORT).show();
