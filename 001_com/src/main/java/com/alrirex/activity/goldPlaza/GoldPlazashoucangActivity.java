@@ -186,7 +186,7 @@ public class GoldPlazashoucangActivity extends BaseActivity implements XRefreshV
             }else{
                 showTip(result);
             }
-            if (result==("error")) {
+            if (!"success".equals(result)) {
                 page--;
             }
 
