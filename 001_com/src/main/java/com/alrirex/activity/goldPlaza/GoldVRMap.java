@@ -156,9 +156,15 @@ public class GoldVRMap extends BaseActivity implements ALRIREXApplication.Locati
                     Bitmap bitmap2 = createTargetSizeBitmap(1000, bitmap);
                     Utils.bitmapToMat(bitmap1, mat1);
                     Utils.bitmapToMat(bitmap2, mat2);
-                    Imgproc.cvtColor(mat1, hvsMat1, Imgproc.COLOR_BGR2GRAY);
-                    Imgproc.cvtColor(mat2, hvsMat2, Imgproc.COLOR_BGR2GRAY);
+                    Imgproc.cvtColor(mat1, hvsMat1, Imgproc.COLOR_RGBA2GRAY);
+                    Imgproc.cvtColor(mat2, hvsMat2, Imgproc.COLOR_RGBA2GRAY);
                     comPareHist(hvsMat1,hvsMat2);
+                    mat1.release();
+                    mat2.release();
+                    hvsMat1.release();
+                    hvsMat2.release();
+                    if (bitmap1 != bitmapcanzhao) bitmap1.recycle();
+                    if (bitmap2 != bitmap) bitmap2.recycle();
 
                 }
             });
@@ -272,6 +278,9 @@ public class GoldVRMap extends BaseActivity implements ALRIREXApplication.Locati
 
     @Override
     protected void onDestroy() {
+        ALRIREXApplication app = (ALRIREXApplication) getApplication();
+        app.mLocationClient.stop();
+        app.setLocationCallBack(null);
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mMapView = null;
