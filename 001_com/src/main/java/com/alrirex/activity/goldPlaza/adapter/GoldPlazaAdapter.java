@@ -96,8 +96,11 @@ public class GoldPlazaAdapter extends RecyclerView.Adapter<GoldPlazaAdapter.View
                     Toast.makeText(context, "无法播放此视频", Toast.LENGTH_SHORT).show();
                     try {
                         //删除该数据
-                        list.remove(position);
-                        notifyDataSetChanged();
+                        int current = holder.getAdapterPosition();
+                        if (current != RecyclerView.NO_POSITION) {
+                            list.remove(current);
+                            notifyDataSetChanged();
+                        }
                     } catch (Exception e) {
                     }
                     return true;
