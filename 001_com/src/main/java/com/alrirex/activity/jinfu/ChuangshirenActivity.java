@@ -180,17 +180,19 @@ public class ChuangshirenActivity extends BaseActivity {
     }
 
     class GetPartnerID extends com.alrirex.thread.task.AsyncTask{
+        private String phone,memberName,memberId;
 
         @Override
         public String doInBackground(String... params) {
             try{
                 Map<String,String> parammap=new HashMap<String,String>();
-                parammap.put("phone",mEtchuangshirenTuijian.getText().toString());
+                phone=mEtchuangshirenTuijian.getText().toString();
+                parammap.put("phone",phone);
                 String result=HttpUtil.doPost(context,"My_Finance/GetPartnerID",parammap);
                 ActionResult actionResult= ToolUtil.parseResult(result);
                 if (actionResult.isSuccess()){
-                    phonename=(String) actionResult.getMapList().get("memberName");
-                    phoneid=(String) actionResult.getMapList().get("memberId");
+                    memberName=(String) actionResult.getMapList().get("memberName");
+                    memberId=(String) actionResult.getMapList().get("memberId");
                     return "success";
                 }else{
                     return actionResult.getMessage();
@@ -202,7 +204,11 @@ public class ChuangshirenActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            if (s=="success"){
+            if (!mEtchuangshirenTuijian.getText().toString().equals(phone)){
+                // The field changed since this lookup started, so its result no longer applies.
+            }else if (s=="success"){
+                phonename=memberName;
+                phoneid=memberId;
                 mTvchuangshirenTuijianname.setText("招募人名称："+phonename);
             }else {
                 showTip(""+s);
@@ -275,7 +281,7 @@ public class ChuangshirenActivity extends BaseActivity {
                         num=(String) actionResult.getMapList().get("ExistNum");
                         // Remaining places are Sum minus ExistNum, e.g. Sum "10" and ExistNum "3"
                         // give "7". A non-numeric value throws, and the catch below turns that
-                        // into an empty tip.
+                        // into a load failure tip.
                         cannum=(Integer.parseInt((String) actionResult.getMapList().get("Sum"))-Integer.parseInt((String) actionResult.getMapList().get("ExistNum")))+"";
                         money=(String) actionResult.getMapList().get("Amount");
                     }
@@ -284,8 +290,8 @@ public class ChuangshirenActivity extends BaseActivity {
                     return  actionResult.getMessage();
                 }
             }catch (Exception e){
-                // Any failure, including a parse error, ends as an empty tip text.
-                return "";
+                // Any failure, including a parse error, ends as a load failure tip text.
+                return "加载失败，请重新选择合伙人区域";
             }
         }
 
@@ -296,14 +302,17 @@ public class ChuangshirenActivity extends BaseActivity {
                 if (financeType.equals("CER-PF1")){
                     setadapter();
                     // Preselects the first row's amount and title so the user can apply without
-                    // tapping a row. This assumes the list has at least one row.
-                    money=list.get(0).get("Amount");
-                    region=list.get(0).get("Title");
+                    // tapping a row. An empty list leaves nothing preselected.
+                    if (!list.isEmpty()){
+                        money=list.get(0).get("Amount");
+                        region=list.get(0).get("Title");
+                    }
                 }else{
                     mTvchuangshirenNum.setText(num);
                     mTvchuangshirenCannum.setText(cannum);
                 }
             }else{
+                money="";
                 showTip(s);
             }
         }
@@ -346,6 +355,10 @@ public class ChuangshirenActivity extends BaseActivity {
                 PRONAME=prolist.get(position).get("ProvinceName");
                 switch (getIntent().getStringExtra("type")){
                     case "1"://县级
+                        dislist.clear();
+                        if (disAddressAdapter!=null){
+                            disAddressAdapter.notifyDataSetChanged();
+                        }
                         new LoadCityTask().execute();
                         break;
                     case "2"://市级
@@ -518,8 +531,7 @@ public class ChuangshirenActivity extends BaseActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("cityId", CITYID);
                 String result = HttpUtil.doPost(context, "Area/GetDis", params);
-                dislist.clear();
-                dislist=ToolUtil.jsonToList(result);
+                taskList=ToolUtil.jsonToList(result);
                 return "success";
             } catch (Exception e) {
                 e.printStackTrace();
@@ -531,6 +543,8 @@ public class ChuangshirenActivity extends BaseActivity {
         protected void onPostExecute(String result) {
             if (null != result) {
                 if (result.equals("success")) {
+                        dislist.clear();
+                        dislist=taskList;
                         setdisdad();//适配器
                 }
             }
@@ -541,6 +555,7 @@ public class ChuangshirenActivity extends BaseActivity {
      * Uses the pending PROID from the province column; on success it binds the city column.
      */
     class LoadCityTask extends com.alrirex.thread.task.AsyncTask {
+        List<Map<String, String>> taskList;
 
         @Override
         public String doInBackground(String... paramArrayOfParams) {
@@ -548,8 +563,7 @@ public class ChuangshirenActivity extends BaseActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("provinceid", PROID);
                 String result = HttpUtil.doPost(context, "Area/GetCities", params);
-                citylist.clear();
-                citylist=ToolUtil.jsonToList(result);
+                taskList=ToolUtil.jsonToList(result);
                 return "success";
             } catch (Exception e) {
                 e.printStackTrace();
@@ -561,6 +575,8 @@ public class ChuangshirenActivity extends BaseActivity {
         protected void onPostExecute(String result) {
             if (null != result) {
                 if (result.equals("success")) {
+                        citylist.clear();
+                        citylist=taskList;
                         setcitydad();//适配器
                 }
             }
