@@ -323,8 +323,9 @@ public class JinFuActivity extends BaseActivity {
     }
 
     /**
-     * Copies the account response into the activity fields in doInBackground. onPostExecute then
-     * pushes them into the views and re-runs tomessage.
+     * Copies the account response into the activity fields in doInBackground. On success
+     * onPostExecute then pushes them into the views and re-runs tomessage; otherwise it shows the
+     * error.
      */
     class GetJiFu extends AsyncTask {
 
@@ -360,6 +361,7 @@ public class JinFuActivity extends BaseActivity {
                     return re.getMessage();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
                 return "";
             }
         }
@@ -367,6 +369,10 @@ public class JinFuActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             hideWait();
+            if (!"success".equals(result)) {
+                showTip(result == null || result.isEmpty() ? "加载失败，请稍后重试" : result);
+                return;
+            }
             mTvjinfuMoney.setText(touzi);
             mTvjinfuShouyi.setText(shouyi);
             mTvjinfuDengji.setText(dengji);
