@@ -112,11 +112,9 @@ public class MsgSendFriendActivity extends BaseActivity {
 				// 显示询问消息的操作按钮
 				try{
 				// Agree/refuse show only for MsgType "Y" with IsHandle "0" while ISHandle is still
-				// true. If either key is missing, the exception is swallowed and this row's
-				// buttons keep whatever visibility they already had.
-				if (dataList.get(position).get("MsgType")
-						.toString().equalsIgnoreCase("Y") && dataList.get(position).get("IsHandle")
-					.toString().equalsIgnoreCase("0")&& ISHandle) {
+				// true. If either key is missing, this row's buttons are hidden.
+				if ("Y".equalsIgnoreCase(dataList.get(position).get("MsgType"))
+						&& "0".equalsIgnoreCase(dataList.get(position).get("IsHandle"))&& ISHandle) {
 					row.findViewById(R.id.agreement).setVisibility(View.VISIBLE);
 					row.findViewById(R.id.refuse).setVisibility(View.VISIBLE);
 				} else {
