@@ -235,7 +235,10 @@ public class MsgSysDetails extends BaseActivity
 				// closes the "正在回复..." dialog.
 				new GetDate().execute();
 			} else
+			{
+				hideWait();
 				showTip(flag);
+			}
 		}
 	}
 }
