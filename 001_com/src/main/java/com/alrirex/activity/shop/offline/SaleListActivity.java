@@ -115,6 +115,8 @@ public class SaleListActivity extends BaseActivity {
 	 * 执行加载数据任务
 	 */
 	class DataTask extends AsyncTask<String, Integer, String> {
+		List<Map<String, String>> loadedList;
+
 		@Override
 		protected String doInBackground(String... params) {
 			try {
@@ -126,7 +128,6 @@ public class SaleListActivity extends BaseActivity {
 				if(result.isSuccess()){
 					// The list is replaced only on success; after a failure the previous rows
 					// stay.
-					dataList.clear();
 					List<Map<String, String>> resultList = result.getResultList();
 					for (Map<String, String> map2 : resultList) {
 						// For example, Num 3 gives "数量   ×3".
@@ -142,7 +143,7 @@ public class SaleListActivity extends BaseActivity {
 						// This reformat drops the seconds from the pay time.
 						map2.put("PayDateStr",  ToolUtil.convertTime(map2.get("PayDate"),"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm"));
 					}
-					dataList.addAll(resultList);
+					loadedList = resultList;
 					return "success";
 				}else{
 					return result.getMessage();
@@ -157,6 +158,8 @@ public class SaleListActivity extends BaseActivity {
 		protected void onPostExecute(String result) {
 			hideWait();
 			if (result.equals("success")) {
+				dataList.clear();
+				dataList.addAll(loadedList);
 				// An empty result still counts as success: the list is cleared and a tip is shown.
 				if(dataList.size() == 0){
 					showTip("没有找到销售订单记录");
