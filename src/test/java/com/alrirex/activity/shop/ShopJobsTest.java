@@ -169,9 +169,9 @@ public class ShopJobsTest {
 		Backend backend = new Backend();
 		Host host = shop();
 		String screen = host.steps("click \"采购记录\"", "click \"No.P2024050601\"");
-		assertTrue(screen, screen.startsWith("[screen] com.alrirex.activity.shop.purchase.PurchaseUpdateActivity") && screen.contains("txtTotalMoney: 合计：526.0元"));
+		assertTrue(screen, screen.startsWith("[screen] com.alrirex.activity.shop.purchase.PurchaseUpdateActivity") && screen.contains("txtTotalMoney: 合计：526.00元"));
 		screen = host.steps("click btnJian", "click \"添加商品\"", "click \"SOD魔力酶\"", "type txtRemark 改为一件");
-		assertTrue(screen, screen.contains("txtTotalMoney: 合计：656.0元"));
+		assertTrue(screen, screen.contains("txtTotalMoney: 合计：656.00元"));
 		screen = host.step("click \"提交订单\"");
 		assertTrue(screen, screen.startsWith("[screen] com.alrirex.activity.shop.purchase.PurchaseInfoActivity"));
 		String sent = backend.sent("/tAgentOrder/UpdateOrder").get(0);

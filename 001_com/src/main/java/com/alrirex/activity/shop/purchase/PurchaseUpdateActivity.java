@@ -118,7 +118,7 @@ public class PurchaseUpdateActivity extends BaseActivity{
 			for (PurchaseItemView itemView : purchaseList) {
 				totalMoney += itemView.getTotalPrice();
 			}
-			setTextView(R.id.txtTotalMoney,"合计："+totalMoney+"元");
+			setTextView(R.id.txtTotalMoney,"合计："+String.format("%.2f", totalMoney)+"元");
 		}
 	};
 	
