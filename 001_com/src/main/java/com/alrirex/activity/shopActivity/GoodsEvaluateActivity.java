@@ -217,4 +217,10 @@ public class GoodsEvaluateActivity extends BaseActivity implements View.OnClickL
     public void onItemClick(View view, int position) {
         showTip("被惦记"+position);
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
