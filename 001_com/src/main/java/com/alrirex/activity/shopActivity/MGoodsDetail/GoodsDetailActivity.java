@@ -325,7 +325,7 @@ public class GoodsDetailActivity extends BaseActivity implements LatestGoodsAdap
                         header.setBackgroundDrawable(new ColorDrawable(getAlphaColor(clamped)));
                         radioGroup.setBackgroundDrawable(new ColorDrawable(getAlphaColor(clamped)));
                         icon.setImageAlpha((int) (clamped * 255));
-                        radioGroup.setAlpha(clamped * 255);
+                        radioGroup.setAlpha(clamped);
                         setRadioButtonTextColor(alfa);
                     }
                 });
@@ -425,6 +425,9 @@ public class GoodsDetailActivity extends BaseActivity implements LatestGoodsAdap
      * This reads the product name from mProductTotalInfo, so it needs the product to have loaded.
      */
     public void doShare(View v) {
+        if (mProductTotalInfo == null) {
+            return;
+        }
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
@@ -461,9 +464,8 @@ public class GoodsDetailActivity extends BaseActivity implements LatestGoodsAdap
     }
 
     /**
-     * Each getString throws if its key is absent. The catch is empty, so parsing stops at the
-     * first missing key, and every field after it stays unset while mProductTotalInfo itself is
-     * already assigned.
+     * Each getString throws if its key is absent, so parsing stops at the first missing key, and
+     * the catch then resets mProductTotalInfo to null.
      */
     public void setData(String jsonString) {
         JSONObject JSONObject = null;
@@ -500,7 +502,7 @@ public class GoodsDetailActivity extends BaseActivity implements LatestGoodsAdap
 
 
         } catch (Exception e) {
-
+            mProductTotalInfo = null;
         }
     }
 
@@ -574,6 +576,9 @@ public class GoodsDetailActivity extends BaseActivity implements LatestGoodsAdap
      * This needs mProductTotalInfo to be loaded first, because the pid is read from it.
      */
     public void toAddShop(View view) {
+        if (mProductTotalInfo == null) {
+            return;
+        }
         Intent intent = new Intent(this, ShoppingCart.class);
         intent.putExtra("pid", mProductTotalInfo.getPid());
         intent.putExtra("mProductTotalInfo", mProductTotalInfo);
@@ -625,6 +630,9 @@ public class GoodsDetailActivity extends BaseActivity implements LatestGoodsAdap
             // banner, history and related lists.
             if (!result.equals("error")) {
                 setData(result);
+                if (mProductTotalInfo == null) {
+                    return;
+                }
                 initView();
                 if (mProductTotalInfo.getProductInfo().getIsBest().equalsIgnoreCase("1")) {
                     IsBest.setVisibility(View.VISIBLE);
