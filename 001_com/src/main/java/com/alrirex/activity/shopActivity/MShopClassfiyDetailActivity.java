@@ -30,6 +30,7 @@ import com.alrirex.util.ToolUtil;
 import com.alrirex.view.HorizontalListView;
 import com.alrirex.view.PopupMenu;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -208,9 +209,9 @@ public class MShopClassfiyDetailActivity extends FragmentActivity implements Ada
                     SysConstant.sessionId = ToolUtil.getDeviceId(MShopClassfiyDetailActivity.this);
                 }
 
-                // This is a relative path. The values are concatenated without URL encoding and
-                // are read from the background thread.
-                String url = "Product/GetSearchProductList?DiySessionId="+SysConstant.sessionId+"&word="+word+"&cateId="+mSeachWord+"&brandId="+brandId+"&filterPrice="+filterPrice+"&filterAttr="+filterAttr+"&sortColumn="+sortColumn
+                // This is a relative path. The keyword and category are URL encoded, the other
+                // values are concatenated as they are, and all are read from the background thread.
+                String url = "Product/GetSearchProductList?DiySessionId="+SysConstant.sessionId+"&word="+URLEncoder.encode(word, "UTF-8")+"&cateId="+URLEncoder.encode(mSeachWord, "UTF-8")+"&brandId="+brandId+"&filterPrice="+filterPrice+"&filterAttr="+filterAttr+"&sortColumn="+sortColumn
                         +"&sortDirection="+sortDirection;
 
                 result = HttpUtil.doGet(MShopClassfiyDetailActivity.this, url);
