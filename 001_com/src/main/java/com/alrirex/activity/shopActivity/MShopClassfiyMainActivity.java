@@ -106,8 +106,8 @@ public class MShopClassfiyMainActivity extends FragmentActivity implements Adapt
 	private void setData(String result) {
 		try {
 			JSONObject mJsonObject = new JSONObject(result);
-			// Assigned before the getString calls. If a key is missing, the JSONException leaves
-			// this new, partly filled, non-null object in place for onPostExecute.
+			// Assigned before the getString calls. If a key is missing, the JSONException handler
+			// sets it back to null for onPostExecute.
 			mClassFiyTotalInfo = new ClassFiyTotalInfo();
 			// 类目题目列表
 			mClassFiyTotalInfo.setCategoryList(CategoryList.getList(mJsonObject
@@ -130,9 +130,10 @@ public class MShopClassfiyMainActivity extends FragmentActivity implements Adapt
 					NavigationStrs[mPosition]);
 			bundle.putSerializable("mClassFiyTotalInfo", mClassFiyTotalInfo);
 			mFragment.setArguments(bundle);
-			mTransaction.commit();
+			mTransaction.commitAllowingStateLoss();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mClassFiyTotalInfo = null;
 		}
 	}
 
