@@ -27,6 +27,7 @@ import com.alrirex.util.SysConstant;
 import com.alrirex.util.ToolUtil;
 import com.alrirex.view.MyGridView;
 
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
@@ -145,7 +146,7 @@ public class SearchGoodsActivity extends BaseActivity implements MShopClassfiyDe
                     SysConstant.sessionId = ToolUtil
                             .getDeviceId(SearchGoodsActivity.this);
                 }
-                String url = "Product/GetSearchProductList?DiySessionId=" + SysConstant.sessionId + "&word=" + mKeyWords + "&cateId=" + mSeachWord + "&brandId=" + brandId + "&filterPrice=" + filterPrice + "&filterAttr=" + filterAttr + "&sortColumn=" + sortColumn + "&sortDirection=" + sortDirection;
+                String url = "Product/GetSearchProductList?DiySessionId=" + SysConstant.sessionId + "&word=" + URLEncoder.encode(String.valueOf(mKeyWords), "UTF-8") + "&cateId=" + mSeachWord + "&brandId=" + brandId + "&filterPrice=" + filterPrice + "&filterAttr=" + filterAttr + "&sortColumn=" + sortColumn + "&sortDirection=" + sortDirection;
 
                 String doGet = HttpUtil.doGet(SearchGoodsActivity.this, url);
 
