@@ -64,7 +64,7 @@ public class ShopDeliveryActivity extends BaseActivity {
         this.addDeliveryBtn= (Button) findViewById(R.id.addDelivery);
 
         if (getIntent().getExtras()!=null){
-            doWhere=getIntent().getExtras().getString("doWhere");
+            doWhere=getIntent().getExtras().getString("doWhere", "0");
         }
 
         // The fetch runs asynchronously and its callback uses adapter, so adapter must be assigned
@@ -349,6 +349,8 @@ public class ShopDeliveryActivity extends BaseActivity {
                 if (o.get("success")==null) {
                     for (Map<String, String> row : dataList) row.put("IsDefault", "0");
                     dataList.get(position).put("IsDefault", "1");
+                    for (ShipAddressInfo sai : shipAddressInfoList.getShipAddressList()) sai.setIsDefault(0);
+                    shipAddressInfoList.getShipAddressList().get(position).setIsDefault(1);
                     adapter.notifyDataSetChanged();
                 } else {
                     showTip(com.alibaba.fastjson.JSON.parseObject(result).get("message").toString());
