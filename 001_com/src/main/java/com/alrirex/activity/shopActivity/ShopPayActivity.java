@@ -2,6 +2,7 @@ package com.alrirex.activity.shopActivity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -194,7 +195,7 @@ public class ShopPayActivity extends BaseActivity {
         }
 
         String CONFIRMORDER_DATA_URL = SysConstant.SERVER_MALL_URL + "Order/CEPayResult?DiySessionId="
-                + SysConstant.sessionId+"&oid="+oid+"&payPass="+payPass;
+                + SysConstant.sessionId+"&oid="+oid+"&payPass="+Uri.encode(payPass);
         VolleyRequest.requestGet(this, CONFIRMORDER_DATA_URL, "ConfirmOrder", new VolleyInterface(this,
                 VolleyInterface.mListener, VolleyInterface.mErrorListener) {
             @Override
