@@ -118,8 +118,8 @@ public class ShoppingCart extends BaseActivity {
             mPid = getIntent().getExtras().getString("pid");
             mProductTotalInfo = (ProductTotalInfo) getIntent().getExtras().getSerializable("mProductTotalInfo");
         }
-        // The selection starts at the opened product. The option listeners and the add-to-cart
-        // request later read mSelectPid.
+        // The selection starts at the opened product. The option listeners and the detail and
+        // buy-now requests later read mSelectPid.
         mSelectPid = mPid;
         // Views are looked up only in initUI, so the listeners must be attached after it. When no
         // product was passed, none of this runs and the view fields stay null.
@@ -307,9 +307,13 @@ public class ShoppingCart extends BaseActivity {
      */
 
     public void toAddShop(View v) {
-        // Integer.parseInt throws NumberFormatException on empty or non-numeric text. The typed
-        // text replaces whatever the +/- buttons had counted.
-        count = Integer.parseInt(number.getText().toString());
+        // Empty or non-numeric text counts as 0. The typed text replaces whatever the +/- buttons
+        // had counted.
+        try {
+            count = Integer.parseInt(number.getText().toString());
+        } catch (NumberFormatException e) {
+            count = 0;
+        }
         if (count < 1) {
             showTip("选择购买数量");
         } else {
@@ -333,7 +337,11 @@ public class ShoppingCart extends BaseActivity {
      * count 购买数量
      */
     public void atmomentPay(View v) {
-        count = Integer.parseInt(number.getText().toString());
+        try {
+            count = Integer.parseInt(number.getText().toString());
+        } catch (NumberFormatException e) {
+            count = 0;
+        }
         if (count < 1) {
             showTip("选择购买数量");
         } else {
@@ -551,9 +559,9 @@ public class ShoppingCart extends BaseActivity {
                 if (SysConstant.sessionId == null) {
                     SysConstant.sessionId = ToolUtil.getDeviceId(ShoppingCart.this);
                 }
-                // Uses mSelectPid, the last variant tapped, with the quantity that toAddShop has
-                // already checked against stock.
-                String param = "Cart/AddProduct?DiySessionId=" + SysConstant.sessionId + "&pid=" + mSelectPid + "&buyCount=" + count;
+                // Uses mPid, the variant last loaded, with the quantity that toAddShop has
+                // already checked against its stock.
+                String param = "Cart/AddProduct?DiySessionId=" + SysConstant.sessionId + "&pid=" + mPid + "&buyCount=" + count;
                 final String result = HttpUtil.doGet(ShoppingCart.this, param);
                 ActionResult rs = ToolUtil.parseResult(result);
                 if (rs.isSuccess()) {
