@@ -36,7 +36,7 @@ public class MShopClassfiyAdapter extends BaseAdapter{
     }
     @Override
     public Object getItem(int mPosition) {
-        return NavigationStrs.size();
+        return NavigationStrs.get(mPosition);
     }
     @Override
     public long getItemId(int mPosition) {
