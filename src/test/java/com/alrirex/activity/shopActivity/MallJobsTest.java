@@ -123,7 +123,8 @@ public class MallJobsTest {
 		screen = host.step("item exListView 1 tv_add");
 		assertTrue(screen, screen.contains("[toast] 操作成功") && screen.contains("tv_total_price: ￥288.7"));
 		screen = host.step("item exListView 1 tv_add");
-		assertTrue(screen, screen.contains("[toast] 库存不足"));
+		assertTrue(screen, screen.contains("[toast] 库存不足") && screen.contains("row 1: 五常大米 5kg | ￥59.9 | - | 3 | +")
+				&& screen.contains("tv_total_price: ￥288.7"));
 		assertTrue(backend.sent("/Cart/ChangeProductCount").get(0).contains("pid=3001&buyCount=3"));
 		screen = host.steps("item exListView 1 tv_reduce", "item exListView 1 tv_reduce", "click \"去支付(2)\"", "click \"确定\"");
 		assertTrue(screen, screen.startsWith("[screen] com.alrirex.activity.shopActivity.SubmitOrderActivity") && screen.contains("txtTotalPrice: 合计：￥228.80"));

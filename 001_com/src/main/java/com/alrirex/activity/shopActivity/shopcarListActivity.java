@@ -185,6 +185,8 @@ public class shopcarListActivity extends BaseActivity implements ShopcartExpanda
             }
         }
         selva.notifyDataSetChanged();
+        if (groups.size() > 0)
+            calculatecheck(0);
     }
 
     /**
@@ -219,19 +221,20 @@ public class shopcarListActivity extends BaseActivity implements ShopcartExpanda
     /**
      * 统计操作<br>
      * 1.先清空全局计数器<br>
-     * 2.遍历该组的子元素，只要是被选中状态的，就进行相关的计算操作并记入订单信息<br>
+     * 2.遍历所有组的子元素，只要是被选中状态的，就进行相关的计算操作并记入订单信息<br>
      * 3.给底部的textView进行数据填充
      */
     private void calculatecheck(int GroupId) {
-        // Only the group at this position is totalled. Totals from any other group are
-        // overwritten, so the pay button and orderProfile reflect the store touched last.
+        // Every group is totalled, so the pay button and orderProfile cover all chosen products.
+        // The store name comes from the group at this position.
         totalCount = 0;
         totalPrice = 0.00;
         int i = GroupId;
         orderProfile.setStoreName(groups.get(i).getName());
 
-        GroupInfo group = groups.get(i);
         List<OrderDetailInfo> productlist = new ArrayList<OrderDetailInfo>();
+        for (i = 0; i < groups.size(); i++) {
+        GroupInfo group = groups.get(i);
         List<productchildInfo> child = children.get(group.getId());
 
         for (int j = 0; j < child.size(); j++) {
@@ -250,6 +253,7 @@ public class shopcarListActivity extends BaseActivity implements ShopcartExpanda
                 orderProfile.setTotalPrice(String.valueOf(totalPrice));
                 orderProfile.setCount(String.valueOf(totalCount));
             }
+        }
         }
         tv_total_price.setText("￥" + totalPrice);
         tv_go_to_pay.setText("去支付(" + totalCount + ")");
@@ -292,7 +296,7 @@ public class shopcarListActivity extends BaseActivity implements ShopcartExpanda
             exListView.expandGroup(i);
         }
 
-        // calculate covers every group, replacing the single-group totals left by calculatecheck.
+        // calculate covers every group, replacing the totals left by calculatecheck.
         calculate();// 重新计算
     }
 
@@ -312,15 +316,15 @@ public class shopcarListActivity extends BaseActivity implements ShopcartExpanda
         productchildInfo product = (productchildInfo) selva.getChild(groupPosition, childPosition);
         int currentCount = product.getCount();
         currentCount++;
-        // The model and the count label change before the server is told. onPostExecute only shows
-        // a tip and leaves the local count as it is.
+        // The model and the count label change before the server is told. onPostExecute puts the
+        // previous count back when the server does not accept the change.
         product.setCount(currentCount);
         ((TextView) showCountView).setText(currentCount + "");
         selva.notifyDataSetChanged();
         calculate();
-        // Sends the pid and the new count. The pid comes from the same group and child position as
-        // the product read from the adapter.
-        new GoodsAddShopTask().execute(children.get(groups.get(groupPosition).getId()).get(childPosition).getId(), String.valueOf(currentCount));
+        // Sends the pid and the new count; the previous count is restored if the change is refused.
+        // The pid comes from the same group and child position as the product read from the adapter.
+        new GoodsAddShopTask().execute(children.get(groups.get(groupPosition).getId()).get(childPosition).getId(), String.valueOf(currentCount), String.valueOf(currentCount - 1));
     }
 
     /**
@@ -338,7 +342,7 @@ public class shopcarListActivity extends BaseActivity implements ShopcartExpanda
         ((TextView) showCountView).setText(currentCount + "");
         selva.notifyDataSetChanged();
         calculate();
-        new GoodsAddShopTask().execute(children.get(groups.get(groupPosition).getId()).get(childPosition).getId(), String.valueOf(currentCount));
+        new GoodsAddShopTask().execute(children.get(groups.get(groupPosition).getId()).get(childPosition).getId(), String.valueOf(currentCount), String.valueOf(currentCount + 1));
     }
 
     @Override
@@ -637,12 +641,26 @@ public class shopcarListActivity extends BaseActivity implements ShopcartExpanda
 
     }
 
+    private void restoreCount(String pid, String count) {
+        for (List<productchildInfo> child : children.values()) {
+            for (productchildInfo product : child) {
+                if (product.getId().equals(pid)) {
+                    product.setCount(Integer.parseInt(count));
+                }
+            }
+        }
+        selva.notifyDataSetChanged();
+        calculate();
+    }
+
     /**
-     * params[0] is the pid and params[1] is the new buy count. doInBackground returns "success",
-     * the server message, or "error" when an exception is thrown.
+     * params[0] is the pid, params[1] is the new buy count and params[2] the previous buy count.
+     * doInBackground returns "success", the server message, or "error" when an exception is thrown.
      */
     class GoodsAddShopTask extends AsyncTask<String, Integer, String> {
         private Loading_view loading_view;
+        private String mPid;
+        private String mOldCount;
 
         @Override
         protected void onPreExecute() {
@@ -653,6 +671,8 @@ public class shopcarListActivity extends BaseActivity implements ShopcartExpanda
 
         @Override
         protected String doInBackground(String... params) {
+            mPid = params[0];
+            mOldCount = params[2];
             try {
                 if (SysConstant.sessionId == null) {
                     SysConstant.sessionId = ToolUtil.getDeviceId(shopcarListActivity.this);
@@ -679,8 +699,9 @@ public class shopcarListActivity extends BaseActivity implements ShopcartExpanda
         protected void onPostExecute(String result) {
             loading_view.dismiss();
             try{
-                if (!result.equals("success")){
-                    showTip(result);
+                if (!"success".equals(result)){
+                    restoreCount(mPid, mOldCount);
+                    showTip(result == null ? "操作失败" : result);
                 } else {
                     showTip("操作成功");
                 }
