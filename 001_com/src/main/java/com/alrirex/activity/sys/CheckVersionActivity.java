@@ -188,26 +188,44 @@ public class CheckVersionActivity extends BaseActivity {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			URL url = new URL(path);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.setConnectTimeout(5000);
-			//获取到文件的大小 
-			pd.setMax(conn.getContentLength());
-			InputStream is = conn.getInputStream();
-			File file = new File(Environment.getExternalStorageDirectory(), "alrirex.apk");
-			FileOutputStream fos = new FileOutputStream(file);
-			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] buffer = new byte[1024];
-			int len;
-			int total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-				total += len;
-				//获取当前下载量
-				pd.setProgress(total);
+			InputStream is = null;
+			FileOutputStream fos = null;
+			try {
+				conn.setConnectTimeout(5000);
+				//获取到文件的大小 
+				pd.setMax(conn.getContentLength());
+				is = conn.getInputStream();
+				File file = new File(Environment.getExternalStorageDirectory(), "alrirex.apk");
+				fos = new FileOutputStream(file);
+				BufferedInputStream bis = new BufferedInputStream(is);
+				byte[] buffer = new byte[1024];
+				int len;
+				int total = 0;
+				while ((len = bis.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
+					total += len;
+					//获取当前下载量
+					pd.setProgress(total);
+				}
+				fos.close();
+				bis.close();
+				is.close();
+				return file;
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} finally {
+					try {
+						if (is != null) {
+							is.close();
+						}
+					} finally {
+						conn.disconnect();
+					}
+				}
 			}
-			fos.close();
-			bis.close();
-			is.close();
-			return file;
 		} else {
 			return null;
 		}
@@ -230,6 +248,7 @@ public class CheckVersionActivity extends BaseActivity {
 					installApk(file);
 					pd.dismiss(); //结束掉进度条对话框 
 				} catch (Exception e) {
+					pd.dismiss();
 					Message msg = new Message();
 					msg.what = DOWN_ERROR;
 					handler.sendMessage(msg);
