@@ -44,6 +44,8 @@ public class DeviceSettingActivity extends BaseActivity {
 	 * successful send sets it back to 60.
 	 */
 	int count = 60;
+	/** The countdown thread that currently owns count; any other countdown thread stops. */
+	private volatile Thread countThread;
 	private String EquipmentIdentityStr = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +109,7 @@ public class DeviceSettingActivity extends BaseActivity {
                         // from the shared count, and once that has reached 0 the loop does not
                         // run.
                         if(StringUtil.stringNotNull(phone)){
-                            new Thread() {
+                            countThread = new Thread() {
                                 public void run() {
                                     while (count > 0) {
                                         try {
@@ -115,11 +117,15 @@ public class DeviceSettingActivity extends BaseActivity {
                                         } catch (Exception e) {
                                             
                                         }
+                                        if (countThread != this) {
+                                            return;
+                                        }
                                         textHandler.sendEmptyMessage(count);
                                         count--;
                                     }
                                 };
-                            }.start();
+                            };
+                            countThread.start();
                             setTextView(R.id.txtSendTip, "已发送验证码到："+phone, dialogView);
                         }
                        
@@ -135,6 +141,13 @@ public class DeviceSettingActivity extends BaseActivity {
 
 		showWaitTranslateNew("正在加载设备列表...", task);
 		task.execute();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		countThread = null;
+		textHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	Handler textHandler = new Handler() {
@@ -160,6 +173,8 @@ public class DeviceSettingActivity extends BaseActivity {
 	 * Loads the member's devices, decorates each row for display and swaps them into dataList.
 	 */
 	class DataTask extends AsyncTask {
+
+        List<Map<String, String>> loaded;
 
         @Override
         public String doInBackground(String[] params) {
@@ -191,8 +206,7 @@ public class DeviceSettingActivity extends BaseActivity {
                    
                     // dataList is replaced only on success, so a failed load keeps the rows
                     // already shown.
-                    dataList.clear();
-                    dataList.addAll(result.getResultList());
+                    loaded = result.getResultList();
                     return "success";
                 } else {
                     return result.getMessage();
@@ -211,9 +225,10 @@ public class DeviceSettingActivity extends BaseActivity {
 
             hideWait();
             if (result.equals("success")) {
-                if (dataList.size() > 0) {
-                    adapter.notifyDataSetChanged();
-                } else {
+                dataList.clear();
+                dataList.addAll(loaded);
+                adapter.notifyDataSetChanged();
+                if (dataList.size() == 0) {
                     showTip("没有设备列表");
                 }
                 return;
@@ -252,7 +267,7 @@ public class DeviceSettingActivity extends BaseActivity {
 	            hideWait();
 	            if (result.equals("success")) {
 	                showTip("已向您的手机发送验证码，注意查收");
-	                new Thread() {
+	                countThread = new Thread() {
 	                    public void run() {
 	                        count = 60;
 	                        while (count > 0) {
@@ -261,11 +276,15 @@ public class DeviceSettingActivity extends BaseActivity {
 	                            } catch (Exception e) {
 	                                
 	                            }
+	                            if (countThread != this) {
+	                                return;
+	                            }
 	                            textHandler.sendEmptyMessage(count);
 	                            count--;
 	                        }
 	                    };
-	                }.start();
+	                };
+	                countThread.start();
 	                setTextView(R.id.txtSendTip, "已发送验证码到："+phone, dialogView);
 	                return;
 	            } else if (result.equals("error")) {
