@@ -82,8 +82,9 @@ public class PasswordUpdateActivity extends BaseActivity {    //修改密码
 			((TextView) findViewById(R.id.txtTitle)).setText("支付密码修改");
 			mLnPasslin.setVisibility(View.GONE);
 		}
-		// "sendCount" holds the last tick written by the code-request thread, so reopening the
-		// screen resumes the button countdown instead of re-enabling the button at once.
+		// "sendCount" holds the last tick written by the code-request thread (0 once a countdown
+		// ends), so reopening the screen resumes the button countdown instead of re-enabling the
+		// button at once.
 		count = DataUtil.getInteger(this, "sendCount");
 		if (count > 0) {    // 继续上次未结束的倒计时
 			btnCode.setClickable(false);
@@ -100,6 +101,7 @@ public class PasswordUpdateActivity extends BaseActivity {    //修改密码
 						textHandler.sendEmptyMessage(count);
 						count--;
 					}
+					DataUtil.putInteger(PasswordUpdateActivity.this, "sendCount", 0);
 				}
 			};
 			thread.start();
@@ -288,6 +290,7 @@ public class PasswordUpdateActivity extends BaseActivity {    //修改密码
 							textHandler.sendEmptyMessage(count);
 							count--;
 						}
+						DataUtil.putInteger(PasswordUpdateActivity.this, "sendCount", 0);
 					}
 				};
 				thread.start();
