@@ -177,6 +177,8 @@ public class TixianZhanghuActivity extends BaseActivity {
 
 	class SetDefaultTask extends AsyncTask<String, Integer, String> {
 
+		private String account;
+
 		@Override
 		protected String doInBackground(String... ids) {
 			try {
@@ -187,16 +189,7 @@ public class TixianZhanghuActivity extends BaseActivity {
 				ActionResult result = ToolUtil.parseResult(HttpUtil.doPost(TixianZhanghuActivity.this,
 						"My_Account/SetWithdrawalsAccount", params));
 				if (result.isSuccess()) {
-					// Updates the local rows instead of reloading. The matching account becomes
-					// "1" and every other row "0". The adapter is told in onPostExecute on the UI
-					// thread.
-					for (int i = 0; i < dataList.size(); i++) {
-						Map<String, String> map = dataList.get(i);
-						map.put("IsDefault", "0");
-						if (map.get("Account").equals(ids[0])) {
-							map.put("IsDefault", "1");
-						}
-					}
+					account = ids[0];
 
 					return "success";
 				}
@@ -212,6 +205,15 @@ public class TixianZhanghuActivity extends BaseActivity {
 			
 			if (result.equals("success")) {
 				showTip("默认账号设置成功");
+				// Updates the local rows instead of reloading, on the UI thread. The matching
+				// account becomes "1" and every other row "0".
+				for (int i = 0; i < dataList.size(); i++) {
+					Map<String, String> map = dataList.get(i);
+					map.put("IsDefault", "0");
+					if (map.get("Account").equals(account)) {
+						map.put("IsDefault", "1");
+					}
+				}
 				adapter.notifyDataSetChanged();
 				// Tells other screens listening for "refresh_account_success" that the default
 				// account changed.
