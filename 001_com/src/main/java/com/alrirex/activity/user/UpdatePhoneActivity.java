@@ -59,6 +59,8 @@ EditText txtCode, txtPhone;
 						} catch (Exception e) {
 
 						}
+						DataUtil.putInteger(UpdatePhoneActivity.this,
+								SEND_COUNT, count);
 						textHandler.sendEmptyMessage(count);
 						count--;
 					}
