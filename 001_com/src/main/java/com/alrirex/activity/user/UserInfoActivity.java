@@ -277,6 +277,8 @@ public class UserInfoActivity extends BaseActivity {
 				Map<String, String> map = new HashMap<String, String>();
 				if (result.isSuccess()) {
 					map.put("MemberPic", result.getMessage());
+				} else {
+					return result.getMessage();
 				}
 				// 修改用户头像路径
 				result = ToolUtil.parseResult(HttpUtil
@@ -301,9 +303,9 @@ public class UserInfoActivity extends BaseActivity {
 
 		protected void onPostExecute(String result) {
 			hideWait();
+			btnUpload.setText("更换头像");
 			if (result.equals("success")) {
 				showTip("头像上传成功");
-				btnUpload.setText("更换头像");
 				// 通知其它页面更新用户信息
 
 				Intent headIntent = new Intent("action_refresh_head_view");
