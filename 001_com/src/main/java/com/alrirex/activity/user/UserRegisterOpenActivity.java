@@ -106,11 +106,14 @@ public class UserRegisterOpenActivity extends BaseActivity {
 				AuthorizeNo="";
 				
 				if(StringUtil.stringNotNull(s.toString()) && s.length()==11){
+					final String code=s.toString();
 					
 					LoadRegisterAgentPersonTask task=new LoadRegisterAgentPersonTask(UserRegisterOpenActivity.this, txtVYaoqingCode.getEditText(), txtAgentPerson,new LoadRegisterAgentPersonTask.OnLoadAgentPersonListener() {
 						
 						@Override
 						public void onComplete(String authorizeNo) {
+							if(!code.equals(txtVYaoqingCode.getEditText().getText().toString()))
+								return;
 							findViewById(R.id.contentYaoqingren).setVisibility(View.VISIBLE);
 							
 							// This is the only place AuthorizeNo becomes non-empty, so
