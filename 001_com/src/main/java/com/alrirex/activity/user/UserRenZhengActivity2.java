@@ -295,14 +295,24 @@ public class UserRenZhengActivity2 extends BaseActivity {
     		File oldfile = new File(oldPath);   
     		if (oldfile.exists()) { //文件存在时   
     			InputStream inStream = new FileInputStream(oldPath); //读入原文件   
-    			FileOutputStream fs = new FileOutputStream(newPath);   
-    			byte[] buffer = new byte[1444];   
-    			while ( (byteread = inStream.read(buffer)) != -1) {   
-    				bytesum += byteread; //字节数 文件大小   
-    				System.out.println(bytesum);   
-    				fs.write(buffer, 0, byteread);   
-    			}   
-    			inStream.close();   
+    			FileOutputStream fs = null;
+    			try {
+    				fs = new FileOutputStream(newPath);   
+    				byte[] buffer = new byte[1444];   
+    				while ( (byteread = inStream.read(buffer)) != -1) {   
+    					bytesum += byteread; //字节数 文件大小   
+    					System.out.println(bytesum);   
+    					fs.write(buffer, 0, byteread);   
+    				}   
+    			} finally {
+    				try {
+    					inStream.close();
+    				} finally {
+    					if (fs != null) {
+    						fs.close();
+    					}
+    				}
+    			}
     		}   
     	}   
     	catch (Exception e) {   
