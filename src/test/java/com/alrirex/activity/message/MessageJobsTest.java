@@ -132,6 +132,8 @@ public class MessageJobsTest {
 		screen = host.step("click \"李四\"");
 		assertTrue(screen, screen.startsWith("[screen] com.alrirex.activity.user.UserTransferActivity") && screen.contains("txtShouKuanRen: 李四(A1002)"));
 		assertTrue(backend.sent("/My_Business/GetFriends").get(0).contains("id=1001"));
+		screen = host.steps("type txtAmount .", "click \"确认转账\"");
+		assertTrue("an amount that is no number is refused, not a crash", screen.contains("[toast] 请输入转账金额"));
 	}
 
 	@Test

@@ -116,7 +116,7 @@ public class UserTransferActivity extends BaseActivity {
 	}
 	
 	public void toTransfer(View v){
-		if(!StringUtil.stringNotNull(txtAmount.getText().toString())){
+		if(!StringUtil.stringNotNull(txtAmount.getText().toString()) || !isAmount(txtAmount.getText().toString())){
 			showTip("请输入转账金额");
 			requestFocus(txtAmount);
 		}else if(yue<Double.parseDouble(txtAmount.getText().toString())){
@@ -135,6 +135,15 @@ public class UserTransferActivity extends BaseActivity {
 			intent.putExtra("FriendID", FriendID);
 			intent.putExtra("ShouKuanRen", txtShouKuanRen.getText().toString());
 			startActivity(intent);
+		}
+	}
+	
+	private boolean isAmount(String s){
+		try {
+			Double.parseDouble(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 	
