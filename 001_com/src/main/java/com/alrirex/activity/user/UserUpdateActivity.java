@@ -243,14 +243,15 @@ public class UserUpdateActivity extends BaseActivity {
 				String json = HttpUtil.doPost(UserUpdateActivity.this,
 						"My_Security/UpdateJson", params);
 				ActionResult result = ToolUtil.parseResult(json);
-				// After a successful save the current user is fetched again and written through
-				// LoginManager, so later getCurrentUser() calls see the new values.
+				// After a successful save the current user is fetched again and, if that succeeds,
+				// written through LoginManager, so later getCurrentUser() calls see the new values.
 				if (result.isSuccess()) {
 					LoginManager manager = new LoginManager(
 							UserUpdateActivity.this);
 					json = HttpUtil.doPost(UserUpdateActivity.this, "index/GetCurrentUser", params);
 					result = ToolUtil.parseResult(json);
-					manager.writeUserInfo(result.getMessage());
+					if (result.isSuccess())
+						manager.writeUserInfo(result.getMessage());
 					return "success";
 				} else {
 					return result.getMessage();
