@@ -36,7 +36,7 @@ public class UserUpdateContactActivity extends BaseActivity implements OnAddress
 	TextView regionStreetSelectView = null;
 
 	/**
-	 * 0 means that level has not been picked on this screen.
+	 * 0 means that level has neither been picked nor loaded from the saved profile.
 	 */
 	int selectProvinceId=0;
 	int selectCityId=0;
@@ -66,13 +66,14 @@ public class UserUpdateContactActivity extends BaseActivity implements OnAddress
 	@Override
 	public void onAddressSelected(Province province, City city, District district, Street street) {
 		// If any level is null, its field access throws. The catch then shows a toast and closes
-		// the dialog. IDs assigned before the failing line keep their new values.
+		// the dialog. The IDs keep their previous values in that case.
 		try{
+			String regionText = province.name+"-"+city.name+"-"+district.name+"-"+street.name;
 			selectProvinceId=province.id;
 			selectCityId=city.id;
 			selectDistrictId=district.id;
 			selectStreetId=street.id;
-			regionStreetSelectView.setText(province.name+"-"+city.name+"-"+district.name+"-"+street.name);
+			regionStreetSelectView.setText(regionText);
 			dialog.dismiss();
 		}catch (Exception e){
 			Toast.makeText(this,"信息不足，无法选择",0).show();
@@ -87,8 +88,8 @@ public class UserUpdateContactActivity extends BaseActivity implements OnAddress
 		this.setTextView(R.id.txtwechat, user.get("WeChatNickName"));
 		this.setTextView(R.id.txtAddress, user.get("Address"));
 		// A missing or non-numeric ID, or a failed lookup, leaves the region text as the layout
-		// set it. The int IDs are not seeded from the user here, so they stay 0 until the user
-		// picks a region.
+		// set it. The int IDs are seeded from the user only when the whole lookup succeeds;
+		// otherwise they stay 0 until the user picks a region.
 		try {
 			String proviceName = AddressHelper.queryProvinceById(Integer.parseInt(user.get("ProvinceID"))).name;
 			String cityName = AddressHelper.queryCityById(Integer.parseInt(user.get("CityID"))).name;
@@ -96,6 +97,10 @@ public class UserUpdateContactActivity extends BaseActivity implements OnAddress
 			String streetName = AddressHelper.queryStreetById(Integer.parseInt(user.get("StreetID"))).name;
 
 			regionStreetSelectView.setText(proviceName + "-" + cityName + "-" + districtName + "-" + streetName);
+			selectProvinceId = Integer.parseInt(user.get("ProvinceID"));
+			selectCityId = Integer.parseInt(user.get("CityID"));
+			selectDistrictId = Integer.parseInt(user.get("DistrictID"));
+			selectStreetId = Integer.parseInt(user.get("StreetID"));
 		}catch (Exception e){
 		}
 	}
@@ -124,7 +129,7 @@ public class UserUpdateContactActivity extends BaseActivity implements OnAddress
 				params.put("QQ", ((TextView) findViewById(R.id.txtQQ)).getText().toString());
 				params.put("Email", ((TextView) findViewById(R.id.txtEmail)).getText().toString());
 				params.put("Address", getText(R.id.txtAddress));
-				// IDs are sent as decimal text, and a level that was never picked goes as "0".
+				// IDs are sent as decimal text, and a level that is still unset goes as "0".
 				params.put("ProvinceID", String.valueOf(selectProvinceId));
 				params.put("CityID", String.valueOf(selectCityId));
 				params.put("DistrictID", String.valueOf(selectDistrictId));
