@@ -128,6 +128,9 @@ public class Usershimingre2 extends BaseActivity {
                     return result.getMessage();
                 }
                 result = ToolUtil.parseResult(HttpUtil.doPost(Usershimingre2.this, "index/GetCurrentUser", new HashMap<String, String>()));
+                if (!result.isSuccess()) {
+                    return result.getMessage();
+                }
                 new LoginManager(Usershimingre2.this).writeUserInfo(result.getMessage());
                 return "success";
             } catch (Exception e) {
