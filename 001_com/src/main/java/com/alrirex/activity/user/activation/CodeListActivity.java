@@ -85,6 +85,7 @@ public class CodeListActivity extends BaseActivity {
 				
 				if ( loadProjectList != null && loadProjectList.size() > 0 ) {
 					for ( int i = 0; i < loadProjectList.size(); i++ ) {
+						try {
 						// No is "00" plus the 1-based index without fixed width, so the 1st
 						// project gets "001" and the 12th "0012".
 						Map<String, String> item = loadProjectList.get(i);
@@ -118,10 +119,14 @@ public class CodeListActivity extends BaseActivity {
 							if ( applyItem == null || applyItem.size() == 0 ) 
 								System.out.println("未申请");
 						}
+						} catch (Exception ex) {
+							// A failure for one project skips only that project.
+							ex.printStackTrace();
+						}
 					}
 				}
 			} catch (Exception e) {
-				// Any exception ends the loop, and only the projects added so far are returned.
+				// Any other exception ends the load, and only the projects added so far are returned.
 				e.printStackTrace();
 			}
 			
