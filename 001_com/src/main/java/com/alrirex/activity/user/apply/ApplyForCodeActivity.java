@@ -83,6 +83,8 @@ public class ApplyForCodeActivity extends BaseActivity {
 		Bundle bundle = this.getIntent().getExtras();
 		if (project.equals("CER"))
 			intent = new Intent(this, com.alrirex.activity.user.apply.cer.XieYiActivity.class);
+		if (intent == null)
+			return;
 		for (String key : bundle.keySet()) {
 			intent.putExtra(key, bundle.getString(key));
 		}
@@ -95,6 +97,8 @@ public class ApplyForCodeActivity extends BaseActivity {
 		Bundle bundle = this.getIntent().getExtras();
 		if (project.equals("CER"))
 			intent = new Intent(this, ApplyCERDetailActivity.class);
+		if (intent == null)
+			return;
 		for (String key : bundle.keySet()) {
 			intent.putExtra(key, bundle.getString(key));
 		}
@@ -106,6 +110,8 @@ public class ApplyForCodeActivity extends BaseActivity {
 		Bundle bundle = this.getIntent().getExtras();
 		if (project.equals("CER"))
 			intent = new Intent(this, ApplyCERPayPreActivity.class);
+		if (intent == null)
+			return;
 		for (String key : bundle.keySet()) {
 			intent.putExtra(key, bundle.getString(key));
 		}
@@ -118,6 +124,8 @@ public class ApplyForCodeActivity extends BaseActivity {
 		Bundle bundle = this.getIntent().getExtras();
 		if (project.equals("CER"))
 			intent = new Intent(this, ApplyCERAddActivity.class);
+		if (intent == null)
+			return;
 		for (String key : bundle.keySet()) {
 			intent.putExtra(key, bundle.getString(key));
 		}
