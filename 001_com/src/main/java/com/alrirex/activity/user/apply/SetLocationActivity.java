@@ -68,10 +68,11 @@ public class SetLocationActivity extends BaseActivity {
 
 	String												province, city, dis, street;
 	GeoCoder											mSearch			= null;
-	boolean												isGetAddring	= false;
+	volatile boolean									isGetAddring	= false;
 	Map<String, String>									user			= null;
-	boolean												isGetAgentMapTask		= false;
-	boolean												isGetAgentMapSuccess	= false;
+	volatile boolean									isGetAgentMapTask		= false;
+	volatile boolean									isGetAgentMapSuccess	= false;
+	private volatile GetAgentMapTask					latestAgentMapTask		= null;
 	Map<String, String>									data			= null;
 	String												path;
 
@@ -138,12 +139,14 @@ public class SetLocationActivity extends BaseActivity {
 			// returning the result.
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 				ReverseGeoCodeResult.AddressComponent address = result.getAddressDetail();
-				txtDesc.setText(address.province + address.city + address.district + address.street);
-				province = address.province;
-				city = address.city;
-				dis = address.district;
-				street = address.street;
 				isGetAddring = false;
+				if (address != null) {
+					txtDesc.setText(address.province + address.city + address.district + address.street);
+					province = address.province;
+					city = address.city;
+					dis = address.district;
+					street = address.street;
+				}
 				if (result.getLocation() != null) {
 					txtLat.setText("X:" + result.getLocation().latitude);
 					txtLng.setText("Y:" + result.getLocation().longitude);
@@ -197,6 +200,7 @@ public class SetLocationActivity extends BaseActivity {
 			mLocClient.stop();
 		// 关闭定位图层
 		mBaidumap.setMyLocationEnabled(false);
+		mSearch.destroy();
 		mMapView.onDestroy();
 		// Nulling the view makes location callbacks that arrive after destroy return early.
 		mMapView = null;
@@ -268,7 +272,8 @@ public class SetLocationActivity extends BaseActivity {
 				mMapView.getMap().setMapStatus(u);
 
 				mBaidumap.animateMapStatus(u);
-				// The lookup uses latLng, the centre last recorded by refreshCenterPoint.
+				// The lookup uses latLng, set here to the first fix.
+				latLng = ll;
 				new GetAgentMapTask().execute();
 			}
 
@@ -284,10 +289,15 @@ public class SetLocationActivity extends BaseActivity {
 	 * isGetAgentMapTask marks a request in flight for GetLocationDataTask.
 	 */
 	class GetAgentMapTask extends AsyncTask {
+		GetAgentMapTask() {
+			isGetAgentMapTask = true;
+			isGetAgentMapSuccess = false;
+			latestAgentMapTask = this;
+		}
+
 		@Override
 		public String doInBackground(String[] arg0) {
 			try {
-				isGetAgentMapTask = true;
 				Map<String, String> params = new HashMap<String, String>();
 				// The server takes X as longitude and Y as latitude, the same as the Map1_X/Map1_Y
 				// fields read back below.
@@ -296,8 +306,10 @@ public class SetLocationActivity extends BaseActivity {
 				String json = HttpUtil.doPost(SetLocationActivity.this, "tApplyagent_CER/GetAgentMap", params);
 				ActionResult result = ToolUtil.parseResult(json);
 				if (result.isSuccess()) {
-					isGetAgentMapSuccess = true;
-					data = result.getMapList();
+					if (latestAgentMapTask == this) {
+						isGetAgentMapSuccess = true;
+						data = result.getMapList();
+					}
 					return "success";
 				} else {
 					return result.getMessage();
@@ -312,7 +324,11 @@ public class SetLocationActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (latestAgentMapTask != this)
+				return;
 			isGetAgentMapTask = false;
+			if (mMapView == null)
+				return;
 			findViewById(R.id.txtErrorMessage).setVisibility(View.GONE);
 			// The button starts out disabled and is enabled again only when a full region is
 			// drawn.
@@ -349,6 +365,7 @@ public class SetLocationActivity extends BaseActivity {
                     btnSubmit.setText("选择地点");
 					btnSubmit.setClickable(true);
 				} else {
+					isGetAgentMapSuccess = false;
 					showTip("请等待后台为您分配区域");
 					setTextView(R.id.txtErrorMessage, "请等待后台为您分配区域");
 					findViewById(R.id.txtErrorMessage).setVisibility(View.VISIBLE);
@@ -390,7 +407,7 @@ public class SetLocationActivity extends BaseActivity {
 
 	/**
 	 * Polls every 500 ms until the address and region requests are both done, then returns the
-	 * selection only if a region lookup succeeded.
+	 * selection only if the latest region lookup found a region.
 	 */
 	class GetLocationDataTask extends AsyncTask {
 		@Override

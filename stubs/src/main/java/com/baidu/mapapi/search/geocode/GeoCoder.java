@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu search SDK's GeoCoder (served by no registry): every reverse geocode
- * answers "no result" to the listener on the main thread.
+ * answers "no result" to the listener on the main thread, until destroy().
  */
 package com.baidu.mapapi.search.geocode;
 
@@ -31,5 +31,9 @@ public class GeoCoder {
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }
