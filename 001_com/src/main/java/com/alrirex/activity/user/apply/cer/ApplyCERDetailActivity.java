@@ -120,6 +120,14 @@ public class ApplyCERDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 204) {
@@ -359,14 +367,16 @@ public class ApplyCERDetailActivity extends BaseActivity {
 
 
                 // 改变地图状态
-                LatLng bdcenter = new LatLng(Double.parseDouble(lat),
-                        Double.parseDouble(lng));
-                MapStatusUpdate msu = MapStatusUpdateFactory
-                        .newMapStatus(new MapStatus.Builder().target(bdcenter)
-                                .zoom(15).build());
-                mMapView.getMap().setMapStatus(msu);
-                // 使用动画方式更新地图状态
-                mBaidumap.animateMapStatus(msu);
+                if (lat != null && lng != null) {
+                    LatLng bdcenter = new LatLng(Double.parseDouble(lat),
+                            Double.parseDouble(lng));
+                    MapStatusUpdate msu = MapStatusUpdateFactory
+                            .newMapStatus(new MapStatus.Builder().target(bdcenter)
+                                    .zoom(15).build());
+                    mMapView.getMap().setMapStatus(msu);
+                    // 使用动画方式更新地图状态
+                    mBaidumap.animateMapStatus(msu);
+                }
 
             } else {
                 showTip("范围查询失败");
