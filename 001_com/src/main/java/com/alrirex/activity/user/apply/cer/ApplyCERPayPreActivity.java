@@ -376,7 +376,7 @@ public class ApplyCERPayPreActivity extends BaseActivity {
 				p.put("Delivery", defaultAddressId);
 				if(payType.equals("alipay")){
 					p.put("payType", "AP");
-				}else if (payType.equals("wechart")) {
+				}else if (payType.equals("wechart")||payType.equals("anzi")) {
 					p.put("payType", "WX");
 				}else if (payType.equals("bank")) {
 					p.put("payType", "BK");
