@@ -242,10 +242,14 @@ public class ApplyXieyiPreActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Requires a region to be chosen already, because the city and province names are read without
-	 * a null check.
+	 * Requires a region to be chosen already, because the city and province names are read; otherwise
+	 * a tip is shown.
 	 */
 	public void selectAddress(View v) {
+		if (province == null || city == null) {
+			this.showTip("请选择地区");
+			return;
+		}
 		Intent intent = new Intent(ApplyXieyiPreActivity.this,
 				SelectAddressActivity.class);
 		intent.putExtra("city", city.name);
@@ -254,6 +258,10 @@ public class ApplyXieyiPreActivity extends BaseActivity implements
 	}
 
 	public void selectMap(View v) {
+		if (province == null || city == null) {
+			this.showTip("请选择地区");
+			return;
+		}
 		Intent intent = new Intent(ApplyXieyiPreActivity.this,
 				SelectAddressActivity.class);
 		intent.putExtra("city", city.name);
