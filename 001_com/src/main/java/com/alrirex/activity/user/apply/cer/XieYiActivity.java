@@ -269,7 +269,7 @@ public class XieYiActivity extends BaseActivity {
 			if(result.equals("success")){     
 				String tip = "尊敬的" + user.get("MemberName") + "，欢迎你成为星河联盟核心合作伙伴，你选定的服务地点为"
 						+ provinceName + "省" + cityName + "市" + disName + "县"
-					    + streetName + "乡镇，你的授权码是：" + AuthorizeNo;
+					    + streetName + "乡镇" + (AuthorizeNo != null ? "，你的授权码是：" + AuthorizeNo : "");
 				
 				showDialogForClick("提示", tip, new onDialogClick() {
 					@Override
