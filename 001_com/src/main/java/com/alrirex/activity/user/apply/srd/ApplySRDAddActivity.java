@@ -176,6 +176,7 @@ public class ApplySRDAddActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				txtAgentPerson.setText("");
+				ApplySRDAddActivity.this.AuthorizeNo = "";
 				// The lookup runs only at exactly 6 or 7 characters. The code sent is the prefix
 				// plus the input, for example "SRD" plus "1234567".
 				if (StringUtil.stringNotNull(s.toString())
@@ -189,8 +190,8 @@ public class ApplySRDAddActivity extends BaseActivity {
 
 								@Override
 								public void onComplete(String AuthorizeNo) {
-									// This callback is the only place that sets AuthorizeNo, and
-									// submit checks it.
+									// This callback is the only place that sets AuthorizeNo to an
+									// agent, and submit checks it.
 									ApplySRDAddActivity.this.AuthorizeNo = AuthorizeNo;
 								}
 							});
