@@ -270,8 +270,10 @@ public class ApplySRDDetailActivity extends BaseActivity{
                     findViewById(R.id.imgAuthorizeNoHelper).setVisibility(View.VISIBLE);
                 }
 
-                String area = result.get("ProvinceName") + result.get("CityName")
-                        + result.get("DistrictName") + result.get("StreetName");
+                String area = (StringUtil.stringNotNull(result.get("ProvinceName")) ? result.get("ProvinceName") : "")
+                        + (StringUtil.stringNotNull(result.get("CityName")) ? result.get("CityName") : "")
+                        + (StringUtil.stringNotNull(result.get("DistrictName")) ? result.get("DistrictName") : "")
+                        + (StringUtil.stringNotNull(result.get("StreetName")) ? result.get("StreetName") : "");
 
                 setTextView(R.id.txtBusinessArea, area);
                 setTextView(
