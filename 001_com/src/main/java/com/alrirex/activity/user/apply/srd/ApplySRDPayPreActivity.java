@@ -131,7 +131,7 @@ public class ApplySRDPayPreActivity extends BaseActivity {
 					payTypeList = result.getMapList().get("PayType");
 					initPayType();
 					setTextView(R.id.txtMoney, "￥"+result.getMessage());
-					try{money = (int)Double.parseDouble(result.getMessage());
+					try{money = Double.parseDouble(result.getMessage());
 						btnPay.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_orange));
 						btnPay.setClickable(true);
 						}catch(Exception ex){
@@ -328,7 +328,7 @@ public class ApplySRDPayPreActivity extends BaseActivity {
 				
 				if(payType.equals("alipay")){
 					map.put("payType", "AP");
-				}else if(payType.equals("wechart")){
+				}else if(payType.equals("wechart") || payType.equals("anzi")){
 					map.put("payType", "WX");
 				}else if(payType.equals("bank")){
 					map.put("payType", "BK");
@@ -359,7 +359,7 @@ public class ApplySRDPayPreActivity extends BaseActivity {
 		}
 		@Override
 		protected void onPostExecute(String result) {
-			
+			hideWait();
           	if(result.equals("success")){
           		showTip("您已成功申请，请等待审核");
           		
