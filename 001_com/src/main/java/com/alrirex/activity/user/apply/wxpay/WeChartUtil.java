@@ -27,6 +27,7 @@ import java.util.Map;
  */
 public class WeChartUtil {
 	public static boolean isPaying = false;	//微信支付进行中，WXPayEntryActivity收到结果时清除
+	private static BroadcastReceiver payReceiver;	//当前等待支付成功广播的接收器
 
 	Context context;
 	String memberId;
@@ -51,17 +52,19 @@ public class WeChartUtil {
 		}
 		String outTradeNo = typeCode + memberId
 				+ new SimpleDateFormat("yyMMddHHmmss", Locale.getDefault()).format(new Date());
+		final Context appContext = context.getApplicationContext();
+		unregisterPayReceiver(appContext, payReceiver);
 		if (onPayComplete != null) {
-			final Context appContext = context.getApplicationContext();
-			appContext.registerReceiver(new BroadcastReceiver() {
+			payReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context c, Intent intent) {
-					appContext.unregisterReceiver(this);
+					unregisterPayReceiver(appContext, this);
 					ActionResult result = new ActionResult();
 					result.setSuccess(true);
 					onPayComplete.onComplete(result);
 				}
-			}, new IntentFilter("result_code_weixin_pay_success"));
+			};
+			appContext.registerReceiver(payReceiver, new IntentFilter("result_code_weixin_pay_success"));
 		}
 		new PrepayTask().execute(outTradeNo, title, String.valueOf(Math.round(money * 100)));
 		return outTradeNo;
@@ -71,6 +74,8 @@ public class WeChartUtil {
 	 * 向服务端取预支付单（prepayid, noncestr, timestamp, sign），然后调起微信
 	 */
 	class PrepayTask extends AsyncTask<String, Integer, ActionResult> {
+		BroadcastReceiver receiver = payReceiver;
+
 		@Override
 		protected ActionResult doInBackground(String... params) {
 			Map<String, String> param = new HashMap<String, String>();
@@ -84,6 +89,7 @@ public class WeChartUtil {
 		protected void onPostExecute(ActionResult result) {
 			if (!result.isSuccess()) {
 				Toast.makeText(context, "微信下单失败：" + result.getMessage(), Toast.LENGTH_SHORT).show();
+				unregisterPayReceiver(context.getApplicationContext(), receiver);
 				return;
 			}
 			Map<String, String> order = ToolUtil.jsonToMap(result.getMessage());
@@ -96,6 +102,16 @@ public class WeChartUtil {
 			req.timeStamp = order.get("timestamp");
 			req.sign = order.get("sign");
 			isPaying = api.sendReq(req);
+			if (!isPaying) {
+				unregisterPayReceiver(context.getApplicationContext(), receiver);
+			}
+		}
+	}
+
+	private static void unregisterPayReceiver(Context appContext, BroadcastReceiver receiver) {
+		if (receiver != null && receiver == payReceiver) {
+			appContext.unregisterReceiver(receiver);
+			payReceiver = null;
 		}
 	}
 
