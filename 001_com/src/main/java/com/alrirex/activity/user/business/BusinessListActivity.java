@@ -225,7 +225,8 @@ public class BusinessListActivity extends BaseActivity {
 	 * v is the share button; its tag is the project's KeyID, set when the row was built.
 	 */
 	public void showShare(View v) {
-		String AuthorizeNo = ((View)v.getParent().getParent()).findViewById(R.id.txtAuthorizeNo).getTag().toString();
+		Object authorizeTag = ((View)v.getParent().getParent()).findViewById(R.id.txtAuthorizeNo).getTag();
+		String AuthorizeNo = authorizeTag == null ? "" : authorizeTag.toString();
 		
 		OnekeyShare oks = new OnekeyShare();
 		oks.disableSSOWhenAuthorize();
