@@ -80,6 +80,7 @@ public class ShopListActivity extends BaseActivity {
 				} else {
 					view.findViewById(R.id.content).setVisibility(View.VISIBLE);
 				}
+                view.findViewById(R.id.txtAgentLevel).setBackgroundResource(0);
                 if (StringUtil.stringNotNull(rec.get("AgentLevel"))){
                     if(rec.get("AgentLevel").equals("Ag0"))
                         view.findViewById(R.id.txtAgentLevel).setBackgroundResource(R.drawable.tong);
@@ -101,7 +102,7 @@ public class ShopListActivity extends BaseActivity {
                 LoadMemberPicTask loadImage = new LoadMemberPicTask(ShopListActivity.this, (ImageView)view.findViewById(R.id.imgHead), true,R.drawable.head_normal_round2);
                 loadImage.execute("http://files.example/Uploads/UserInfo/" + dataList.get(position).get("MemberPic"));
 
-                setTextView(R.id.txtAgentLevel,"");
+                setTextView(R.id.txtAgentLevel,"",view);
 
 				return view;
 			}
@@ -299,6 +300,8 @@ public class ShopListActivity extends BaseActivity {
 							filter.put("ApplyStatus", "A");
 							rec.put("ProjectName", getResources().getString(R.string.apply_srd_title_name));
 							json = HttpUtil.doPost(ShopListActivity.this, "tApplyagent_SRD/SearchList", filter);
+						} else {
+							continue;
 						}
 						ActionResult result = ToolUtil.parseResultForPage(json);
 						
