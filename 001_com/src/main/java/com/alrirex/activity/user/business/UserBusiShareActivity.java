@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -109,6 +110,7 @@ public class UserBusiShareActivity extends BaseActivity {
 	 * and renders one row per project that has any.
 	 */
 	class DataTask extends AsyncTask<String, Integer, List<Map<String, String>>>{
+		boolean loadFailed = false;
 
 		@Override
 		protected List<Map<String, String>> doInBackground(String... params) {
@@ -127,6 +129,7 @@ public class UserBusiShareActivity extends BaseActivity {
 				
 				if(proAgentList != null && proAgentList.size() > 0){
 					for (int i = 0; i < proAgentList.size(); i++) {
+						try{
 						//项目类型
 						Map<String, String> proAgent = proAgentList.get(i);
 						//SOD
@@ -180,16 +183,24 @@ public class UserBusiShareActivity extends BaseActivity {
 							}
 							dataList.add(proAgent);
 						}
+						}catch (Exception e) {
+							e.printStackTrace();
+							loadFailed = true;
+						}
 					}
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
+				loadFailed = true;
 			}
 			return dataList;
 		}
 
 		@Override
 		protected void onPostExecute(List<Map<String, String>> result) {
+			if(loadFailed){
+				Toast.makeText(UserBusiShareActivity.this, "部分数据加载失败", Toast.LENGTH_SHORT).show();
+			}
 			if(result != null && result.size() > 0){
 				for (int i = 0; i < result.size(); i++) {
 					Map<String, String> item = result.get(i);
