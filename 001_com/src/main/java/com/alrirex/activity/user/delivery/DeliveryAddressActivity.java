@@ -146,24 +146,16 @@ public class DeliveryAddressActivity extends BaseActivity
 	// 设置默认地址task
 	class SetDefaultTask extends AsyncTask<String,Integer,String>
 	{
+		String addrId=null;
+
 		protected String doInBackground(String... params) {
+			addrId=params[0];
 			try{
 				Map<String,String> schme=new HashMap<String,String>();
 				schme.put("AddrId", params[0]);
 				ActionResult result=ToolUtil.parseResult(HttpUtil.doPost(DeliveryAddressActivity.this,
 						"My_Security/UpdateDefaultAddress", schme));
 				if( result.isSuccess() ){
-					
-					// Every row is cleared first and then only rows whose ID matches are set, so a
-					// single default remains when IDs are unique.
-					for( int i=0; i<dataList.size(); i++ ){
-						Map<String,String> item=dataList.get(i);						
-						item.put("IsDefault", "0");
-						
-						if( item.get("DeliveryAddrID").equals(params[0]) ){
-							item.put("IsDefault", "1");
-						}
-					}
 					return "success";
 				}
 			}catch(Exception e){
@@ -179,6 +171,16 @@ public class DeliveryAddressActivity extends BaseActivity
 			hideWait();
 			if( result.equals("success") ){
 				showTip("默认地址设置成功");
+				// Every row is cleared first and then only rows whose ID matches are set, so a
+				// single default remains when IDs are unique.
+				for( int i=0; i<dataList.size(); i++ ){
+					Map<String,String> item=dataList.get(i);
+					item.put("IsDefault", "0");
+					
+					if( item.get("DeliveryAddrID").equals(addrId) ){
+						item.put("IsDefault", "1");
+					}
+				}
 				adapter.notifyDataSetChanged();
 			}
 			else{
@@ -254,11 +256,13 @@ public class DeliveryAddressActivity extends BaseActivity
 		protected void onPostExecute(List<Map<String, String>> result) 
 		{
 			hideWait();
-			// The list is cleared before the result is checked, so a failed load leaves it empty.
-			dataList.clear();
+			// A failed load keeps the current list and tells the user.
 			// result is null when loading failed
 			if( result!=null ){
+				dataList.clear();
 				dataList.addAll(result);
+			}else{
+				showTip("加载收货地址失败");
 			}
 			adapter.notifyDataSetChanged();
 		}
