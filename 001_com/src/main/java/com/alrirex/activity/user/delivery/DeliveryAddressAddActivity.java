@@ -28,6 +28,8 @@ import com.alrirex.view.addressselector.model.District;
 import com.alrirex.view.addressselector.model.Province;
 import com.alrirex.view.addressselector.model.Street;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -94,7 +96,7 @@ public class DeliveryAddressAddActivity extends BaseActivity implements
 		if (bundle != null) {
 			// This has to be set before initData() runs, because initData() checks it to decide
 			// whether to read Alias and isDefault.
-			mNewOrOldAddress = bundle.getString("mNewOrOldAddress");
+			mNewOrOldAddress = bundle.getString("mNewOrOldAddress", "0");
 		}
 		user = this.getCurrentUser();
 
@@ -154,7 +156,8 @@ public class DeliveryAddressAddActivity extends BaseActivity implements
 					.setText("修改收货地址");
 			initEditData();
 		}
-		if (province != null) {
+		if (province != null && city != null && district != null
+				&& street != null) {
 			regionView.setText(province.name + "-" + city.name + "-"
 					+ district.name + "-" + street.name);
 		}
@@ -166,6 +169,14 @@ public class DeliveryAddressAddActivity extends BaseActivity implements
 		}
 		if (StringUtil.stringNotNull(user.get("Phone"))) {
 			this.txtContact.setText(user.get("Phone"));
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 
@@ -422,9 +433,9 @@ public class DeliveryAddressAddActivity extends BaseActivity implements
 						+ String.valueOf(province.id) + "&cityid="
 						+ String.valueOf(city.id) + "&districtID="
 						+ String.valueOf(district.id) + "&streetID="
-						+ String.valueOf(street.id) + "&Alias=" + alias + "&consignee=" + DeliveryName
-						+ "&mobile=" + Contact + "&phone=&zipcode="
-						+ this.AddrPostCode + "&address=" + AddrConent
+						+ String.valueOf(street.id) + "&Alias=" + encodeParam(alias) + "&consignee=" + encodeParam(DeliveryName)
+						+ "&mobile=" + encodeParam(Contact) + "&phone=&zipcode="
+						+ encodeParam(this.AddrPostCode) + "&address=" + encodeParam(AddrConent)
 						+ "&map_x=" + lat + "&map_y=" + lng + "&isDefault=" + isDefault, "EditShipAddress",
 				new VolleyInterface(DeliveryAddressAddActivity.this,
 						VolleyInterface.mListener,
@@ -493,9 +504,9 @@ public class DeliveryAddressAddActivity extends BaseActivity implements
 						+ String.valueOf(province.id) + "&cityid="
 						+ String.valueOf(city.id) + "&districtID="
 						+ String.valueOf(district.id) + "&streetID="
-						+ String.valueOf(street.id) + "&Alias=" + alias + "&consignee=" + DeliveryName
-						+ "&mobile=" + Contact + "&phone=&zipcode="
-						+ this.AddrPostCode + "&address=" + AddrConent
+						+ String.valueOf(street.id) + "&Alias=" + encodeParam(alias) + "&consignee=" + encodeParam(DeliveryName)
+						+ "&mobile=" + encodeParam(Contact) + "&phone=&zipcode="
+						+ encodeParam(this.AddrPostCode) + "&address=" + encodeParam(AddrConent)
 						+ "&map_x=" + lat + "&map_y=" + lng + "&isDefault=" + isDefault, "EditShipAddress",
 				new VolleyInterface(DeliveryAddressAddActivity.this,
 						VolleyInterface.mListener,
