@@ -165,7 +165,11 @@ public class SelectAddressActivity extends BaseActivity {
 				// Every keystroke starts a fresh query from page 0 and discards the results of the
 				// previous keyword.
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				pageIndex=0;
+				mPoiSearch.destroy();
+				mPoiSearch = PoiSearch.newInstance();
+				mPoiSearch.setOnGetPoiSearchResultListener(poiListener);
 				search();
 				loadAndResultView.showAndStart();
 				setFootText("正在加载...");
@@ -292,6 +296,13 @@ public class SelectAddressActivity extends BaseActivity {
 	}
 
 	
+	@Override
+	protected void onDestroy() {
+		mPoiSearch.destroy();
+		mSearch.destroy();
+		super.onDestroy();
+	}
+
 	private void setHeadText(String text){
 		setTextView(R.id.txtRender, text,headView);
 		getTextView(R.id.txtRender, headView).setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu search SDK's PoiSearch (served by no registry): every search answers "no
- * result" to the listener on the main thread.
+ * result" to the listener on the main thread, until destroy().
  */
 package com.baidu.mapapi.search.poi;
 
@@ -31,5 +31,9 @@ public class PoiSearch {
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }
