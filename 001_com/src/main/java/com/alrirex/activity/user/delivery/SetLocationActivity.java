@@ -141,6 +141,10 @@ public class SetLocationActivity extends BaseActivity implements BaiduMap.OnMapC
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult r) {
 				com.baidu.mapapi.search.geocode.ReverseGeoCodeResult.AddressComponent detail=r.getAddressDetail();
+				if(detail==null){
+					isGetAddring=false;
+					return;
+				}
 				txtDesc.setText(detail.province+detail.city+detail.district+detail.street);
 				
 				province=detail.province;
@@ -240,7 +244,7 @@ public class SetLocationActivity extends BaseActivity implements BaiduMap.OnMapC
 		mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
 	}
 
-	boolean isGetAddring=false;
+	volatile boolean isGetAddring=false;
 	
 	/**
 	 * Polls isGetAddring every 500 ms off the main thread, then builds the result on the main
@@ -369,6 +373,8 @@ public class SetLocationActivity extends BaseActivity implements BaiduMap.OnMapC
 			mLocClient.stop();
 		// 关闭定位图层
 		mBaidumap.setMyLocationEnabled(false);
+		mSearch.destroy();
+		mPoiSearch.destroy();
 		mMapView.onDestroy();
 		// Nulled so that location callbacks arriving after destroy return early.
 		mMapView = null;
