@@ -85,7 +85,7 @@ public class CommodityListActivity extends BaseActivity {
 					JSONObject data = new JSONObject((String) msg.obj);
 
 					// If success is false or missing, the empty hint shows and no adapter is set.
-					// A body that is not JSON is only logged.
+					// A body that is not JSON also shows the empty hint.
 					if (data.optBoolean("success")) {
 
 						commodityList = gson.fromJson(date,
@@ -104,6 +104,7 @@ public class CommodityListActivity extends BaseActivity {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					zanwu.setVisibility(View.VISIBLE);
 				}
 
 			}
