@@ -9,8 +9,13 @@ import java.util.List;
 
 public class SwipeMenu {
     final List<SwipeMenuItem> items = new ArrayList<>();
+    int viewType;
 
     public void addMenuItem(SwipeMenuItem item) {
         items.add(item);
+    }
+
+    public int getViewType() {
+        return viewType;
     }
 }

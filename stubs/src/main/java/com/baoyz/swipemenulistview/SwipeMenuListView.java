@@ -138,9 +138,10 @@ public class SwipeMenuListView extends ListView {
         View contentView;
         int position;
 
-        RowView(Context context) {
+        RowView(Context context, int viewType) {
             super(context);
             setOrientation(HORIZONTAL);
+            menu.viewType = viewType;
             if (menuCreator != null) {
                 menuCreator.create(menu);
             }
@@ -196,7 +197,7 @@ public class SwipeMenuListView extends ListView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            RowView row = convertView instanceof RowView ? (RowView) convertView : new RowView(getContext());
+            RowView row = convertView instanceof RowView ? (RowView) convertView : new RowView(getContext(), adapter.getItemViewType(position));
             row.position = position;
             row.menuView.setVisibility(GONE);
             row.setContent(adapter.getView(position, row.contentView, row));

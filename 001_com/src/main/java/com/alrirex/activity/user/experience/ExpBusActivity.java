@@ -50,7 +50,6 @@ public class ExpBusActivity extends BaseActivity{
 	String currentSelectStoreId = "";
 	
 	String shopname = "";
-	int menuIndex = 0;
 	int buyCount = 1;
 	int limitNum = 1;
 	Map<String, String> data;
@@ -68,6 +67,15 @@ public class ExpBusActivity extends BaseActivity{
 		contentNoResult = (LinearLayout) findViewById(R.id.contentNoResult);
 		listView = (SwipeMenuListView) findViewById(R.id.listView);
 		adapter = new SimpleAdapter(this, dataList, R.layout.exp_bus_render, new String[]{"goodsName", "price"}, new int[]{R.id.txtGoodsName,  R.id.txtPrice}){
+			@Override
+			public int getViewTypeCount() {
+				return 2;
+			}
+
+			@Override
+			public int getItemViewType(int position) {
+				return "true".equals(dataList.get(position).get("isStore")) ? 1 : 0;
+			}
 			// Views are recycled, so both containers and both radio images are reset before being
 			// set for this row.
 			@Override
@@ -115,6 +123,11 @@ public class ExpBusActivity extends BaseActivity{
 							ActionResult result = busManager.updateBusInfo(busInfo);
 							if(result.isSuccess()){
 								map.put("buyCount", "" + buyCount);
+								try{
+									map.put("littlePrice", "" + Double.parseDouble(busInfo.getPrice()) * buyCount);
+								}catch(Exception ex){
+								}
+								countMoney();
 								adapter.notifyDataSetChanged();
 							}else{
 								showTip(result.getMessage());
@@ -138,6 +151,11 @@ public class ExpBusActivity extends BaseActivity{
 							ActionResult result = busManager.updateBusInfo(busInfo);
 							if(result.isSuccess()){
 								map.put("buyCount", "" + buyCount);
+								try{
+									map.put("littlePrice", "" + Double.parseDouble(busInfo.getPrice()) * buyCount);
+								}catch(Exception ex){
+								}
+								countMoney();
 								adapter.notifyDataSetChanged();
 							}else{
 								showTip(result.getMessage());
@@ -174,6 +192,7 @@ public class ExpBusActivity extends BaseActivity{
 									currentSelectStoreId = map.get("storeId");
 									selectIndexs.clear();
 									selectIndexs.add(new Integer(index));
+									setTextView(R.id.txtCount, "(已选择" + selectIndexs.size() + "人)");
 									adapter.notifyDataSetChanged();
 									countMoney();
 									return;
@@ -215,15 +234,10 @@ public class ExpBusActivity extends BaseActivity{
 
 			@Override
 			public void create(SwipeMenu menu) {
-				// menuIndex counts calls, not rows, so this matches a row only if create runs once
-				// per row in list order from zero.
-				Map<String, String> data = null;
-				if(menuIndex < dataList.size()){
-					data = dataList.get(menuIndex);
-				}
+				// The menu is chosen by the row's view type, which the adapter sets from isStore.
 				// Store header rows get no swipe menu; goods rows get a single delete item, which
 				// is index 0 in onMenuItemClick.
-				if(data != null && data.get("isStore") != null && data.get("isStore").equals("true")){
+				if(menu.getViewType() == 1){
 					System.out.println("不创建菜单");
 				}else{
 					SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
@@ -232,7 +246,6 @@ public class ExpBusActivity extends BaseActivity{
 					deleteItem.setIcon(R.drawable.ic_delete);
 					menu.addMenuItem(deleteItem);
 				}
-				menuIndex = menuIndex + 1;
 			}
 		};
 		listView.setMenuCreator(creator);
@@ -290,8 +303,8 @@ public class ExpBusActivity extends BaseActivity{
 	
 	/**计算选中商品的合计金额**/
 	private void countMoney(){
-		// Sums the littlePrice values that DataTask stores, e.g. price 12.5 × count 2 gives 25.0;
-		// rows with a missing or non-numeric value add nothing.
+		// Sums the littlePrice values that DataTask and the count buttons store, e.g. price 12.5 ×
+		// count 2 gives 25.0; rows with a missing or non-numeric value add nothing.
 		Double total = 0d;
 		for(int i = 0; i < dataList.size(); i++){
 			if(selectIndexs.contains(new Integer(i))){
@@ -357,8 +370,8 @@ public class ExpBusActivity extends BaseActivity{
 					}
 					ExpBusInfo info = new ExpBusInfo(map);
 					try{
-						// littlePrice is computed once per load from price × buyCount; header rows
-						// and rows with unparsable values get none.
+						// littlePrice is computed on each load, and again on each count change, from
+						// price × buyCount; header rows and rows with unparsable values get none.
 						double d = Double.parseDouble(info.getPrice()) * Integer.parseInt(info.getBuyCount());
 						map.put("littlePrice", "" + d);
 					}catch(Exception ex){
