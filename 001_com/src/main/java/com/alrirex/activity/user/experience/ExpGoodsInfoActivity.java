@@ -348,7 +348,7 @@ public class ExpGoodsInfoActivity extends BaseActivity {
 					@Override
 					public void onClick(View arg0) {
                       settingsku();
-						if (data.get("IsMobile").equals("1") && phone.equals("")){
+						if ("1".equals(data.get("IsMobile")) && phone.equals("")){
 								showTip("请选择手机号");
 						}else {
 							dialog.dismiss();
@@ -414,7 +414,7 @@ public class ExpGoodsInfoActivity extends BaseActivity {
 
 	private void showpop() {
 
-		if (data.get("IsMobile").equals("1") && phone.equals("")){
+		if ("1".equals(data.get("IsMobile")) && phone.equals("")){
 			showTip("请先选择手机号");
 		}else {
 			popwindows = new Popwindows(2, this, scrollLayout);
