@@ -52,6 +52,7 @@ public class ExpGoodsTypeListActivity extends BaseActivity {
 	
 	SimpleAdapter adapter = null;
 	class DataTask extends AsyncTask<String, Integer, String>{
+		List<Map<String,String>> loaded;
 
 		@Override
 		protected String doInBackground(String... arg0) {
@@ -68,7 +69,7 @@ public class ExpGoodsTypeListActivity extends BaseActivity {
 					List<Map<String,String>> dataList2 = ToolUtil.jsonToList(result.getMessage());
 					result.setResultList(dataList2);
 					// Rows are only appended, never cleared; the task runs once per onCreate.
-					dataList.addAll(result.getResultList());
+					loaded = result.getResultList();
 					return "success";
 				}else{
 					return result.getMessage();
@@ -84,6 +85,7 @@ public class ExpGoodsTypeListActivity extends BaseActivity {
 		protected void onPostExecute(String result) {
 			hideWait();
 			if(result.equals("success")){
+				dataList.addAll(loaded);
 				adapter.notifyDataSetChanged();
 			}else if(result.equals("error")){
 				showTip("加载商品列表信息失败！");
