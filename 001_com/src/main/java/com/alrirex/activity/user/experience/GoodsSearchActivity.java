@@ -107,6 +107,7 @@ public class GoodsSearchActivity extends BaseActivity{
 	
 	public void clearHistory(View v){
 		DataUtil.putString(this, EXP_GOODS_SEARCH_LIST_KEY, "");
+		list.clear();
 		content.removeAllViews();
 		btnClear.setVisibility(Button.GONE);
 	}
