@@ -110,8 +110,10 @@ public class PhoneNumActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				adapter.clickitem(-1);
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.clickitem(-1);
+					adapter.notifyDataSetChanged();
+				}
 				adapterall.clickitem(position);
 				phone = listall.get(position).get("Phone");
 				adapterall.notifyDataSetChanged();
@@ -175,17 +177,19 @@ public class PhoneNumActivity extends BaseActivity {
 	}
 
 	class Getlistall extends com.alrirex.thread.task.AsyncTask {
+		private List<Map<String, String>> fetched = new ArrayList<Map<String, String>>();
+
 		@Override
 		public String doInBackground(String... params) {
 			try {
-				// Cleared before the request so that each search replaces the earlier results.
-				listall.clear();
+				// Results are gathered here and swapped into the grid's list on the UI thread, so
+				// that each search replaces the earlier results.
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("keyword", keyword);
 				String resultTmp = HttpUtil.doPost(context, "ExpBar/GetPhoneList", map);
 				ActionResult result = ToolUtil.parseResult(resultTmp);
 				if (result.isSuccess()) {
-					listall.addAll(result.getResultList());
+					fetched.addAll(result.getResultList());
 					return "success";
 				} else {
 					return result.getMessage();
@@ -199,6 +203,8 @@ public class PhoneNumActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			hideWait();
+			listall.clear();
+			listall.addAll(fetched);
 			if (result == "success") {
 				setAdapterall();
 			} else {
