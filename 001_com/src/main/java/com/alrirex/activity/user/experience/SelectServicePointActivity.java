@@ -53,7 +53,7 @@ public class SelectServicePointActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.exp_select_service_pointer);
 		
-		setTextView(R.id.txt_address, "正在定位中..."+ location);
+		setTextView(R.id.txt_address, "正在定位中...");
 		
 		GoodsID = getIntent().getStringExtra("GoodsID");
 		defaultAddressId = getIntent().getStringExtra("defaultAddressId");
@@ -142,6 +142,14 @@ public class SelectServicePointActivity extends BaseActivity {
 		});
         InitLocation(application.mLocationClient);
         application.mLocationClient.start();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		ALRIREXApplication application = (ALRIREXApplication)getApplication();
+		application.mLocationClient.stop();
+		application.setLocationCallBack(null);
+		super.onDestroy();
 	}
 	
 	private void InitLocation(LocationClient client) {
