@@ -1,6 +1,7 @@
 package com.alrirex.activity.user.experience.adapter;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ public class Tiyanskuadapter extends BaseAdapter{
 	private TextView textView;
 	private Huidiao huidiao;
 	private TiyanguanSkusmallAdapter adapter;
+	private SparseIntArray selected = new SparseIntArray();
 	public Tiyanskuadapter(Context context,List<String> list,List<List<String>> smalllist) {
 		this.context = context;
 		this.list = list;
@@ -48,9 +50,13 @@ public class Tiyanskuadapter extends BaseAdapter{
 		gridView = (GridView) view.findViewById(R.id.mGvtiyan_grid);
 		textView = (TextView) view.findViewById(R.id.mTvtiyansku_flag);
 		final GridView myGridview = gridView;
-		// A fresh inner adapter means no option is picked yet, and its flag of 0 highlights the
-		// first one.
+		// A fresh inner adapter's flag of 0 highlights the first option, unless an option was
+		// picked earlier in this row.
 		adapter = new TiyanguanSkusmallAdapter(context,smalllist.get(i));
+		int picked = selected.get(i, -1);
+		if (picked >= 0) {
+			adapter.changes(picked);
+		}
 		gridView.setAdapter(adapter); 
 		textView.setText(list.get(i));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -60,6 +66,7 @@ public class Tiyanskuadapter extends BaseAdapter{
 				adapter = new TiyanguanSkusmallAdapter(context,smalllist.get(i));
 				myGridview.setAdapter(adapter);
 				adapter.changes(i1);// 通知要求选择后改变背景颜色
+				selected.put(i, i1);
 				adapter.notifyDataSetChanged();
 				// Clicl() must have been called before any tap. The callback gets the row index
 				// and "title:option", e.g. "Size:L".
