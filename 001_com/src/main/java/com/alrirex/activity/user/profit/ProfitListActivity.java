@@ -142,9 +142,10 @@ public class ProfitListActivity extends BaseActivity {
 		}
 				
 		// The tag of the tapped view picks the filter.
-		searchType = v.getTag().toString();
+		final String tag = v.getTag().toString();
 		
-		if(searchType.equals("1") || searchType.equals("2")){
+		if(tag.equals("1") || tag.equals("2")){
+			searchType = tag;
 			loadMoreView.reload();
 			return;
 		}
@@ -160,17 +161,17 @@ public class ProfitListActivity extends BaseActivity {
 		View popView = mLayoutInflater.inflate(R.layout.public_pop_slide_list, null);
 		popListView = (ListView) popView.findViewById(R.id.listView);
 		
-		if(searchType.equals("1"))
+		if(tag.equals("1"))
 			popAdapter = new SimpleAdapter(ProfitListActivity.this,this.popDataList1,
 				R.layout.public_pop_slide_list_render,
 				new String[] { "key" },
 				new int[] { R.id.txtDesc });
-		else if(searchType.equals("2"))
+		else if(tag.equals("2"))
 			popAdapter = new SimpleAdapter(ProfitListActivity.this,this.popDataList2,
 					R.layout.public_pop_slide_list_render,
 					new String[] { "key" },
 					new int[] { R.id.txtDesc });
-		else if(searchType.equals("3"))
+		else if(tag.equals("3"))
 			popAdapter = new SimpleAdapter(ProfitListActivity.this,this.popDataList3,
 					R.layout.public_pop_slide_list_render,
 					new String[] { "BusinDictName" },
@@ -185,6 +186,7 @@ public class ProfitListActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							projectType = popDataList3.get(index).get("BusinDictCd");
+							searchType = tag;
 							popupwindow.dismiss();
 							popupwindow = null;
 							loadMoreView.reload();
