@@ -367,22 +367,23 @@ public class AddReportActivity extends BaseActivity {
 				List<Map<String,String>> submitList = new ArrayList<Map<String,String>>();
 				for(Map<String, String> item : dataList){
 					Map<String,String> temp = new HashMap<String,String>();
+					String experResult = item.get("ExperResult");
 					
 					if( item.get("QuestionType") != null && item.get("QuestionType").equals("PIC") ){
 						//上传文件
 						
 						ActionResult ret = ToolUtil.parseResult(UploadUtil.uploadFile(new File(item.get("ExperResult")), "http://mall.shop.example/Interface/UploadExperReportPic") );
 						if( ret.isSuccess() ){
-							// The uploaded file's server-side name replaces the local path. This
+							// The uploaded file's server-side name is sent in place of the local path. This
 							// is the value the detail screen later appends to the image base URL.
-							item.put("ExperResult", ret.getMessage());
+							experResult = ret.getMessage();
 						}else{
 							return "error";
 						}
 					}
 					
 					// Only the answer and the question id are sent for each question.
-					temp.put("ExperResult", item.get("ExperResult") );
+					temp.put("ExperResult", experResult );
 					temp.put("ExperQuestionID", item.get("ExperQuestionID") );
 					
 					submitList.add(temp);
