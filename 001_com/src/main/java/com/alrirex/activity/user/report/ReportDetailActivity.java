@@ -181,8 +181,8 @@ public class ReportDetailActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(String... arg0) {
 			try {
-				// An index past the list shows the empty view instead of querying the server.
-				if( index >= reportList.size() ){
+				// An index outside the list shows the empty view instead of querying the server.
+				if( index < 0 || index >= reportList.size() ){
 					return "no_data";
 				}else{
 					Map<String,String> request = new HashMap<String,String>();
