@@ -119,6 +119,7 @@ public class ReportProjectListActivity extends BaseActivity {
 	}
 	
 	class DataTask extends AsyncTask<String, Integer, String> {
+		List<Map<String, String>> loadedList;
 
 		protected String doInBackground(String... params) {
 			try {
@@ -173,7 +174,7 @@ public class ReportProjectListActivity extends BaseActivity {
 						}
 					}
 					//服务端查询后Message返回元素的集合
-					dataList.addAll(result.getResultList());
+					loadedList = result.getResultList();
 					
 					return "success";
 				}else
@@ -191,6 +192,9 @@ public class ReportProjectListActivity extends BaseActivity {
 			// Only "success" and "error" come back from doInBackground.
 			if (result.equals("success")) {
 				//显示查询结果
+				if (loadedList != null) {
+					dataList.addAll(loadedList);
+				}
 				adapter.notifyDataSetChanged();
 			}else if(result.equals("error")){
 				showTip("加载体验项目信息失败！");
