@@ -109,6 +109,7 @@ public class CarUserList2Activity extends BaseActivity {
 	}
 	
 	class DataTask extends com.alrirex.thread.task.AsyncTask{
+		List<Map<String, String>> loadedData;
 
 		@Override
 		public String doInBackground(String[] params) {
@@ -133,8 +134,9 @@ public class CarUserList2Activity extends BaseActivity {
 				for(int i=0;i<alldata.size();i++){
 					Map<String, String> p = alldata.get(i);
 					// The letter is taken from the raw name, before the anonymous replacement
-					// below.
-					String keyCode = StringUtil.getFirstLetter(p.get("MemberName")).substring(0, 1).toUpperCase();
+					// below; members without a name are grouped under "#".
+					String memberName = p.get("MemberName");
+					String keyCode = StringUtil.stringNotNull(memberName) ? StringUtil.getFirstLetter(memberName).substring(0, 1).toUpperCase() : "#";
 					if(!keyCode.equals(key)){
 						Map<String, String> k = new HashMap<String, String>();
 						k.put("key", keyCode);
@@ -152,22 +154,23 @@ public class CarUserList2Activity extends BaseActivity {
 					data.add(p);
 				}
 				
-				// Each load replaces the list rather than appending to it.
-				dataList.clear();
-				dataList.addAll(data);
+				loadedData = data;
 				
 				return "success";
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// null marks failure; onPostExecute treats anything other than "success" as a failure.
-			return null;
+			// onPostExecute treats anything other than "success" as a failure and shows it.
+			return "加载车友信息失败";
 		}
 		
 		protected void onPostExecute(String result) {
 			loadAndResultView.hideAndStop();
 			
 			if ("success".equals(result)){
+				// Each load replaces the list rather than appending to it.
+				dataList.clear();
+				dataList.addAll(loadedData);
 				// An empty successful result shows the no-result message instead of an empty list.
 				if (dataList.size() > 0){
 					adapter.notifyDataSetChanged();
