@@ -85,7 +85,7 @@ public class OrderInfoActivity extends BaseActivity{
 						// Keeps only the date part of the server's full timestamp.
 						data.put("AppointedTimeStr", ToolUtil.convertTime(data.get("AppointedTime"), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
 						data.put("TransactorStr", data.get("Phone"));
-						data.put("PackageTypeStr", "套餐" + data.get("PackageType"));
+						data.put("PackageTypeStr", StringUtil.stringNotNull(data.get("PackageType")) ? "套餐" + data.get("PackageType") : null);
 						
 						//解析商家信息
 						Map<String,String> enterprise = ToolUtil.jsonToMap(data.get("Enterprise"));
