@@ -81,6 +81,15 @@ public class SRDDefaultPage extends BaseActivity{
 		InitLocation(mApplication.mLocationClient);
 		mApplication.mLocationClient.start();
 	}
+	@Override
+	protected void onDestroy() {
+		if(user!=null){
+			ALRIREXApplication mApplication = (ALRIREXApplication) getApplication();
+			mApplication.mLocationClient.stop();
+			mApplication.setLocationCallBack(null);
+		}
+		super.onDestroy();
+	}
 	private void InitLocation(LocationClient client){
 		LocationClientOption option = new LocationClientOption();
 		//低功耗定位，返回百度经纬度坐标，并需要地址信息
