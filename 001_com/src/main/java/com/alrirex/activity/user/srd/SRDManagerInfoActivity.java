@@ -392,12 +392,13 @@ public class SRDManagerInfoActivity extends BaseActivity {
     }
 
     public void selectRegDate(View v) {
-        // With no date chosen yet, the picker opens on today's date. regDate is set here even if
-        // the user cancels the picker.
-        if (!StringUtil.stringNotNull(regDate)) {
-            regDate = ToolUtil.getCurrentTime("yyyy-MM-dd");
+        // With no date chosen yet, the picker opens on today's date. regDate stays unset until
+        // the user picks a date.
+        String initDate = regDate;
+        if (!StringUtil.stringNotNull(initDate)) {
+            initDate = ToolUtil.getCurrentTime("yyyy-MM-dd");
         }
-        showDatePickerDialog(regDate, new OnDateSelected() {
+        showDatePickerDialog(initDate, new OnDateSelected() {
             @Override
             public void onSelect(int year, int month, int day, String date) {
                 // The only place that sets regDate from user input; submit requires it to be
