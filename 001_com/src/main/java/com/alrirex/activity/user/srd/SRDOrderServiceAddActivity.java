@@ -152,6 +152,7 @@ public class SRDOrderServiceAddActivity extends BaseActivity {
     		findViewById(R.id.content2).setVisibility(View.VISIBLE);
     		// Reviews are loaded only for tab 2, and only once.
     		if(!isLoadPing){
+    			isLoadPing = true;
     			new LoadPingTask().execute();
     		}
     	}else if(tag.equals("3")){
