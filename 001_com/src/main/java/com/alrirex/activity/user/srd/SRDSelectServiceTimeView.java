@@ -106,6 +106,8 @@ public class SRDSelectServiceTimeView implements IResultCode
                 if(actionResult.isSuccess())
                 {
                     dataList.clear();
+                    amList.clear();
+                    pmList.clear();
                     dataList.addAll(actionResult.getResultList());
                     for (Map<String,String> item:dataList)
                     {
