@@ -95,14 +95,16 @@ public class SelectRessrvSvcItemActivity extends BaseActivity
 
     class DataTask2 extends AsyncTask
     {
+        List<Map<String,String>> loadedList = new ArrayList<>();
+
         @Override
         public String doInBackground(String[] params)
         {
             try
             {
-                // Cleared before the request so that a repeated load does not append duplicate
-                // rows.
-                dataList.clear();
+                // Cleared before the request. onPostExecute replaces dataList with these rows, so
+                // a repeated load does not append duplicates.
+                loadedList.clear();
                 //GetRessrvSvcItemList {Post} { Parms: EnterpriseID }
 
                 Map<String,String> map = new HashMap<>();
@@ -113,7 +115,7 @@ public class SelectRessrvSvcItemActivity extends BaseActivity
                 ActionResult actionResult = ToolUtil.parseResultForPage(res);
                 if(actionResult.isSuccess())
                 {
-                    dataList.addAll(actionResult.getResultList());
+                    loadedList.addAll(actionResult.getResultList());
                     return "success";
                 }
                 return actionResult.getMessage();
@@ -134,6 +136,8 @@ public class SelectRessrvSvcItemActivity extends BaseActivity
             loadAndResultView.hideAndStop();
             if(result.equals("success"))
             {
+                dataList.clear();
+                dataList.addAll(loadedList);
                 // A successful load with no rows shows the empty-state text instead of the list.
                 if(dataList.size()==0)
                 loadAndResultView.showNoneResult("没有找到预约服务项目列表~");
