@@ -85,22 +85,20 @@ public class SelectRessrvSvcTypeActivity extends BaseActivity
 
     class DataTask2 extends AsyncTask
     {
+        List<Map<String,String>> loaded = new ArrayList<>();
+
         @Override
         public String doInBackground(String[] params)
         {
             try
             {
-                // Cleared before the request so that a repeated load does not append duplicate
-                // rows.
-                dataList.clear();
-
                 Map<String,String> map = new HashMap<>();
                 // Fixed code that asks the dictionary endpoint for reservation service types only.
                 map.put("BusinTypeCd","RessrvSvcType");
                 String res = HttpUtil.doPost(SelectRessrvSvcTypeActivity.this,  "xBusinDict/GetBusinDistList", map);
                 // The response is taken as a bare JSON list with no success flag. A failed request
                 // or a parse error lands in the catch and returns "error".
-                dataList.addAll(ToolUtil.jsonToList(res));
+                loaded.addAll(ToolUtil.jsonToList(res));
                 return "success";
             }
             catch (Exception e)
@@ -116,6 +114,10 @@ public class SelectRessrvSvcTypeActivity extends BaseActivity
             loadAndResultView.hideAndStop();
             if(result.equals("success"))
             {
+                // Cleared before the new rows are added so that a repeated load does not append
+                // duplicate rows.
+                dataList.clear();
+                dataList.addAll(loaded);
                 // A successful load with an empty list shows the empty-state text instead of the
                 // list.
                 if(dataList.size()==0)
