@@ -91,24 +91,33 @@ public class CropImageActivity extends BaseActivity {
 		protected void onPostExecute(String result) {
 			hideWait();
 			
-			Bitmap bitmap = cropImageView.getCroppedImage();
-			// The name is the current time in milliseconds plus ".jpg", so crops made at different
-			// moments get different files.
-			String filename = System.currentTimeMillis()+ ".jpg";
-			// This is built from the same directory and name given to savePhotoToSDCard, so the
-			// returned path points at the written file.
-			String idCardPath = PathUtil.getIDCardPath() + filename;
-			
-			ImageTools.savePhotoToSDCard(bitmap, PathUtil.getIDCardPath(), filename);
-			
-			
-			Intent intent = new Intent();                  
-			intent.putExtra("path",idCardPath);   
-			setResult(CROP_SUCCESS, intent);  
-			// Recycled only after saving; the bitmap must not be used past this point.
-			bitmap.recycle();
-			
-			finish(); 
+			try {
+				Bitmap bitmap = cropImageView.getCroppedImage();
+				if (bitmap == null) {
+					showTip("截取图片失败");
+					return;
+				}
+				// The name is the current time in milliseconds plus ".jpg", so crops made at different
+				// moments get different files.
+				String filename = System.currentTimeMillis()+ ".jpg";
+				// This is built from the same directory and name given to savePhotoToSDCard, so the
+				// returned path points at the written file.
+				String idCardPath = PathUtil.getIDCardPath() + filename;
+				
+				ImageTools.savePhotoToSDCard(bitmap, PathUtil.getIDCardPath(), filename);
+				
+				
+				Intent intent = new Intent();                  
+				intent.putExtra("path",idCardPath);   
+				setResult(CROP_SUCCESS, intent);  
+				// Recycled only after saving; the bitmap must not be used past this point.
+				bitmap.recycle();
+				
+				finish(); 
+			} catch (Exception e) {
+				e.printStackTrace();
+				showTip("截取图片失败");
+			}
 		}
 	}
 }
