@@ -130,7 +130,11 @@ public class MapTestActivity  extends BaseActivity implements BaiduMap.OnMapClic
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 				
-				ReverseGeoCodeResult.AddressComponent address = result.getAddressDetail();
+				ReverseGeoCodeResult.AddressComponent address = result == null ? null : result.getAddressDetail();
+				if (address == null) {
+					isGetAddring = false;
+					return;
+				}
 				txtDesc.setText(address.province + address.city + address.district + address.street);
 				
 				province = address.province;
@@ -267,6 +271,9 @@ public class MapTestActivity  extends BaseActivity implements BaiduMap.OnMapClic
         // Location updates stop before mMapView is nulled. onReceiveLocation still ignores any fix
         // that comes in later.
         mLocClient.stop();
+        mLocClient.unRegisterLocationListener(myListener);
+        mSearch.destroy();
+        mPoiSearch.destroy();
 		
 		mBaidumap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
@@ -276,7 +283,7 @@ public class MapTestActivity  extends BaseActivity implements BaiduMap.OnMapClic
 	
 	
 	private InfoWindow mInfoWindow;
-	boolean isGetAddring = false;
+	volatile boolean isGetAddring = false;
 	PoiSearch mPoiSearch;
 	
 	/**
