@@ -70,6 +70,7 @@ public class BillManagersActivity extends BaseActivity implements ViewPager.OnPa
 
         adapter = new MyPagerAdapter(views);
         mVpContent.setAdapter(adapter);
+        getRankList(0);// 加载默认页卡数据
     }
 
 
