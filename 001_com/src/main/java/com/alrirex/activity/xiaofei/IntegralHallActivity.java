@@ -61,6 +61,7 @@ public class IntegralHallActivity extends BaseActivity implements XRefreshView.X
     private List<Map<String, String>> list;
     private IntegralHallAdapter adapter;
     private Dialog dialog;
+    private GetSellOrderList loadTask;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -82,7 +83,8 @@ public class IntegralHallActivity extends BaseActivity implements XRefreshView.X
         mXRhallView.setPullLoadEnable(true);
         mXRhallView.setXRefreshViewListener(this);
         mXRhallView.setCustomHeaderView(new CustomGifHeader(this));
-        new GetSellOrderList().execute();
+        loadTask = new GetSellOrderList();
+        loadTask.execute();
         showWaitDialog("正在加载交易列表");
     }
 
@@ -105,11 +107,15 @@ public class IntegralHallActivity extends BaseActivity implements XRefreshView.X
         showWaitDialog("正在刷新列表...");
         // Reset before starting the task, which raises page to 1. Clearing and notifying removes
         // old rows at once.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
         page = 0;
         list.clear();
         setadapter();
         mXRhallView.setPullLoadEnable(true); // 启用加载更多
-        new GetSellOrderList().execute();
+        loadTask = new GetSellOrderList();
+        loadTask.execute();
     }
 
     @Override
@@ -120,7 +126,8 @@ public class IntegralHallActivity extends BaseActivity implements XRefreshView.X
     @Override
     public void onLoadMore(boolean isSilence) {
         // Load-more reuses the same task; the page number advances inside it.
-        new GetSellOrderList().execute();
+        loadTask = new GetSellOrderList();
+        loadTask.execute();
     }
 
     @Override
@@ -218,15 +225,23 @@ public class IntegralHallActivity extends BaseActivity implements XRefreshView.X
 
     class GetSellOrderList extends AsyncTask<String,Integer,Map<String,String>>{
         List<Map<String, String>> rows;
+        int requestPage;
+        boolean rejected;
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // The page is raised before the request and lowered again when the server reports
+            // failure, so the next load asks for the same page.
+            page ++;
+            requestPage = page;
+        }
+
         @Override
         protected Map<String, String> doInBackground(String... strings) {
             try{
-                // The page is raised before the request and lowered again when the server reports
-                // failure, so the next load asks for the same page.
-                page ++;
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("row",row+"");
-                params.put("page",page+"");
+                params.put("page",requestPage+"");
                 String res = HttpUtil.doPost(context,"My_CEB/GetSellOrderList",params);
                 ActionResult result = ToolUtil.parseResultForPage(res);
                 Map<String, String> map = new HashMap<>();
@@ -238,7 +253,7 @@ public class IntegralHallActivity extends BaseActivity implements XRefreshView.X
                     rows = result.getResultList();
                     return map;
                 }else{
-                    page --;
+                    rejected = true;
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -267,6 +282,9 @@ public class IntegralHallActivity extends BaseActivity implements XRefreshView.X
                 mLvhallList.setSelection(list.size());
                 setadapter();
             }else{
+                if (rejected) {
+                    page --;
+                }
                 showTip("获取数据失败");
                 // After a failure, load-more stays off until a pull-down refresh turns it back on.
                 mFooter.setVisibility(View.VISIBLE);
@@ -287,7 +305,6 @@ public class IntegralHallActivity extends BaseActivity implements XRefreshView.X
                 params.put("payPwd",strings[2]);
                 String res = HttpUtil.doPost(context,"My_CEB/Purchase",params);
                 Map<String, String> map = ToolUtil.jsonToMap(res);
-                hideWait();
                 return map;
             }catch (Exception e){
                 e.printStackTrace();
@@ -298,6 +315,7 @@ public class IntegralHallActivity extends BaseActivity implements XRefreshView.X
         @Override
         protected void onPostExecute(Map<String, String> stringStringMap) {
             super.onPostExecute(stringStringMap);
+            hideWait();
             if (stringStringMap!=null&&stringStringMap.size()>0) {
                 // "success" is compared as the string "true". Success opens the result screen with
                 // type "4" and closes the dialog and this screen.
