@@ -166,6 +166,7 @@ public class YuDouInfoActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Map<String, String> data) {
+            hideWait();
 
             if (data != null && data.size() > 0) {
                 dialog.dismiss();
