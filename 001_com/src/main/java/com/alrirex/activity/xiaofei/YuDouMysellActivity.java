@@ -42,6 +42,7 @@ public class YuDouMysellActivity extends BaseActivity implements XRefreshView.XR
      */
     private int page = 0;
     private List<Map<String, String>> list;//数据集合
+    private GetMyOrderList loadTask;
     private YuDouMysellAdapter adapter;//适配器
     private View mFooter;
     @BindView(R.id.mTvguangchangtitle)
@@ -84,16 +85,25 @@ public class YuDouMysellActivity extends BaseActivity implements XRefreshView.XR
     //查看卖出列表
     class GetMyOrderList extends AsyncTask<String, Integer, Map<String, String>> {
         List<Map<String, String>> rows;
+        private int requestPage;
+        private boolean loaded;
+
+        @Override
+        protected void onPreExecute() {
+            loadTask = this;
+            // Incremented before the request. An unsuccessful result or a failed request undoes it
+            // in onPostExecute, so the next load-more asks for the same page again.
+            page++;
+            requestPage = page;
+        }
+
         @Override
         protected Map<String, String> doInBackground(String... strings) {
-            // Incremented before the request. An unsuccessful result undoes it below, so the next
-            // load-more asks for the same page again.
-            page++;
             try {
 
                 Map<String, String> param = new HashMap<>();
                 Map<String, String> map = new HashMap<String, String>();
-                param.put("page", page + "");
+                param.put("page", requestPage + "");
                 param.put("row", row + "");
                 ActionResult result = ToolUtil.parseResultForPage(HttpUtil.doPost(context, "My_CEB/GetMyOrderList", param));
                 // The map is returned even when the result is unsuccessful. Then only the footer
@@ -101,8 +111,7 @@ public class YuDouMysellActivity extends BaseActivity implements XRefreshView.XR
                 map.put("total", result.getTotal() + "");
                 if (result.isSuccess()) {
                     rows = result.getResultList();
-                } else {
-                    page--;
+                    loaded = true;
                 }
                 return map;
             } catch (Exception e) {
@@ -113,6 +122,7 @@ public class YuDouMysellActivity extends BaseActivity implements XRefreshView.XR
 
         @Override
         protected void onPostExecute(Map<String, String> data) {
+            if (!loaded) page--;
             hideWait();
             mXRmysellShuaxin.stopLoadMore();
             if (data != null && data.size() > 0) {
@@ -152,6 +162,7 @@ public class YuDouMysellActivity extends BaseActivity implements XRefreshView.XR
         // A refresh starts over from page 1 with an empty list. Load-more is re-enabled because
         // reaching the end may have turned it off.
         showWaitDialog("正在刷新");
+        if (loadTask != null) loadTask.cancel(false);
         page = 0;
         list.clear();
         setadapter();
@@ -179,12 +190,16 @@ public class YuDouMysellActivity extends BaseActivity implements XRefreshView.XR
 
     //撤单
     public void Orderstopss(int position, String s) {
-        new OrderStop().execute("" + position, s);
+        OrderStop task = new OrderStop();
+        task.item = list.get(position);
+        task.execute("" + position, s);
         showWaitDialog("正在下架，请稍后...");
     }
 
     //下架
     class OrderStop extends AsyncTask<String, Integer, Map<String, String>> {
+        Map<String, String> item;
+        private boolean success;
 
         @Override
         protected Map<String, String> doInBackground(String... strings) {
@@ -195,8 +210,8 @@ public class YuDouMysellActivity extends BaseActivity implements XRefreshView.XR
                 ActionResult result = ToolUtil.parseResult(HttpUtil.doPost(context, "My_CEB/OrderStop", map));
                 Map<String, String> map1 = new HashMap<>();
                 if (result.isSuccess()) {
-                    // On success, only the matching row's Status is changed in place.
-                    list.get(Integer.parseInt(strings[0])).put("Status", "1");
+                    // On success, only the matching row's Status is changed in place, in onPostExecute.
+                    success = true;
                 }
                 // A message is always put, so a refused request still reaches onPostExecute and
                 // shows the server text. A null message becomes the string "null".
@@ -212,6 +227,7 @@ public class YuDouMysellActivity extends BaseActivity implements XRefreshView.XR
         protected void onPostExecute(Map<String, String> data) {
             hideWait();
             if (data != null) {
+                if (success) item.put("Status", "1");
                 showTip(data.get("message"));
                 Log.d("LXXME", "onPostExecute: " + data);
                 // The row was changed in place, so notifying the adapter redraws it.
