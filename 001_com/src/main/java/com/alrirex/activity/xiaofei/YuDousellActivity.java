@@ -115,13 +115,12 @@ public class YuDousellActivity extends BaseActivity {
                     mEtsellyidouJiage.setSelection(charSequence.length());
                 }
                 // A leading zero may only be followed by a dot: "05" is cut back to "0", while
-                // "0.5" stays. For a two-character entry the cursor goes to index 1, the end of
-                // "0".
+                // "0.5" stays. The cursor goes to index 1, the end of "0".
                 if (charSequence.toString().startsWith("0")
                         && charSequence.toString().trim().length() > 1) {
                     if (!charSequence.toString().substring(1, 2).equals(".")) {
                         mEtsellyidouJiage.setText(charSequence.subSequence(0, 1));
-                        mEtsellyidouJiage.setSelection(charSequence.length() - 1);
+                        mEtsellyidouJiage.setSelection(1);
                     }
                 }
             }
@@ -136,7 +135,12 @@ public class YuDousellActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // 以中间位置为单价，两端按 baifenbi 百分比上下浮动
-                double y_unitPrice = Double.parseDouble(mTvsellyidouDanjia.getText().toString());
+                double y_unitPrice;
+                try {
+                    y_unitPrice = Double.parseDouble(mTvsellyidouDanjia.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Progress 50 gives the unit price, and progress 0 and 100 give minus and plus
                 // baifenbi percent. Example: with unit 2.0 and baifenbi 10, progress 0 gives 2.0 -
                 // 0.5*0.02*20 = 1.8 and progress 100 gives 2.2. The text watcher then trims the
@@ -275,8 +279,12 @@ public class YuDousellActivity extends BaseActivity {
                     x_second = new DecimalFormat("0.00");
                     setTextView(R.id.mTvsellyidou_zongnum, (StringUtil.stringNotNull(stringStringMap.get("num")) ? stringStringMap.get("num") : "0"));
                     setTextView(R.id.mTvsellyidou_danjia, (StringUtil.stringNotNull(stringStringMap.get("unitPrice")) ? stringStringMap.get("unitPrice") : "0"));
-                    baifenbi = Double.parseDouble((StringUtil.stringNotNull(stringStringMap.get("sell_limit")) ?
-                            stringStringMap.get("sell_limit") : "0"));
+                    try {
+                        baifenbi = Double.parseDouble((StringUtil.stringNotNull(stringStringMap.get("sell_limit")) ?
+                                stringStringMap.get("sell_limit") : "0"));
+                    } catch (NumberFormatException e1) {
+                        baifenbi = 0.0;
+                    }
                     mTvsellyidouZuidi.setText("-"+String.valueOf(baifenbi)+"%");
                     mTvsellyidouZuigao.setText("+"+String.valueOf(baifenbi)+"%");
                     mTvsellyidouZhong.setText(StringUtil.stringNotNull(stringStringMap.get("unitPrice")) ? stringStringMap.get("unitPrice") : "0");
@@ -319,7 +327,6 @@ public class YuDousellActivity extends BaseActivity {
                 // The reply is read directly as a map and is expected to carry "success" and
                 // "message".
                 Map<String,String > ceb=ToolUtil.jsonToMap(json);
-                hideWait();
                 return ceb;
             }catch (Exception e){
                 e.printStackTrace();
@@ -330,6 +337,7 @@ public class YuDousellActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Map<String, String> stringStringMap) {
             super.onPostExecute(stringStringMap);
+            hideWait();
             if (stringStringMap != null && stringStringMap.size() > 0) {
                 // The password dialog closes whatever the outcome.
                 dialog.dismiss();
