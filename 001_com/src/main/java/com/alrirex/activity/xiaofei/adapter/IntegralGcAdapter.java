@@ -12,7 +12,9 @@ import com.alrirex.app.R;
 import com.alrirex.util.StringUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -40,7 +42,7 @@ public class IntegralGcAdapter extends RecyclerView.Adapter<IntegralGcAdapter.lg
     @Override
     public void onBindViewHolder(lgheng holder, int position) {
         // Every card shows a value taken from the first entry of the list.
-        DecimalFormat d1 = new DecimalFormat("0.0000");
+        DecimalFormat d1 = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
         // When StringUtil.stringNotNull rejects "total", "0" is used, which shows as "0" and
         // ".0000".
         String total = list.get(0).get("total");
