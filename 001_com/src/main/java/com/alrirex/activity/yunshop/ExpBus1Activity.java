@@ -64,6 +64,16 @@ public class ExpBus1Activity extends BaseActivity {
 		adapter = new SimpleAdapter(this, dataList, R.layout.exp_bus_render,
 				new String[] { "goodsName", "price" }, new int[] { R.id.txtGoodsName, R.id.txtPrice }) {
 			@Override
+			public int getViewTypeCount() {
+				return 2;
+			}
+
+			@Override
+			public int getItemViewType(int position) {
+				return "true".equals(dataList.get(position).get("isStore")) ? 1 : 0;
+			}
+
+			@Override
 			public View getView(final int index, View convertView, ViewGroup parent) {
 
 				View view = super.getView(index, convertView, parent);
@@ -120,7 +130,12 @@ public class ExpBus1Activity extends BaseActivity {
 							// updated.
 							if (result.isSuccess()) {
 								map.put("buyCount", buyCount + "");
+								try {
+									map.put("littlePrice", Double.parseDouble(busInfo.getPrice()) * buyCount + "");
+								} catch (Exception e) {
+								}
 								adapter.notifyDataSetChanged();
+								countMoney();
 							} else {
 								showTip(result.getMessage());
 							}
@@ -146,7 +161,12 @@ public class ExpBus1Activity extends BaseActivity {
 							ActionResult result = busManager.updateBusInfo(busInfo);
 							if (result.isSuccess()) {
 								map.put("buyCount", buyCount + "");
+								try {
+									map.put("littlePrice", Double.parseDouble(busInfo.getPrice()) * buyCount + "");
+								} catch (Exception e) {
+								}
 								adapter.notifyDataSetChanged();
+								countMoney();
 							} else {
 								showTip(result.getMessage());
 							}
@@ -182,6 +202,7 @@ public class ExpBus1Activity extends BaseActivity {
 									currentSelectStoreId = map.get("storeId");
 									selectIndexs.clear();
 									selectIndexs.add(new Integer(index));
+									setTextView(R.id.txtCount, "(已选择" + selectIndexs.size() + "人)");
 
 									adapter.notifyDataSetChanged();
 									countMoney();
@@ -238,9 +259,8 @@ public class ExpBus1Activity extends BaseActivity {
 			@Override
 			public void create(SwipeMenu menu) {
 				// create "delete" item, none for store rows
-				Map<String, String> map = i < dataList.size() ? dataList.get(i) : null;
 				// Store header rows get an empty menu, so they cannot be swiped to delete.
-				if (map != null && map.get("isStore") != null && map.get("isStore").equals("true")) {
+				if (menu.getViewType() == 1) {
 					System.out.println("不创建菜单");
 
 				} else {
@@ -254,10 +274,7 @@ public class ExpBus1Activity extends BaseActivity {
 					// add to menu
 					menu.addMenuItem(deleteItem);
 				}
-				// The menu for row n is looked up through this counter, which advances once per
-				// create call. It matches positions only while menus are created in row order
-				// starting from 0.
-				i++;
+				// The menu is chosen by the row's view type, which marks store header rows.
 			}
 		};
 
@@ -305,10 +322,6 @@ public class ExpBus1Activity extends BaseActivity {
 		});
 	}
 	
-	/**
-	 * This counter is shared with the swipe menu creator and is not reset when the list reloads.
-	 */
-	int i=0;
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -438,8 +451,8 @@ public class ExpBus1Activity extends BaseActivity {
 	}
 
 	/**
-	 * Sums littlePrice of the selected rows. That value was computed when the list loaded, not
-	 * from the current count. Unparsable values are skipped. A total of 0 greys out and disables
+	 * Sums littlePrice of the selected rows. That value is computed when the list loads and
+	 * again when the count changes. Unparsable values are skipped. A total of 0 greys out and disables
 	 * the pay button.
 	 */
 	private void countMoney() {
@@ -471,20 +484,21 @@ public class ExpBus1Activity extends BaseActivity {
 	DecimalFormat df = null;
 
 	class DataTask extends AsyncTask {
+		List<Map<String, String>> loaded = new ArrayList<Map<String, String>>();
+
 		@Override
 		public String doInBackground(String[] params) {
 			try {
 
 				// selectIndexs holds positions in dataList, so every reload must also clear the
 				// selection. onPostExecute does that.
-				dataList.clear();
 
 				BusManager busManager = new BusManager(ExpBus1Activity.this);
-				dataList.addAll(busManager.getListByStore());
+				loaded.addAll(busManager.getListByStore());
 				
 				// Only goods rows get littlePrice, e.g. price "12.5" and count "3" give "37.5".
 				// Header rows have none, so they never add to the total.
-				for (Map<String, String> map : dataList) {
+				for (Map<String, String> map : loaded) {
 					if (map.get("isStore") != null && map.get("isStore").equals("true")) {
 						// 店铺标题行不计算小计
 					} else {
@@ -506,6 +520,9 @@ public class ExpBus1Activity extends BaseActivity {
 		protected void onPostExecute(String result) {
 			if (result.equals("success")) {
 				// Selection and store lock are reset because row positions may have changed.
+				dataList.clear();
+				dataList.addAll(loaded);
+				adapter.notifyDataSetChanged();
 				currentSelectStoreId = "";
 				selectIndexs.clear();
 				countMoney();
