@@ -170,6 +170,9 @@ public class ExpGoodsInfo1Activity extends BaseActivity {
 	}
 	 
 	public void previousImage(View view){
+		if(images == null){
+			return;
+		}
 		String[] urls = new String[images.length];
 		for (int i = 0; i < images.length; i++) {
 			// Each preview URL is built from GoodsID and the file name. For GoodsID "G1" and
