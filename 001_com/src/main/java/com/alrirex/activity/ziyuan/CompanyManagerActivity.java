@@ -180,14 +180,14 @@ public class CompanyManagerActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(List<Map<String,String>> result) {
-			// The shared list is emptied first, so a failed load leaves it empty.
-			dataList2.clear();
-			// result is null when loading failed
-			if (result != null) {
-				dataList2.addAll(result);
+			// result is null when loading failed; the tip then shows an error and the list stays hidden.
+			if (result == null) {
+				txtTip2.setVisibility(View.VISIBLE);
+				txtTip2.setText("加载企业信息失败");
+				return;
 			}
-			// The list is shown and the tip hidden even after a failure, so a failed load shows an
-			// empty list.
+			dataList2.clear();
+			dataList2.addAll(result);
 			listView2.setVisibility(View.VISIBLE);
 			adapter2.notifyDataSetChanged();
 			txtTip2.setVisibility(View.GONE);
