@@ -399,7 +399,9 @@ public class FamilyAddActivity extends BaseActivity {
         @Override
         protected void onPostExecute(ActionResult actionResult) {
             hideWait();
-            if(actionResult.isSuccess()){
+            if(actionResult == null){
+                showTip("添加失败");
+            }else if(actionResult.isSuccess()){
                 showTip("亲情号添加成功！");
                 finish();
             }else{
