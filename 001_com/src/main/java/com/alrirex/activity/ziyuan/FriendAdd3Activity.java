@@ -132,7 +132,9 @@ public class FriendAdd3Activity extends BaseActivity {
             hideWait();
             // On success the same popup is shown, and its back button ends the flow with result
             // 100.
-            if (result.isSuccess()) {
+            if (result == null) {
+                showTip("提交失败，请稍后重试");
+            } else if (result.isSuccess()) {
                 new XPopup.Builder(FriendAdd3Activity.this)
                         .asCustom(new PopupFriendAddView(FriendAdd3Activity.this, itemsOnClick))
                         .show();
