@@ -119,6 +119,10 @@ public class FriendAddActivity extends BaseActivity {
 
 		protected void onPostExecute(ActionResult result) {
 			hideWait();
+			if (result == null) {
+				showTip("好友邀请失败，请稍后重试");
+				return;
+			}
 			if (result.isSuccess()) {
 				showTip("好友邀请成功！");
 				// Result 203 tells the caller the invitation went through.
