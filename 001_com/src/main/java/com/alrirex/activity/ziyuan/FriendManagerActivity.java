@@ -348,6 +348,7 @@ public class FriendManagerActivity extends BaseActivity {
 				listView1.setVisibility(View.VISIBLE);
 				adapter1.notifyDataSetChanged();
 				txtTip1.setVisibility(View.GONE);
+				findViewById(R.id.contentNoResult1).setVisibility(View.GONE);
 			}else{
 				findViewById(R.id.contentNoResult1).setVisibility(View.VISIBLE);
 			    txtTip1.setVisibility(View.GONE);
