@@ -253,9 +253,8 @@ import java.util.Map;
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				// A failed request or parse ends with an empty list, so the screen shows the
-				// "nothing found" text instead of an error.
-				return new ArrayList<Map<String,String>>();
+				// A failed request or parse ends with null, so the screen shows an error text.
+				return null;
 			}
 		}
 		
@@ -264,8 +263,8 @@ import java.util.Map;
 			hideWait();
 			dataList.clear();
 			
-			// Null and empty results are handled the same way. listView visibility is left as it
-			// is.
+			// A null result means the query failed, an empty one that nothing matched. listView
+			// visibility is left as it is.
 			if(result!=null && result.size()>0)
 			{
 				// Results are appended to the list the adapter is bound to, on the UI thread. The
@@ -276,6 +275,10 @@ import java.util.Map;
 				adapter.notifyDataSetChanged();
 				
 				txtDesc.setText("搜索到"+result.size()+"位好友");
+			}
+			else if(result==null)
+			{
+				txtDesc.setText("查询好友信息失败");
 			}
 			else
 			{
