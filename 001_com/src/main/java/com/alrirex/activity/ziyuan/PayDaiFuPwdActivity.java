@@ -276,10 +276,10 @@ public class PayDaiFuPwdActivity extends BaseActivity{
                 }
             } else {
                 //支付申请失败
-                if(payType.equals("DP")) {
+                if("DP".equals(payType)) {
                     showTip("代付申请提交失败" + result);
                     finish();
-                } else if (payType.equals("CP")) {
+                } else if ("CP".equals(payType)) {
                     showTip(result);
                     finish();
                 } else {
