@@ -98,6 +98,7 @@ public class SearchActivity extends BaseActivity {
 
 	public void clearHistory(View view) {
 		DataUtil.putString(this, EXP_GOODS_SEARCH_LIST_KEY, "");
+		list.clear();
 		content.removeAllViews();
 		btnClear.setVisibility(View.GONE);
 	}
