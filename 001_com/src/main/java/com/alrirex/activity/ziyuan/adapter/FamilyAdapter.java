@@ -81,6 +81,7 @@ public class FamilyAdapter extends BaseAdapter {
         if ("添加账号".equals(list.get(position).get("FriendMemberName"))) {
             Glide.with(context).load(R.drawable.add_family).into(viewHolder.iv_avatar);
             viewHolder.tv_relationship.setVisibility(View.GONE);
+            viewHolder.iv_select.setVisibility(View.GONE);
         } else {
             // The picture file name is appended to a fixed upload path. A missing name or a failed
             // load shows the default avatar.
