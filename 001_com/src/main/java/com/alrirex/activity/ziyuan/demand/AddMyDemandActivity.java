@@ -66,8 +66,8 @@ public class AddMyDemandActivity extends BaseActivity {
 
 
     /**
-     * Rebuilds one input row per attribute. On a null or empty list only the tip is shown, and
-     * contentField is not touched.
+     * Rebuilds one input row per attribute. On a null or empty list the rows are removed and only
+     * the tip is shown.
      */
     public void refreshView() {
         // Hidden first so it stays hidden whenever rows are drawn.
@@ -91,6 +91,7 @@ public class AddMyDemandActivity extends BaseActivity {
                 contentField.addView(fieldView);
             }
         } else {
+            contentField.removeAllViews();
             findViewById(R.id.contentTip).setVisibility(View.VISIBLE);
         }
     }
