@@ -77,11 +77,12 @@ public class MyFrientAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Only rows with a "key" value touch the label. Rows without one leave it as the inflated
-        // or recycled view had it.
+        // Rows with a "key" value show the label. Rows without one hide it.
         if (mDatas.get(position).get("key") != null) {
             holder.mContextIndext.findViewById(R.id.contentKey).setVisibility(View.VISIBLE);
             holder.mKey.setText(mDatas.get(position).get("key"));
+        } else {
+            holder.mContextIndext.findViewById(R.id.contentKey).setVisibility(View.GONE);
         }
         ((SwipeLayout) convertView).close(false, false);
         ((SwipeLayout) convertView).setSwipeListener(mSwipeListener);
