@@ -49,6 +49,7 @@ public class CompanyListActivity extends BaseActivity {
 	 */
 	List<TextView> clocks=new ArrayList<TextView>();
 	Map<String, String> params=new HashMap<String, String>();
+	private volatile boolean destroyed=false;
     /**
      * Created with the activity, so it handles messages on the main thread. The start time comes
      * from the view's tag, and any failure, such as a missing tag or a stale index, is ignored.
@@ -113,7 +114,7 @@ public class CompanyListActivity extends BaseActivity {
 		new Thread(){
             public void run() {
                 // Each second it sends one message per tracked clock, until the screen closes.
-                while (!isFinishing()) {
+                while (!isFinishing()&&!destroyed) {
                     try {
                         Thread.sleep(1000);
                         for (int i = 0; i < clocks.size(); i++) {
@@ -160,6 +161,12 @@ public class CompanyListActivity extends BaseActivity {
 		if(resultCode==RESULT_OK){
 			loadMoreView.reload();
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		destroyed=true;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	public void showPop(View v){
