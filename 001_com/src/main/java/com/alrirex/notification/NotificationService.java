@@ -8,6 +8,7 @@ import android.os.IBinder;
 import java.util.Timer;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 @SuppressLint("NewApi")
@@ -15,6 +16,7 @@ public class NotificationService extends Service {
 
 	ScheduledExecutorService pool = null;
 	Timer alarmTimer = null;
+	private ScheduledFuture<?> pollTask = null;
 	
 
 	@Override
@@ -26,7 +28,7 @@ public class NotificationService extends Service {
 
 	@Override
 	public void onDestroy() {
-
+		pool.shutdownNow();
 	}
 
 	@Override
@@ -41,10 +43,12 @@ public class NotificationService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Every start command schedules another task on this pool. The first run is immediate,
+		// The first start command schedules the task on this pool. The first run is immediate,
 		// then one every 60 seconds.
-		pool.scheduleAtFixedRate(new NotificationTimeTask(this), 0, 60,
-				TimeUnit.SECONDS);
+		if (pollTask == null) {
+			pollTask = pool.scheduleAtFixedRate(new NotificationTimeTask(this), 0, 60,
+					TimeUnit.SECONDS);
+		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 
