@@ -21,9 +21,8 @@ public class APPermissionService {
 	public static boolean isQianyue(String sName) {
 		if (sName != null) {
 			String[] sneNames = sName.split("");
-			// A string too short for index 2 throws ArrayIndexOutOfBoundsException instead of
-			// returning false.
-			return sneNames[2].equals("1");
+			// A string too short for index 2 returns false.
+			return sneNames.length > 2 && sneNames[2].equals("1");
 		}
 		return false;
 	}
@@ -33,7 +32,7 @@ public class APPermissionService {
 	public static boolean isSRD(String sName) {
 		if (sName != null) {
 			String[] sneNames = sName.split("");
-			return sneNames[3].equals("1");
+			return sneNames.length > 3 && sneNames[3].equals("1");
 		}
 		return false;
 	}
