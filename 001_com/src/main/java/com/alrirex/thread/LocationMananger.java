@@ -58,6 +58,8 @@ public class LocationMananger extends Thread {
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                 ReverseGeoCodeResult.AddressComponent component = result.getAddressDetail();
+                if (component == null)
+                    return;
                 province = component.province;//省
                 city = component.city;//市
                 dis = component.district;//区/县
