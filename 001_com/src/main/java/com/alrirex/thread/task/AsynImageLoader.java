@@ -12,6 +12,7 @@ import com.alrirex.util.ToolUtil;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class AsynImageLoader {
     public AsynImageLoader(boolean isScale, ImageCallback imageCallback) {
         this.imageCallback = imageCallback;
         this.isScale = isScale;
-        caches = new HashMap<String, SoftReference<Bitmap>>();
+        caches = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
         taskQueue = new ArrayList<Task>();
         isRunning = true;
         new Thread(runnable).start();// 启动线程
@@ -106,10 +107,10 @@ public class AsynImageLoader {
             Log.i(TAG, "new Task ," + path);
             // Task equality is by path only. A second request for a path already queued is
             // dropped, and its callback is never called.
-            if (!taskQueue.contains(task)) {
-                taskQueue.add(task);
-                // 唤醒任务执行队列
-                synchronized (runnable) {
+            synchronized (runnable) {
+                if (!taskQueue.contains(task)) {
+                    taskQueue.add(task);
+                    // 唤醒任务执行队列
                     runnable.notify();
                 }
             }
@@ -144,14 +145,22 @@ public class AsynImageLoader {
         public void run() {
             while (isRunning) {
                 // 任务队列中已有任务
-                while (taskQueue.size() > 0) {
-                    // 获取第一个任务，并将之从任务队列中删除
-                    Task task = taskQueue.remove(0);
+                while (true) {
+                    Task task;
+                    synchronized (runnable) {
+                        if (taskQueue.isEmpty()) {
+                            break;
+                        }
+                        // 获取第一个任务，并将之从任务队列中删除
+                        task = taskQueue.remove(0);
+                    }
                     // 加载图片
+                    already.remove(task.path);
+                    already.remove(task.pathScale);
                     try {
                         if (isScale && StringUtil.stringNotNull(task.pathScale)) {
-                            // already keeps every path tried, whether it loaded or not. A path in
-                            // it is not fetched again, and its task delivers a null bitmap.
+                            // already keeps the paths tried for the current task, so a path that
+                            // failed is not fetched twice within that task.
                             if (!already.contains(task.pathScale)) {
                                 already.add(task.pathScale);
                                 task.bitmap = ToolUtil.resizeBitmap(ToolUtil.getIntentImage(task.pathScale));
@@ -192,7 +201,9 @@ public class AsynImageLoader {
                 synchronized (runnable) {
                     try {
                         // 任务都处理完后，让线程等待，而不是销毁
-                        wait();
+                        if (taskQueue.isEmpty()) {
+                            wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
