@@ -4,18 +4,21 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * doInBackground runs on this thread. onPostExecute then runs through handler on the thread that
- * created the instance.
+ * doInBackground runs on this thread. Unless cancel() was called, onPostExecute then runs through
+ * handler on the thread that created the instance.
  */
 public abstract class AsyncTask extends Thread {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            onPostExecute(result);
+            if (!cancelled) {
+                onPostExecute(result);
+            }
         }
     };
     String[] params;
     String result; // async task result
     boolean isRunning = true; // is asyn task running
+    volatile boolean cancelled = false; // was cancel() called
 
     public AsyncTask() {
 
@@ -36,7 +39,7 @@ public abstract class AsyncTask extends Thread {
     }
 
     public boolean isCancelled() {
-        return !isRunning;
+        return cancelled;
     }
 
     public void cancel() {
@@ -45,6 +48,7 @@ public abstract class AsyncTask extends Thread {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        cancelled = true;
         isRunning = false;
     }
 
