@@ -17,6 +17,7 @@ public class LoadAZPAgentPersonTask extends android.os.AsyncTask<String, Integer
     TextView txtAgentNo;
     TextView txtAgentPerson;
     private OnLoadAgentPersonListener onLoadAgentPersonListener;
+    private String agentNoText = "";
 
     public LoadAZPAgentPersonTask(BaseActivity baseActivity,
                                   TextView txtAgentNo,
@@ -29,12 +30,17 @@ public class LoadAZPAgentPersonTask extends android.os.AsyncTask<String, Integer
     }
 
     @Override
+    protected void onPreExecute() {
+        agentNoText = txtAgentNo.getText().toString();
+    }
+
+    @Override
     protected Map<String, String> doInBackground(String... params) {
 
         try {
             // Every "AZP" is removed, then one prefix is added, so "AZP123" and "123" both send
             // "AZP123".
-            String agentNo = txtAgentNo.getText().toString().replaceAll("AZP", "");
+            String agentNo = agentNoText.replaceAll("AZP", "");
             Map<String, String> data = new HashMap<String, String>();
             data.put("AuthorizeNo", "AZP" + agentNo);
             String strJson = HttpUtil.doPost(baseActivity, "tApplyagent_AZP/Search", data);
