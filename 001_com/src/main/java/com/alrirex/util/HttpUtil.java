@@ -72,6 +72,7 @@ public class HttpUtil {
     //Post请求
     public static String doPost(Context context, String url, Map<String,String> params){
         String result="";
+        DefaultHttpClient httpClient=null;
         try {
             if (!SysConstant.isNetWork){
                 throw new Exception("network error");
@@ -89,17 +90,17 @@ public class HttpUtil {
 
 
                 String value = params.get(key);
-                Log.d("LXX-----", "Key----" + key + "----value-----" + value);
+                Log.d("LXX-----", "Key----" + key);
                 //封装参数
                 BasicNameValuePair param = new BasicNameValuePair(key, value);
 
                 //将参数追加到 list集合中
                 list.add(param);
             }
-            Log.d("jsonparams", "doPost: "+params);
+            Log.d("jsonparams", "doPost: "+params.keySet());
             //创建post类实例
             String baseUrl;
-            if(url.contains("http://"))
+            if(url.contains("http://") || url.contains("https://"))
                 baseUrl = url;
             else
                 baseUrl = SysConstant.SERVER_URL+url;
@@ -111,7 +112,8 @@ public class HttpUtil {
                 post.addHeader("X-Token", DataUtil.getString(context,"accessToken"));
             }
             //执行post
-            HttpResponse response=new DefaultHttpClient().execute(post);
+            httpClient=new DefaultHttpClient();
+            HttpResponse response=httpClient.execute(post);
 
             //取出相应的状态码
             int statusCode=response.getStatusLine().getStatusCode();
@@ -132,6 +134,11 @@ public class HttpUtil {
                 if(e instanceof HttpHostConnectException){
                     SysConstant.SERVER_URL="http://app.example/";
                 }
+            }
+        }
+        finally {
+            if(httpClient!=null){
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
