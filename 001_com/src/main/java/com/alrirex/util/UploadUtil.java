@@ -18,6 +18,7 @@ import java.io.File;
 public class UploadUtil {
 
 	public static String uploadFile(File file, String url) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpPost post = new HttpPost(url);
 			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
@@ -27,7 +28,7 @@ public class UploadUtil {
 				builder.addTextBody("DiySessionId", SysConstant.sessionId);
 			}
 			post.setEntity(builder.build());
-			HttpResponse response = new DefaultHttpClient().execute(post);
+			HttpResponse response = client.execute(post);
 			int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity(), "utf-8");
@@ -36,6 +37,8 @@ public class UploadUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "error";
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
