@@ -236,6 +236,7 @@ public class AddCompanyView extends LinearLayout{
 			baseActivity.hideWait();
 			// the request failed with an exception
 			if (result == null) {
+				baseActivity.showTip("企业推荐失败，请稍后重试");
 				return;
 			}
 			// On success the text fields are cleared, but the chosen region and its label stay for
