@@ -196,6 +196,7 @@ public class AddFriendView extends LinearLayout{
 			baseActivity.hideWait();
 			// the request failed with an exception
 			if (result == null) {
+				baseActivity.showTip("邀请好友失败，请稍后重试");
 				return;
 			}
 			// On success the text fields are cleared, but the region selection is kept.
