@@ -103,6 +103,8 @@ public class ApplyListItemView
 			{
 				toPay = false;
 				toDetail = false;
+				toQianyue = false;
+				tomianshi = false;
 			}
 			// This runs after the status branches, so "已关闭" replaces any status label. The route
 			// flags are not changed.
@@ -115,6 +117,8 @@ public class ApplyListItemView
 		{
 			toPay = false;
 			toDetail = false;
+			toQianyue = false;
+			tomianshi = false;
 		}
 		toAdd();
 	
@@ -180,7 +184,7 @@ public class ApplyListItemView
 				baseActivity.startActivityForResult(it2, 100);
 				
 		}
-		else if(toQianyue)
+		else if(toQianyue && isCER)
 		{
 			if(isCER)
     			it2 = new Intent(baseActivity,ApplyXieyiPreActivity.class);
