@@ -7,6 +7,8 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.InputStream;
+
 /**
  * 播放 GIF 资源的视图，可暂停
  */
@@ -30,8 +32,8 @@ public class GifView extends View {
 	 * 设置 GIF 资源（raw 或 drawable 中的 gif）
 	 */
 	public void setMovieResource(int movieResId) {
-		try {
-			movie = Movie.decodeStream(getResources().openRawResource(movieResId));
+		try (InputStream is = getResources().openRawResource(movieResId)) {
+			movie = Movie.decodeStream(is);
 		} catch (Exception e) {
 			movie = null;
 		}
