@@ -58,12 +58,30 @@ public class HeadView extends LinearLayout{
 		super(context, attrs, defStyle);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(!isRegister && baseActivity!=null){
+			baseActivity.registerReceiver(receiver, new IntentFilter("action_refresh_head_view"));
+			isRegister=true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if(isRegister && baseActivity!=null){
+			baseActivity.unregisterReceiver(receiver);
+			isRegister=false;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	public void init(final BaseActivity baseActivity){
 		this.baseActivity=baseActivity;
 		this.loginManager=new LoginManager(baseActivity);
 		
-		// The receiver is registered on the first init only. Later calls, including those from the
-		// receiver itself, skip this block.
+		// The receiver is registered here when not already registered; it is released when the view
+		// is detached. Later calls, including those from the receiver itself, skip this block.
 		if(!isRegister){
 			IntentFilter intent=new IntentFilter("action_refresh_head_view");
 			this.baseActivity.registerReceiver(receiver, intent);
