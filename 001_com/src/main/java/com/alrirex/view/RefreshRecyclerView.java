@@ -24,7 +24,7 @@ public class RefreshRecyclerView extends RecyclerView {
 	private FooterAdapter footerAdapter;
 
 	public RefreshRecyclerView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public RefreshRecyclerView(Context context, AttributeSet attrs) {
