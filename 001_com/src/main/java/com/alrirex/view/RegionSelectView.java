@@ -127,6 +127,7 @@ public class RegionSelectView extends LinearLayout {
 				selectProvinceId = provinceList.get(id).get("ProvinceID");
 				txtVCity.setText("");
 				selectCityId = "";
+				CityID = "";
 				
 				// Adapters stay null until their dialog has been shown. The NullPointerException
 				// from notify is swallowed after the list is cleared.
