@@ -393,11 +393,13 @@ public class RegionStreetSelectView  extends LinearLayout implements IResultCode
 	 */
 	class LoadCityTask extends AsyncTask{
 		List<Map<String, String>> taskList;
+		String provinceId;
 		
 		@Override
 		public String doInBackground(String... params) {
 			try {
 				String areaId = params[0];
+				provinceId = areaId;
 				Map<String, String> map = new HashMap<String, String>();
 				// The request parameter is named "provinceid", with this exact casing.
 				map.put("provinceid", areaId);
@@ -414,6 +416,9 @@ public class RegionStreetSelectView  extends LinearLayout implements IResultCode
 		@Override
 		protected void onPostExecute(String result) {
 			cpCity=true;
+			if (provinceId != null && !provinceId.equals(selectProvinceId)) {
+				return;
+			}
 			if (result != null && result.equals("success")){
 				try {
 					disList.clear();
