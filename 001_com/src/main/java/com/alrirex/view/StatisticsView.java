@@ -245,7 +245,7 @@ public class StatisticsView extends ViewGroup implements
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// Assumes the inflated layout is the first child, which only the data constructor adds.
 		View child = getChildAt(0);
-		child.layout(l, t, r, b);
+		child.layout(0, 0, r - l, b - t);
 	}
 
 	/**
