@@ -38,6 +38,14 @@ public class BottomDialog extends Dialog {
 		selector.setOnAddressSelectedListener(listener);
 	}
 
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (dialog == this) {
+			dialog = null;
+		}
+	}
+
 	public static BottomDialog show(Context context, OnAddressSelectedListener listener,
 			AddressSelector.Level level) {
 		dialog = new BottomDialog(context, level);
