@@ -33,6 +33,21 @@ public class HomeAutoSwitchPicHolder extends BaseHolder<List<String>> implements
         mPager = (ViewPager) view.findViewById(R.id.viewpagerBanner);
         tvBannerCurrentLocal=(TextView)view.findViewById(R.id.tvBannerCurrentLocal);
         tvBannerTotalLocal=(TextView)view.findViewById(R.id.tvBannerTotalLocal);
+        mPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mSwitchTask != null) {
+                    mSwitchTask.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mSwitchTask != null) {
+                    mSwitchTask.stop();
+                }
+            }
+        });
         return view;
     }
 
