@@ -32,6 +32,7 @@ public class GoldFramtA extends Fragment implements PLA_AdapterView.OnItemClickL
 	private MultiColumnListView listView;
 	private WaterfallAdapter mAdapter;
 	private String requst;
+	private Thread refreshThread;
 	List<MainActivityModel> mainActivityModels = new ArrayList<MainActivityModel>();
 
 	/**
@@ -85,7 +86,18 @@ public class GoldFramtA extends Fragment implements PLA_AdapterView.OnItemClickL
 	}
 
 	public void setviewfinish() {
-		new Thread(new myThread()).start();
+		refreshThread = new Thread(new myThread());
+		refreshThread.start();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (refreshThread != null) {
+			refreshThread.interrupt();
+			refreshThread = null;
+		}
+		myHandler.removeMessages(1);
+		super.onDestroyView();
 	}
 
 	/**
