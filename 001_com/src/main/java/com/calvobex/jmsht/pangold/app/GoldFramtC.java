@@ -76,7 +76,7 @@ public class GoldFramtC extends Fragment implements PLA_AdapterView.OnItemClickL
 			startActivity(intent);
 		} else {
 			Toast.makeText(rootView.getContext(), "该广告已经参与过调查问卷",
-					3000).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 }
