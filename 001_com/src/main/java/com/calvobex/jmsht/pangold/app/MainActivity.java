@@ -282,6 +282,9 @@ public class MainActivity extends BaseFragmentActivity implements PLA_AdapterVie
 					getData1(Constant.DayJifen);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MainActivity.this, "获取信息失败!", Toast.LENGTH_SHORT).show();
+					// A failed login closes the home page.
+					finish();
 				}
 
 			}
