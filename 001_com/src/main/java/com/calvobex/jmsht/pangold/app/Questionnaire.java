@@ -174,6 +174,9 @@ public class Questionnaire extends BaseFragmentActivity implements View.OnClickL
 		switch (v.getId()) {
 		// Reads hotAdvModel, which is set only once the questionnaire response has arrived.
 		case R.id.btn_sub:
+			if (hotAdvModel == null || hotAdvModel.isEmpty()) {
+				break;
+			}
 			Intent intent = new Intent();
 			intent.setClass(Questionnaire.this, AnswerQuestionnaire.class); 
 			intent.putExtra("ja", questionnaireJson);
