@@ -69,7 +69,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDetach() {
         mActivity = null;
-        super.onDestroy();
+        super.onDetach();
     }
 
 }
