@@ -93,9 +93,17 @@ public class MultiColumnListView extends PLA_AbsListView {
 		List<View> views = new ArrayList<View>();
 		for (int i = 0; i < count; i++) {
 			View old = i < mItems.size() ? mItems.get(i) : null;
-			View v = mAdapter.getView(i, old, mColumns[i % COLUMN_COUNT]);
+			final View v = mAdapter.getView(i, old, mColumns[i % COLUMN_COUNT]);
+			final int position = mHeaders.getChildCount() + i;
+			final long id = mAdapter.getItemId(i);
 			same = same && v == old;
 			views.add(v);
+			v.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					performItemClick(v, position, id);
+				}
+			});
 		}
 		if (same) {
 			return;
@@ -106,17 +114,9 @@ public class MultiColumnListView extends PLA_AbsListView {
 		mItems = views;
 		for (int i = 0; i < count; i++) {
 			final View v = views.get(i);
-			final int position = mHeaders.getChildCount() + i;
-			final long id = mAdapter.getItemId(i);
 			if (v.getParent() != null) {
 				((ViewGroup) v.getParent()).removeView(v);
 			}
-			v.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View view) {
-					performItemClick(v, position, id);
-				}
-			});
 			mColumns[i % COLUMN_COUNT].addView(v, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 	}
