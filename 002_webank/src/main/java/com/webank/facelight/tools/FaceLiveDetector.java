@@ -115,6 +115,12 @@ public class FaceLiveDetector {
      */
     public void setDestroying(boolean destroying) {
         this.destroying = destroying;
+        if (destroying && soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        } else if (!destroying && soundPool == null && compareMode.equals(FaceVerifyStatus.Mode.ACT)) {
+            initSound();
+        }
     }
 
     /**
@@ -765,6 +771,7 @@ public class FaceLiveDetector {
             return faceStatus;
         } else {
             WLogger.d("FaceDetect", "isFinishing true");
+            detecting = false;
             return null;
         }
     }
@@ -1064,7 +1071,9 @@ public class FaceLiveDetector {
      */
     private void onLivenessPassed() {
         livenessPassed = true;
-        soundPool.play(soundIds.get(0), 1, 1, 1, 0, 1);
+        if (soundPool != null) {
+            soundPool.play(soundIds.get(0), 1, 1, 1, 0, 1);
+        }
         if (verifyStatus.needBestPhoto()) {
             liveCheck.EndLiveCheck();
             Bitmap bitmap = liveCheck.GetResultLiveCheckImage();
