@@ -536,6 +536,8 @@ public class WbCloudFaceVerifySdk {
         // Counters restart on every init, so counts from a previous session do not carry over.
         retryCount = 0;
         controlCount = 0;
+        loginOk = false;
+        configFetched = false;
         WLogger.d("WbCloudFaceVerifySdk", "initConfig retryCount="+retryCount+"; controlCount="+controlCount);
         colorMode = "black";
         // Only lightDiffScore goes back to its default here. The other thresholds keep values from
@@ -817,9 +819,9 @@ public class WbCloudFaceVerifySdk {
                 //登录回调
                 if(loginListener != null){
                     loginListener.onLoginSuccess();
-                    // Both flags are cleared only after a reported success, so a later init has to
-                    // finish login and the config fetch again before this fires. The emulator
-                    // failure path leaves them set.
+                    // Both flags are cleared after a reported success and in initConfig, so a later
+                    // init has to finish login and the config fetch again before this fires. The
+                    // emulator failure path leaves them set.
                     loginOk = false;
                     configFetched = false;
                 }
@@ -843,7 +845,7 @@ public class WbCloudFaceVerifySdk {
                 try {
                     ApplicationInfo info = a.getPackageManager()
                             .getApplicationInfo(a.getPackageName(), PackageManager.GET_META_DATA);
-                    Bundle metaData = info.metaData;
+                    Bundle metaData = info.metaData != null ? info.metaData : new Bundle();
                     for (String key : metaData.keySet()) {
                         // Only manifest meta-data keys with the "wb_version_" prefix are attached
                         // to crash reports.
@@ -1166,10 +1168,16 @@ public class WbCloudFaceVerifySdk {
                                     setDeviceInfo(context);
                                     validateAppPermission();
                                 }
+                            }else{
+                                WLogger.e("WbCloudFaceVerifySdk", "compareType is invalid!");
+                                notifyParamError("11005", "传入参数有误", "传入compareType有误，请再次确认");
                             }
                         }
                     }
                 }
+            }else{
+                WLogger.e("WbCloudFaceVerifySdk", "InputData is null!");
+                notifyParamError("11000", "传入参数为空", "传入InputData对象为空");
             }
         }else{
             WLogger.e("WbCloudFaceVerifySdk", "InputData is null!");
