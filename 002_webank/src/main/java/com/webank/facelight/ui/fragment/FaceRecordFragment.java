@@ -196,6 +196,9 @@ public class FaceRecordFragment extends FaceBaseFragment
             return;
         }
         try {
+            if (soundPool != null) {
+                soundPool.release();
+            }
             soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM,
                     1);
             soundId = soundPool.load(getActivity().getApplicationContext(), voiceId, 1);
@@ -310,7 +313,7 @@ public class FaceRecordFragment extends FaceBaseFragment
 
     protected void hideNavigationBar() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -781,6 +784,7 @@ public class FaceRecordFragment extends FaceBaseFragment
         super.onDestroy();
         WLogger.i(TAG, "onDestroy");
         releaseActionResources();
+        frameExecutor.shutdown();
     }
 
     /**
@@ -984,6 +988,8 @@ public class FaceRecordFragment extends FaceBaseFragment
                             new TipDialog(getActivity()).withTitle(title).withContent(desc)
                                     .withConfirmText(getStringRes(R.string.wbcf_try_again))
                                     .withCancelText(getStringRes(R.string.wbcf_no_try));
+                    homeKeyMonitor.setOnHomePressedListener(
+                            new HomeKeyListener(sdk, retryDialog, getActivity(), faceVerifyStatus));
 
                     retryDialog.setOnButtonClickListener(new TipDialog.OnButtonClickListener() {
                         @Override
