@@ -63,7 +63,7 @@ public class WeCameraSwitcher {
                 @Override
                 public void cameraClosed() {
                     mWeCamera = weCamera;
-                    mWeCamera.unregisterCameraListener(this);
+                    oldCamera.unregisterCameraListener(this);
                     weCamera.start();
                 }
             });
