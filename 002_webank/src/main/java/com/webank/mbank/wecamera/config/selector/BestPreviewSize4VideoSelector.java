@@ -39,12 +39,13 @@ public class BestPreviewSize4VideoSelector implements FeatureSelector<Size>{
         int screenOrientation = CameraUtils.getScreenRealOrientation(mContext);
 
         //need to switch the size width and height.
+        Size targetViewSize = mTargetViewSize;
         if(cameraOrientation%180 !=  screenOrientation%180){
-            mTargetViewSize = new Size(mTargetViewSize.height,mTargetViewSize.width);
+            targetViewSize = new Size(mTargetViewSize.height,mTargetViewSize.width);
         }
 
         Size optimalSize = CameraUtils.getOptimalVideoSize(videoSizes,previewSupportSizes,
-            camera.cameraSupportFeatures().preferredPreviewSize4Video(), mTargetViewSize);
+            camera.cameraSupportFeatures().preferredPreviewSize4Video(), targetViewSize);
 
         //Fall back to default if the optimal is still not found
         if(optimalSize == null){
