@@ -116,6 +116,7 @@ public class V1CameraDevice implements CameraDevice {
         } catch (RuntimeException e) {
             CameraErrors.throwError(CameraException.ofDevice(CameraException.CODE_CONFIG_UPDATE_PARAMETER,
                     "set camera parameters failed", e));
+            return null;
         }
         int screenOrientation = CameraUtils.getScreenOrientation(mContext);
         int displayOrientation = selectors.displayOrientationOperator() != null
