@@ -115,6 +115,7 @@ public class V1CameraRecorder implements CameraRecorder {
 
     private boolean innerInitRecorder(RecordConfig recordConfig, String outPath) {
 
+        MediaRecorder createdRecorder = null;
         try {
             CamcorderProfile profile = initProfile(recordConfig);
             // Read before setFocusMode changes the device config, so operators get the parameters
@@ -124,6 +125,7 @@ public class V1CameraRecorder implements CameraRecorder {
 
             WeCameraLogger.d(TAG, "init recorder");
             mMediaRecorder = new MediaRecorder();
+            createdRecorder = mMediaRecorder;
 
             // The camera must be unlocked before MediaRecorder.setCamera. From here on, any
             // exception reaches the catch below, which locks it again.
@@ -164,6 +166,9 @@ public class V1CameraRecorder implements CameraRecorder {
             }
         } catch (Exception e) {
             WeCameraLogger.e(TAG, e, "init recorder failed");
+            if (createdRecorder != null) {
+                createdRecorder.release();
+            }
             innerLockCamera();
             return false;
         }
