@@ -36,6 +36,9 @@ public class V1FaceDetector implements FaceDetector {
     public FaceDetector startFaceDetect() {
         WeCameraLogger.i(TAG,"start face detect:current thread:"+Thread.currentThread().getName());
         if (supportFaceDetect) {
+            if (mWhenDetectFace != null) {
+                whenDetect(mWhenDetectFace);
+            }
             mCamera.startFaceDetection();
         }
         return this;
