@@ -72,13 +72,15 @@ public class WeCameraView extends FrameLayout implements CameraView, SurfaceHold
         int w = right - left;
         int h = bottom - top;
         Size preview = mPreviewSize;
-        if (preview == null || preview.width == 0 || preview.height == 0 || mScaleType != ScaleType.CROP_CENTER) {
+        if (preview == null || preview.width == 0 || preview.height == 0) {
             mSurfaceView.layout(0, 0, w, h);
             return;
         }
         int pw = mDisplayOrientation % 180 == 0 ? preview.width : preview.height;
         int ph = mDisplayOrientation % 180 == 0 ? preview.height : preview.width;
-        float scale = Math.max((float) w / pw, (float) h / ph);
+        float scale = mScaleType == ScaleType.CROP_CENTER
+                ? Math.max((float) w / pw, (float) h / ph)
+                : Math.min((float) w / pw, (float) h / ph);
         int sw = Math.round(pw * scale);
         int sh = Math.round(ph * scale);
         mSurfaceView.layout((w - sw) / 2, (h - sh) / 2, (w + sw) / 2, (h + sh) / 2);
