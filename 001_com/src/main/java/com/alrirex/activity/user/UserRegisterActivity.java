@@ -92,11 +92,14 @@ public class UserRegisterActivity extends BaseActivity {
 				// A lookup starts only when the code is exactly 10 or 11 characters long. Any
 				// other length, including empty, hides the inviter row instead.
 				if(StringUtil.stringNotNull(s.toString()) && ( s.length()==10 || s.length()==11 )){
+					final String code=s.toString();
 					
 					LoadRegisterAgentPersonTask task=new LoadRegisterAgentPersonTask(UserRegisterActivity.this, txtVYaoqingCode.getEditText(), txtAgentPerson,new LoadRegisterAgentPersonTask.OnLoadAgentPersonListener() {
 						
 						@Override
 						public void onComplete(String authorizeNo) {
+							if(!code.equals(txtVYaoqingCode.getEditText().getText().toString()))
+								return;
 							findViewById(R.id.contentYaoqingren).setVisibility(View.VISIBLE);
 							
 							// This is the only place AuthorizeNo becomes non-empty. If onComplete
