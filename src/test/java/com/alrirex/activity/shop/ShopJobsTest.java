@@ -101,7 +101,7 @@ public class ShopJobsTest {
 		String screen = host.steps("back");
 		assertTrue("cancelling a later pick keeps the order", screen.startsWith("[screen] com.alrirex.activity.shop.purchase.PurchaseActivity"));
 		screen = host.steps("click \"添加商品\"", "click \"灵芝孢子粉胶囊\"", "click btnAdd", "type txtRemark 请尽快发货");
-		assertTrue(screen, screen.contains("txtDeliveryName: 张三(13800000001)") && screen.contains("txtTotalMoney: 合计：244.0元"));
+		assertTrue(screen, screen.contains("txtDeliveryName: 张三(13800000001)") && screen.contains("txtTotalMoney: 合计：244.00元"));
 		screen = host.step("click \"提交订单\"");
 		assertTrue(screen, screen.startsWith("[screen] com.alrirex.activity.shop.purchase.PurchaseInfoActivity")
 				&& screen.contains("txtOrderNo: P2024050601") && screen.contains("txtAgentOrderStatus: 等待付款"));

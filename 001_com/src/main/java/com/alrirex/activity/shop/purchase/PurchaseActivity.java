@@ -112,7 +112,7 @@ public class PurchaseActivity extends BaseActivity{
 			for(PurchaseItemView pi:purchaseList){
 				totalMoney+=pi.getTotalPrice();
 			}
-			setTextView(R.id.txtTotalMoney, "合计："+totalMoney+"元");
+			setTextView(R.id.txtTotalMoney, "合计："+String.format("%.2f", totalMoney)+"元");
 		}
 	};
 	
