@@ -64,7 +64,7 @@ public class PurchaseInfoActivity extends BaseActivity {
 			for(PurchaseItemView piv : purchaseList){
 				totalMoney += piv.getTotalPrice();
 			}
-			setTextView(R.id.txtTotalMoney, "合计：" + totalMoney + "元");
+			setTextView(R.id.txtTotalMoney, "合计：" + String.format("%.2f", totalMoney) + "元");
 		}
 	};
 	boolean isShouhuo = false;
