@@ -181,6 +181,7 @@ public class ApplySRDAddActivity extends BaseActivity {
 				// plus the input, for example "SRD" plus "1234567".
 				if (StringUtil.stringNotNull(s.toString())
 						&& (s.length() == 7 || s.length() == 6)) {
+					final String code = s.toString();
 					LoadSRDAgentPersonTask loadSRDAgentPersonTask = new LoadSRDAgentPersonTask(
 							ApplySRDAddActivity.this, btnSRD.getText()
 									.toString()
@@ -190,6 +191,8 @@ public class ApplySRDAddActivity extends BaseActivity {
 
 								@Override
 								public void onComplete(String AuthorizeNo) {
+									if (!code.equals(txtAgentNo.getText().toString()))
+										return;
 									// This callback is the only place that sets AuthorizeNo to an
 									// agent, and submit checks it.
 									ApplySRDAddActivity.this.AuthorizeNo = AuthorizeNo;
