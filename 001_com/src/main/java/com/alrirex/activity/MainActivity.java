@@ -317,45 +317,32 @@ public class MainActivity extends BaseTabActivity implements IResultCode,
 				Environment.MEDIA_MOUNTED)) {
 			URL url = new URL(path);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			InputStream is = null;
-			FileOutputStream fos = null;
 			try {
 				conn.setConnectTimeout(5000);
 				// 获取到文件的大小
 				pd.setMax(conn.getContentLength());
-				is = conn.getInputStream();
 				// Always the same name in the storage root, so each download overwrites the previous
 				// one.
 				File file = new File(Environment.getExternalStorageDirectory(),
 						"alrirex.apk");
-				fos = new FileOutputStream(file);
-				BufferedInputStream bis = new BufferedInputStream(is);
-				byte[] buffer = new byte[1024];
-				int len;
-				int total = 0;
-				while ((len = bis.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
-					// Running byte count; progress is in bytes, the same unit as the maximum.
-					total += len;
-					// 获取当前下载量
-					pd.setProgress(total);
+				try (InputStream is = conn.getInputStream();
+						FileOutputStream fos = new FileOutputStream(file)) {
+					BufferedInputStream bis = new BufferedInputStream(is);
+					byte[] buffer = new byte[1024];
+					int len;
+					int total = 0;
+					while ((len = bis.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+						// Running byte count; progress is in bytes, the same unit as the maximum.
+						total += len;
+						// 获取当前下载量
+						pd.setProgress(total);
 
+					}
+					return file;
 				}
-				return file;
 			} finally {
-				try {
-					if (fos != null) {
-						fos.close();
-					}
-				} finally {
-					try {
-						if (is != null) {
-							is.close();
-						}
-					} finally {
-						conn.disconnect();
-					}
-				}
+				conn.disconnect();
 			}
 		} else {
 			return null;

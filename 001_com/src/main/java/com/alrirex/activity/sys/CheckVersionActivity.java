@@ -9,7 +9,6 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
@@ -23,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alrirex.activity.MainActivity;
 import com.alrirex.activity.common.BaseActivity;
 import com.alrirex.activity.common.listener.AlerWebViewClient;
 import com.alrirex.activity.common.listener.NewsWebViewClient;
@@ -35,12 +35,7 @@ import com.alrirex.util.SysConstant;
 import com.alrirex.util.ToolUtil;
 import com.alrirex.view.LoadingScrollView;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -184,51 +179,7 @@ public class CheckVersionActivity extends BaseActivity {
 	}
 
     public static File getFileFromServer(String path, ProgressDialog pd) throws Exception {
-		// 如果相等的话表示当前的sdcard挂载在手机上并且是可用的
-		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			URL url = new URL(path);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			InputStream is = null;
-			FileOutputStream fos = null;
-			try {
-				conn.setConnectTimeout(5000);
-				//获取到文件的大小 
-				pd.setMax(conn.getContentLength());
-				is = conn.getInputStream();
-				File file = new File(Environment.getExternalStorageDirectory(), "alrirex.apk");
-				fos = new FileOutputStream(file);
-				BufferedInputStream bis = new BufferedInputStream(is);
-				byte[] buffer = new byte[1024];
-				int len;
-				int total = 0;
-				while ((len = bis.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
-					total += len;
-					//获取当前下载量
-					pd.setProgress(total);
-				}
-				fos.close();
-				bis.close();
-				is.close();
-				return file;
-			} finally {
-				try {
-					if (fos != null) {
-						fos.close();
-					}
-				} finally {
-					try {
-						if (is != null) {
-							is.close();
-						}
-					} finally {
-						conn.disconnect();
-					}
-				}
-			}
-		} else {
-			return null;
-		}
+		return MainActivity.getFileFromServer(path, pd);
 	}
 
 	protected void downLoadApk() {

@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -18,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alrirex.activity.MainActivity;
 import com.alrirex.activity.common.BaseActivity;
 import com.alrirex.activity.common.listener.AlerWebViewClient;
 import com.alrirex.activity.common.listener.NewsWebViewClient;
@@ -25,12 +25,7 @@ import com.alrirex.app.R;
 import com.alrirex.util.SysConstant;
 import com.alrirex.util.ToolUtil;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
 
 /**
@@ -68,35 +63,7 @@ public class MustUpdateActivity extends BaseActivity {
 
 	public static File getFileFromServer(String path, ProgressDialog pd)
 			throws Exception {
-		// 如果相等的话表示当前的sdcard挂载在手机上并且是可用的
-		if (Environment.getExternalStorageState().equals(
-				Environment.MEDIA_MOUNTED)) {
-			URL url = new URL(path);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.setConnectTimeout(5 * 1000);
-			// 获取到文件的大小
-			pd.setMax(conn.getContentLength());
-			InputStream is = conn.getInputStream();
-			File file = new File(Environment.getExternalStorageDirectory(),
-					"alrirex.apk");
-			FileOutputStream fos = new FileOutputStream(file);
-			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] buffer = new byte[1024];
-			int len;
-			int total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-				total += len;
-				// 获取当前下载量
-				pd.setProgress(total);
-			}
-			fos.close();
-			bis.close();
-			is.close();
-			return file;
-		} else {
-			return null;
-		}
+		return MainActivity.getFileFromServer(path, pd);
 	}
 
 	Handler handler = new Handler() {
