@@ -186,8 +186,7 @@ public class ApplyListItemView
 		}
 		else if(toQianyue && isCER)
 		{
-			if(isCER)
-    			it2 = new Intent(baseActivity,ApplyXieyiPreActivity.class);
+			it2 = new Intent(baseActivity,ApplyXieyiPreActivity.class);
 
 				Iterator<String> iterator = result.keySet().iterator();
 				while(iterator.hasNext())

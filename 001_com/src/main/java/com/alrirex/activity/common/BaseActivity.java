@@ -1395,8 +1395,6 @@ public class BaseActivity extends Activity implements IResultCode,
      */
     public void ToastView(Context context, String mesaage) {
 
-        android.widget.Toast toast = android.widget.Toast.makeText(context, "", android.widget.Toast.LENGTH_LONG);
-
         View view = LayoutInflater.from(context).inflate(R.layout.toast_view, null);
 
         GifView gifview = (GifView) view.findViewById(R.id.gifView);

@@ -79,7 +79,6 @@ public class GoldPlazaActivity extends BaseActivity implements XRefreshView.XRef
     private List<Map<String, String>> poplist;
     private LinearLayoutManager layoutManager;
     private QABean qaBean;
-    private int adapos;
     private PagerSnapHelper snapHelper;
 
     @Override
@@ -191,9 +190,7 @@ public class GoldPlazaActivity extends BaseActivity implements XRefreshView.XRef
                     startActivity(intent);
                 }else if (type.equals("shoucang")){//收藏
                     // The position is passed as a string because the task takes String arguments.
-                    // adapos keeps the most recent tap.
                     new DoShouCang().execute(position+"");
-                    adapos = position;
                 }
             }
         });

@@ -530,7 +530,6 @@ public class ExpBus1Activity extends BaseActivity {
 				if (dataList.size() > 0) {
 					contentResult.setVisibility(View.VISIBLE);
 					contentNoResult.setVisibility(View.GONE);
-					adapter.notifyDataSetChanged();
 				} else {
 					contentResult.setVisibility(View.GONE);
 					contentNoResult.setVisibility(View.VISIBLE);

@@ -17,7 +17,6 @@ public abstract class AsyncTask extends Thread {
     };
     String[] params;
     String result; // async task result
-    boolean isRunning = true; // is asyn task running
     volatile boolean cancelled = false; // was cancel() called
 
     public AsyncTask() {
@@ -26,10 +25,8 @@ public abstract class AsyncTask extends Thread {
 
     @Override
     public void run() {
-        isRunning = true;
         result = doInBackground(params);
         handler.sendEmptyMessage(0);
-        isRunning = false;
     }
 
     public void execute(String... params) {
@@ -49,7 +46,6 @@ public abstract class AsyncTask extends Thread {
             ex.printStackTrace();
         }
         cancelled = true;
-        isRunning = false;
     }
 
     protected void onPostExecute(String result) {

@@ -122,7 +122,7 @@ public class ExpGoodsBuyConfimActivity extends BaseActivity {
 			findViewById(R.id.contentServicePointNoResult).setVisibility(View.GONE);
 			findViewById(R.id.contentServicePointResult).setVisibility(View.VISIBLE);
 			setTextView(R.id.txt_title, serviceMap.get("StoreName"));
-			setTextView(R.id.txtPointerAddress, "网点地址：" + serviceMap.get("ProvinceName") + serviceMap.get("CityName") + serviceMap.get("DistrictName") + "" + serviceMap.get("StreetName") + serviceMap.get("BusinessAddress"));
+			setTextView(R.id.txtPointerAddress, "网点地址：" + serviceMap.get("ProvinceName") + serviceMap.get("CityName") + serviceMap.get("DistrictName") + serviceMap.get("StreetName") + serviceMap.get("BusinessAddress"));
 			setTextView(R.id.txtPointerPhone, "联系方式：" + serviceMap.get("Phone"));
 		} else {
 			findViewById(R.id.contentServicePointNoResult).setVisibility(View.VISIBLE);

@@ -102,9 +102,6 @@ public class SelectRessrvSvcItemActivity extends BaseActivity
         {
             try
             {
-                // Cleared before the request. onPostExecute replaces dataList with these rows, so
-                // a repeated load does not append duplicates.
-                loadedList.clear();
                 //GetRessrvSvcItemList {Post} { Parms: EnterpriseID }
 
                 Map<String,String> map = new HashMap<>();
