@@ -229,31 +229,30 @@ public class shopcarListActivity extends BaseActivity implements ShopcartExpanda
         // The store name comes from the group at this position.
         totalCount = 0;
         totalPrice = 0.00;
-        int i = GroupId;
-        orderProfile.setStoreName(groups.get(i).getName());
+        orderProfile.setStoreName(groups.get(GroupId).getName());
 
         List<OrderDetailInfo> productlist = new ArrayList<OrderDetailInfo>();
-        for (i = 0; i < groups.size(); i++) {
-        GroupInfo group = groups.get(i);
-        List<productchildInfo> child = children.get(group.getId());
+        for (int i = 0; i < groups.size(); i++) {
+            GroupInfo group = groups.get(i);
+            List<productchildInfo> child = children.get(group.getId());
 
-        for (int j = 0; j < child.size(); j++) {
-            productchildInfo product = child.get(j);
-            OrderDetailInfo detailInfo = new OrderDetailInfo();
-            if (product.isChoosed()) {
-                detailInfo.setPid(product.getId());
-                detailInfo.setCount(String.valueOf(product.getCount()));
-                detailInfo.setName(product.getName());
-                detailInfo.setPrice(String.valueOf(product.getPrice()));
-                detailInfo.setShowImage(product.getImageUrl());
-                productlist.add(detailInfo);
-                totalCount++;
-                totalPrice += product.getPrice() * product.getCount();
-                orderProfile.setProducts(productlist);
-                orderProfile.setTotalPrice(String.valueOf(totalPrice));
-                orderProfile.setCount(String.valueOf(totalCount));
+            for (int j = 0; j < child.size(); j++) {
+                productchildInfo product = child.get(j);
+                OrderDetailInfo detailInfo = new OrderDetailInfo();
+                if (product.isChoosed()) {
+                    detailInfo.setPid(product.getId());
+                    detailInfo.setCount(String.valueOf(product.getCount()));
+                    detailInfo.setName(product.getName());
+                    detailInfo.setPrice(String.valueOf(product.getPrice()));
+                    detailInfo.setShowImage(product.getImageUrl());
+                    productlist.add(detailInfo);
+                    totalCount++;
+                    totalPrice += product.getPrice() * product.getCount();
+                    orderProfile.setProducts(productlist);
+                    orderProfile.setTotalPrice(String.valueOf(totalPrice));
+                    orderProfile.setCount(String.valueOf(totalCount));
+                }
             }
-        }
         }
         tv_total_price.setText("￥" + totalPrice);
         tv_go_to_pay.setText("去支付(" + totalCount + ")");

@@ -811,14 +811,15 @@ public class BaseAcomActivity extends AppCompatActivity implements IResultCode, 
             } else {
                 t = 1000;
             }
+            int duration = t >= 3000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
 
             if (toast == null) {
                 System.out.println("text：" + value);
-                toast = Toast.makeText(BaseAcomActivity.this, value, t >= 3000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+                toast = Toast.makeText(BaseAcomActivity.this, value, duration);
             } else {
                 System.out.println("text：" + value);
                 toast.setText(value);
-                toast.setDuration(t >= 3000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+                toast.setDuration(duration);
             }
             toast.show();
         } catch (Exception e) {

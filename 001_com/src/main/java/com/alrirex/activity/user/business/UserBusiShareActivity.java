@@ -9,7 +9,6 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -199,7 +198,7 @@ public class UserBusiShareActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(List<Map<String, String>> result) {
 			if(loadFailed){
-				Toast.makeText(UserBusiShareActivity.this, "部分数据加载失败", Toast.LENGTH_SHORT).show();
+				showTip("部分数据加载失败");
 			}
 			if(result != null && result.size() > 0){
 				for (int i = 0; i < result.size(); i++) {

@@ -84,6 +84,17 @@ public class MultiColumnListView extends PLA_AbsListView {
 	}
 
 	/**
+	 * Reports a click on an item view with the item's position and id at the time of the click.
+	 */
+	private final OnClickListener itemClick = new OnClickListener() {
+		@Override
+		public void onClick(View view) {
+			int i = mItems.indexOf(view);
+			performItemClick(view, mHeaders.getChildCount() + i, mAdapter.getItemId(i));
+		}
+	};
+
+	/**
 	 * Binds every item again, handing each its former view to reuse; the columns are rebuilt only
 	 * when the items' views changed.
 	 */
@@ -93,17 +104,9 @@ public class MultiColumnListView extends PLA_AbsListView {
 		List<View> views = new ArrayList<View>();
 		for (int i = 0; i < count; i++) {
 			View old = i < mItems.size() ? mItems.get(i) : null;
-			final View v = mAdapter.getView(i, old, mColumns[i % COLUMN_COUNT]);
-			final int position = mHeaders.getChildCount() + i;
-			final long id = mAdapter.getItemId(i);
+			View v = mAdapter.getView(i, old, mColumns[i % COLUMN_COUNT]);
 			same = same && v == old;
 			views.add(v);
-			v.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View view) {
-					performItemClick(v, position, id);
-				}
-			});
 		}
 		if (same) {
 			return;
@@ -117,6 +120,7 @@ public class MultiColumnListView extends PLA_AbsListView {
 			if (v.getParent() != null) {
 				((ViewGroup) v.getParent()).removeView(v);
 			}
+			v.setOnClickListener(itemClick);
 			mColumns[i % COLUMN_COUNT].addView(v, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 	}
