@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -173,7 +174,11 @@ public class DefaultPageActivity extends BaseAcomActivity implements
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.action.message.recv");
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 
 		isShowMsg = DataUtil.getBoolean(this, "isShowMsg", false);
 		if (isShowMsg) {
