@@ -34,16 +34,29 @@ public class Backend {
 	 * text with the reply, as a server would once a payment went through (the stand-in itself always answers unpaid).
 	 */
 	public Backend answer(String path, String bodyContains, String reply) {
-		JsonObject request = new JsonObject();
-		request.addProperty("method", "POST");
-		request.addProperty("urlPath", path);
 		JsonObject contains = new JsonObject();
 		contains.addProperty("contains", bodyContains);
 		JsonArray patterns = new JsonArray();
 		patterns.add(contains);
-		request.add("bodyPatterns", patterns);
+		return answer("POST", path, patterns, reply);
+	}
+
+	/** Tests only: as {@link #answer(String, String, String)}, for a GET to the path, whatever its query. */
+	public Backend answerGet(String path, String reply) {
+		return answer("GET", path, null, reply);
+	}
+
+	private Backend answer(String method, String path, JsonArray bodyPatterns, String reply) {
+		JsonObject request = new JsonObject();
+		request.addProperty("method", method);
+		request.addProperty("urlPath", path);
+		if (bodyPatterns != null)
+			request.add("bodyPatterns", bodyPatterns);
 		JsonObject response = new JsonObject();
 		response.addProperty("status", 200);
+		JsonObject headers = new JsonObject();
+		headers.addProperty("Content-Type", "application/json; charset=utf-8");
+		response.add("headers", headers);
 		response.addProperty("body", reply);
 		JsonObject mapping = new JsonObject();
 		mapping.addProperty("priority", 0);

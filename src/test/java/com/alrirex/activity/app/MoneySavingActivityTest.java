@@ -32,6 +32,14 @@ public class MoneySavingActivityTest {
 	}
 
 	@Test
+	public void aFoundGoodsWithoutItsSalesCountStillShows() {
+		Host host = loggedIn();
+		new Backend().answerGet("/Index/GetLikeProductList", "{\"total\":1,\"rows\":[{\"Pid\":\"3201\",\"ShowImg\":\"\",\"Name\":\"手工红糖 400g\",\"ShopPrice\":\"19.80\"}]}");
+		String screen = host.steps("open app.MoneySavingActivity", "click \"发现好货\"");
+		assertTrue(screen, screen.contains("row 0: 手工红糖 400g | ￥19.80"));
+	}
+
+	@Test
 	public void aNewestGoodsOpensWithItsHistoryAndRecommendations() {
 		String screen = loggedIn("open app.MoneySavingActivity", "item rv_latest_goods 0").screen();
 		assertTrue(screen, screen.contains("goods_title:              五常大米 5kg") && screen.contains("rv_history: list of 1\n    row 0: 沛县狗肉 500g | ￥45.00")

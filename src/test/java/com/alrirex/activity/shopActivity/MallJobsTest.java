@@ -71,6 +71,15 @@ public class MallJobsTest {
 	}
 
 	@Test
+	public void filtersASearchOfTwoWordsByBrand() {
+		Backend backend = new Backend();
+		String screen = mall().steps("click \"搜索商品\"", "type et_search 大米 礼盒", "click \"搜索\"", "click \"品牌\"", "click \"云谷\"");
+		assertTrue(screen, screen.contains("云谷红茶礼盒 | ￥128.00"));
+		List<String> sent = backend.sent("/Product/GetSearchProductList");
+		assertTrue(sent.toString(), sent.get(sent.size() - 1).contains("&word=%E5%A4%A7%E7%B1%B3+%E7%A4%BC%E7%9B%92&cateId=&brandId=B2"));
+	}
+
+	@Test
 	public void showsTheGoodsDetailWithTheCartBadge() {
 		Backend backend = new Backend();
 		Host host = goods();

@@ -103,6 +103,11 @@ public class FindGoodsFragment extends Fragment implements IResultCode{
         @Override    
         protected void onPostExecute(String string){
             
+        	// The fragment may have been detached while the request ran; then there is nothing to show.
+        	if (getActivity() == null) {
+        		return;
+        	}
+        	
         	// On "error" nothing changes, so the grid keeps whatever it showed before.
         	if (string.equals("error")) {
             	
@@ -117,9 +122,9 @@ public class FindGoodsFragment extends Fragment implements IResultCode{
 					
 					for(int i = 0; i < rows.size();i++){
 						
-						// Every row must carry ShowImg, Name, ShopPrice and SaleCount, or toString
-						// throws here on the main thread. ShopPrice "39.9" is shown as "￥39.9".
-						mGoodsList.add(new GoodsProfile(rows.get(i).get("ShowImg").toString(),rows.get(i).get("Name").toString(),rows.get(i).get("ShopPrice").toString(), rows.get(i).get("SaleCount").toString() + "人已购买"));
+						// A row lacking ShowImg, Name, ShopPrice or SaleCount shows "null" there, as a
+						// JSON null does. ShopPrice "39.9" is shown as "￥39.9".
+						mGoodsList.add(new GoodsProfile(String.valueOf(rows.get(i).get("ShowImg")),String.valueOf(rows.get(i).get("Name")),String.valueOf(rows.get(i).get("ShopPrice")), String.valueOf(rows.get(i).get("SaleCount")) + "人已购买"));
 					}
 		            
 		            // A new adapter is built on each load rather than notifying the old one.

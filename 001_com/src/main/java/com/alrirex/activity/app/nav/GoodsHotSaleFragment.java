@@ -101,6 +101,11 @@ public class GoodsHotSaleFragment extends Fragment implements IResultCode,GoodsL
         @Override    
         protected void onPostExecute(String string){
             
+        	// The fragment may have been detached while the request ran; then there is nothing to show.
+        	if (getActivity() == null) {
+        		return;
+        	}
+        	
         	// On "error" the grid keeps its previous contents.
         	if (string.equals("error")) {
             	
@@ -115,10 +120,10 @@ public class GoodsHotSaleFragment extends Fragment implements IResultCode,GoodsL
 					
 					for(int i = 0; i < rows.size();i++){
 						
-						// Pid goes first so a tap can identify the product. Every row needs Pid,
-						// ShowImg, Name, ShopPrice and SaleCount, or toString throws. Unlike
+						// Pid goes first so a tap can identify the product. A row lacking Pid, ShowImg,
+						// Name, ShopPrice or SaleCount shows "null" there, as a JSON null does. Unlike
 						// FindGoodsFragment, no currency sign is added.
-						mGoodsList.add(new GoodsProfile(rows.get(i).get("Pid").toString(),rows.get(i).get("ShowImg").toString(),rows.get(i).get("Name").toString(),rows.get(i).get("ShopPrice").toString(), "",rows.get(i).get("SaleCount").toString() + "人已购买"));
+						mGoodsList.add(new GoodsProfile(String.valueOf(rows.get(i).get("Pid")),String.valueOf(rows.get(i).get("ShowImg")),String.valueOf(rows.get(i).get("Name")),String.valueOf(rows.get(i).get("ShopPrice")), "",String.valueOf(rows.get(i).get("SaleCount")) + "人已购买"));
 					}
 		            
 		            mGoodsListAdapter = new GoodsListAdapter(getActivity(), mGoodsList);

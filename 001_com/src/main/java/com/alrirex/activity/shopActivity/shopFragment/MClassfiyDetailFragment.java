@@ -32,6 +32,7 @@ import com.alrirex.util.SysConstant;
 import com.alrirex.util.ToolUtil;
 import com.alrirex.view.FullyGridLayoutManager;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -294,9 +295,9 @@ public class MClassfiyDetailFragment extends Fragment {
                 if (SysConstant.sessionId == null) {
                     SysConstant.sessionId = ToolUtil.getDeviceId(getActivity());
                 }
-                // Parameters are concatenated without URL encoding, so every value must already be
-                // URL-safe.
-                url = "Product/GetSearchProductList?DiySessionId=" + SysConstant.sessionId + "&word=" + word + "&cateId=" + mSeachWord + "&brandId=" + brandId
+                // The keyword is URL encoded. The other parameters are concatenated without encoding,
+                // so those values must already be URL-safe.
+                url = "Product/GetSearchProductList?DiySessionId=" + SysConstant.sessionId + "&word=" + URLEncoder.encode(String.valueOf(word), "UTF-8") + "&cateId=" + mSeachWord + "&brandId=" + brandId
                         + "&filterPrice=" + filterPrice + "&filterAttr=" + filterAttr + "&sortColumn=" + sortColumn + "&sortDirection=" + sortDirection;
                 result = HttpUtil.doGet(getActivity(), url);
                 // Any response carrying a "success" key is treated as a failure. Only the plain
@@ -318,6 +319,11 @@ public class MClassfiyDetailFragment extends Fragment {
 
         // 将获取到的数据设置到适配器
         protected void onPostExecute(String result) {
+
+            // The fragment may have been replaced while the search ran; then there is nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
 
             // Both "err" and "error" mean failure. Any other string is parsed as the search JSON.
             if (result.equalsIgnoreCase("err")

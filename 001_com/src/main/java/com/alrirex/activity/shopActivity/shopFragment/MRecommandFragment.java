@@ -120,7 +120,8 @@ public class MRecommandFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Shown here and dismissed in onPostExecute on both success and failure.
+            // Shown here and dismissed in onPostExecute on both success and failure, or in
+            // onDestroyView if the view goes first.
             loading = new Loading_view(getActivity(),R.style.CustomDialog);
             loading.show();
         }
@@ -155,6 +156,10 @@ public class MRecommandFragment extends Fragment {
         // 将获取到的数据设置到适配器
         protected void onPostExecute(String result) {
             loading.dismiss();
+            // The fragment may have been detached while the request ran; then there is nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
             // Only "err" counts as failure here. Any other result goes to setData.
             if (result.equalsIgnoreCase("err")) {
                 Toast.makeText(getActivity(), "获取信息失败", Toast.LENGTH_SHORT).show();
@@ -162,6 +167,13 @@ public class MRecommandFragment extends Fragment {
                 setData(result);
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A wait dialog still showing would leak its window when the activity goes.
+        if (loading != null) loading.dismiss();
     }
 
     /**
