@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.alrirex.start.Backend;
 import com.alrirex.util.DataUtil;
 import com.alrirex.start.Host;
@@ -62,6 +64,14 @@ public class ExpJobsTest {
 	}
 
 	@Test
+	public void j2LeavingAtOnceOpensNoPasswordDialog() throws Exception {
+		mall("click \"扫一扫\"");
+		host.step("pick " + qr("P20240501001"));
+		String s = host.steps("back", "wait 500");
+		assertFalse(s, s.contains("请输入支付密码"));
+	}
+
+	@Test
 	public void j3SearchesGoodsByNameAndKeepsTheTerm() {
 		String s = mall("click \"搜索商品\"", "type txtSearch 茶", "click \"搜索\"");
 		has(s, "GoodsListActivity", "txtTitle: 搜索：茶", "枸杞养生茶");
@@ -77,6 +87,16 @@ public class ExpJobsTest {
 		String list = backend.last("/ExpBar/GetExperClassGoodsList");
 		assertTrue(list, list.contains("ExperClass=01") && list.contains("OrderBy=C"));
 		has(host.steps("click \"分类\"", "click \"便民生活\""), "txtTitle: 便民生活", "[toast] 暂无商品信息");
+	}
+
+	@Test
+	public void j4TwoQuickSortTapsListEachGoodOnce() {
+		String before = mall("click \"养生保健\"");
+		View sort = (View) host.find("txtContent3").getParent();
+		sort.performClick();
+		sort.performClick();
+		String s = host.step("show");
+		assertEquals(s, before.split("枸杞养生茶").length, s.split("枸杞养生茶").length);
 	}
 
 	@Test

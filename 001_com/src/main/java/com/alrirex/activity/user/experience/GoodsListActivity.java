@@ -325,7 +325,6 @@ public class GoodsListActivity extends BaseActivity {
 		public List<Map<String, String>> doInBackground(String... params) {
 			try{
 				Log.d("Wang===json==", "9999");
-				dataList.clear();
 				
 				Map<String,String> map = new HashMap<String,String>();
 				map.put("ExperClass", ExperClass);
@@ -342,6 +341,7 @@ public class GoodsListActivity extends BaseActivity {
 		
 		@Override
 		protected void onPostExecute(List<Map<String, String>> result) {
+			dataList.clear();
 			// Null and empty results show different tips. Both hide only the list view.
 			if(result!=null && result.size()>0){
 				listView.setVisibility(View.VISIBLE);

@@ -30,6 +30,7 @@ public class UserPayActivity extends BaseActivity {
 	Dialog dialog;
 	public static final int RESULT_CODE_PAY_SUCCESS = 100033;
 	String pwdStr = "";
+	Handler passHandler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -56,12 +57,19 @@ public class UserPayActivity extends BaseActivity {
 			setTextView(R.id.txtOlordStatus, data.get("OlordStatus"));
 		}
 		// Opens the password dialog by itself after 500 ms. doPay opens it again on demand.
-		new Handler() {
+		passHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				showPassword();
 			}
-		}.sendEmptyMessageDelayed(0, 500);
+		};
+		passHandler.sendEmptyMessageDelayed(0, 500);
+	}
+
+	@Override
+	protected void onDestroy() {
+		passHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	public void doPay(View view) {
