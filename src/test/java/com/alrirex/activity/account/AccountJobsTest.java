@@ -4,6 +4,7 @@ import static com.alrirex.start.Host.has;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Spinner;
 
@@ -15,6 +16,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /** The accounts reached from tab 5 (我): statements, points, credit, total assets, card bag, large recharges. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,9 @@ public class AccountJobsTest {
 		has(s, "AccountCardBaoActivity", "listView1: list of 1", "row 0: 6200 0010 0100 0888");
 		has(host.step("click \"数字卡\""), "listView1: list of 2", "暂未开通", "6200 0010 0100 0666");
 		has(host.step("click \"暂未开通\""), "ApplyCardInfoActivity");
+		host.step("back");
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+			assertFalse("released when closed", w.getIntentFilter().hasAction("action.finish.intent"));
 	}
 
 	@Test

@@ -90,6 +90,13 @@ public class UserMoneyJobsTest {
 	}
 
 	@Test
+	public void aLeftWithdrawalScreenNoLongerReloadsItsAccount() {
+		Backend backend = new Backend();
+		Host.login().steps("click \"提现\"", "back", "click \"提现\"", "click select_aplipay", "click \"设为默认\"");
+		assertEquals(3, backend.sent("/My_Account/GetDefaultWithdrawalsAccount").size());
+	}
+
+	@Test
 	public void holdingAnAccountOffersDeleteAndKeepsTheList() {
 		Backend backend = new Backend();
 		Host host = Host.login();

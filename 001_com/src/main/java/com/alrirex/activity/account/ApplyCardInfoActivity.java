@@ -30,6 +30,12 @@ public class ApplyCardInfoActivity extends BaseActivity{
         intent.putExtra("cardType",getIntent().getStringExtra("cardType"));
         startActivity(intent);
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
     BroadcastReceiver receiver= new BroadcastReceiver() {
 
         @Override

@@ -177,6 +177,12 @@ public class UserCashActivity extends BaseActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * The clicked view's tag becomes tag. "ali" selects the account-based withdrawal; any other
 	 * tag shows the transfer-out mode and hides the account row.
