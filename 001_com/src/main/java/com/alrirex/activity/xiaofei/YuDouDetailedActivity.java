@@ -101,6 +101,7 @@ public class YuDouDetailedActivity extends BaseActivity implements XRefreshView.
                 }
                 return map2;
             } catch (Exception e) {
+                page--;
                 e.printStackTrace();
             }
             return null;

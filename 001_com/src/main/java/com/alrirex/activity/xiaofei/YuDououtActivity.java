@@ -127,7 +127,6 @@ public class YuDououtActivity extends BaseActivity {
                 // The whole response becomes the map, so "success" and "message" are read from its
                 // top level.
                 Map<String, String> appMap = ToolUtil.jsonToMap(jsonResult);
-                hideWait();
                 return appMap;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -137,6 +136,7 @@ public class YuDououtActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Map<String, String> result) {
+            hideWait();
             // A null or empty map means the request failed. The password dialog is closed in every
             // case.
             if (result != null && result.size() > 0) {
