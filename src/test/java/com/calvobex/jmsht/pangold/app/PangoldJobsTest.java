@@ -33,6 +33,7 @@ public class PangoldJobsTest {
 	public void freshProcess() { // the screens share Constant's statics, which a new process starts with
 		Constant.returns = 0;
 		Constant.hy = "103";
+		Constant.CurrentItem = 0;
 	}
 
 	/** Logs in, opens 淘金, then runs the steps; returns the last screen. */
@@ -69,8 +70,9 @@ public class PangoldJobsTest {
 		has(backend.sent("/HotAdv/GetHotAdv").get(1), "sectionId=119");
 		has(host.step("click radio_recommend"), "listView: list of 1");
 		has(host.steps("click radio_new", "item listView 1"), "Questionnaire", "title: NO.3202");
+		has(host.step("back"), "GoldSquare", "radio_new: [x]", "listView: list of 2");
 		Backend later = new Backend();
-		has(host.steps("back", "back", "back"), "pangold.app.MainActivity", "list of 4");
+		has(host.steps("back", "back"), "pangold.app.MainActivity", "list of 4");
 		assertTrue(later.sent("/member/login").isEmpty());
 	}
 

@@ -162,6 +162,8 @@ public class GoldSquare extends FragmentActivity implements View.OnClickListener
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
+						// Remembers the tab for the next rebuild, also when it is chosen by a tap.
+						Constant.CurrentItem = getIndexByid(checkedId);
 						// Switches the page only when it differs, for the same loop reason as
 						// onPageSelected.
 						if (vp != null && vp.getCurrentItem() != getIndexByid(checkedId)) {
