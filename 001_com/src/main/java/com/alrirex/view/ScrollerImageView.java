@@ -69,14 +69,15 @@ public class ScrollerImageView extends ViewFlipper implements
 		}
 	};
 	boolean temp = false;
+	private volatile Thread flipThread;
 
 	public void startFlipping() {
-		// This only takes effect if setFlipFlag(true) was called first. Every call starts another
-		// thread that never exits and sends a message every 6000 ms.
-		if (flipFlag) {
-			new Thread() {
+		// This only takes effect if setFlipFlag(true) was called first. Only one thread runs at a
+		// time; it sends a message every 6000 ms until the view is detached from its window.
+		if (flipFlag && flipThread == null) {
+			flipThread = new Thread() {
 				public void run() {
-					while (true) {
+					while (flipThread == this) {
 						try {
 							Thread.sleep(6000);
 							handler.sendEmptyMessage(0);
@@ -84,8 +85,15 @@ public class ScrollerImageView extends ViewFlipper implements
 						}
 					}
 				}
-			}.start();
+			};
+			flipThread.start();
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		flipThread = null;
 	}
 	public void setFlipFlag(boolean _flipFlag){
 		this.flipFlag = _flipFlag;

@@ -209,6 +209,8 @@ public class PullLoadMoreView implements PullToRefreshLayout.OnRefreshListener {
             refreshLayout.notifyLoadComplete();
             listView.setCanPullUp(false);
 
+            // The fail state may have added it already in this pass; remove it so it is added once.
+            listView.removeFooterView(viewNoData);
             listView.addFooterView(viewNoData);
             adapter.notifyDataSetChanged();
         }
