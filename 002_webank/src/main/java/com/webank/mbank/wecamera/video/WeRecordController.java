@@ -92,9 +92,11 @@ public class WeRecordController implements RecordController {
         mCallbackExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                // Checked when the job runs, not when it is registered. If recording is not
-                // running at that point, this listener never fires.
-                if (!mCameraRecorder.isRecordStarted()) {
+                // Checked when the job runs, not when it is registered. If start failed, stop and
+                // cancel never open the latch, so this listener never fires. A stop that already
+                // ended the recording still reaches the wait below and is notified.
+                RecordResult startResult = mStartResult.get();
+                if (startResult == null || !startResult.ok()) {
                     return;
                 }
                 WeCameraLogger.d(TAG, "stop listener executor start");
@@ -134,6 +136,12 @@ public class WeRecordController implements RecordController {
             @Override
             public void run() {
                 RecordResult recordCancel = null;
+                // If start failed, stop and cancel never open the latch, so return instead of
+                // blocking this callback thread.
+                RecordResult startResult = mStartResult.get();
+                if (startResult == null || !startResult.ok()) {
+                    return;
+                }
                 try {
                     mRecordFinishLatch.await();
                 } catch (InterruptedException e) {
