@@ -70,8 +70,8 @@ public class PangoldJobsTest {
 		has(backend.sent("/HotAdv/GetHotAdv").get(1), "sectionId=119");
 		has(host.step("click radio_recommend"), "listView: list of 1");
 		has(host.steps("click radio_new", "item listView 1"), "Questionnaire", "title: NO.3202");
-		has(host.step("back"), "GoldSquare", "radio_new: [x]", "listView: list of 2");
 		Backend later = new Backend();
+		has(host.step("back"), "GoldSquare", "radio_new: [x]", "listView: list of 2");
 		has(host.steps("back", "back"), "pangold.app.MainActivity", "list of 4");
 		assertTrue(later.sent("/member/login").isEmpty());
 	}
