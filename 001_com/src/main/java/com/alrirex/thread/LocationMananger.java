@@ -114,6 +114,18 @@ public class LocationMananger extends Thread {
     }
 
     /**
+     * Stops the location client and destroys the geocoder, so that no more fixes or results reach
+     * the activity. Its owner calls this when it is destroyed.
+     */
+    public void stopLocation() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
+        mSearch.destroy();
+    }
+
+    /**
      * Calls Thread.start, which may run only once per instance, so this and start() cannot both be
      * used. It must be called on a thread with a Looper, because the Handler is built there.
      */
